@@ -1,0 +1,14 @@
+package com.jaldebex.huiranyun.activity
+
+import com.jaldebex.huiranyun.http.NohttpStringRequestNew
+import com.obvalin.pangpan.frame.utils.ToastUtils
+
+/**
+ * Shows the failure message as a long toast; nothing is retried or reset.
+ */
+object ManagerEditArchivesActivity2MeterTypeRequestFaileCallBack : NohttpStringRequestNew.FaileCallBack {
+
+    override fun callBack(err: String) {
+        ToastUtils.showLongSafe(err)
+    }
+}

@@ -1,0 +1,6 @@
+package com.obvalin.pangpan.frame.http;
+
+public class BaseEntity
+{
+
+}
