@@ -1,0 +1,55 @@
+package com.jaldebex.huiranyun.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jaldebex.huiranyun.R;
+import com.obvalin.pangpan.frame.base.BaseActivity;
+import com.obvalin.pangpan.frame.view.NavigatorView;
+import com.obvalin.pangpan.frame.view.controller.TitleViewContraller;
+
+/**
+ * The hub after login: the home page of the user's type and the other tabs of the bottom bar.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static MainActivity _instance;
+    /** True while this screen asks for runtime permissions; the JS bridges wait for it. */
+    public static volatile boolean isObtainingPermission;
+    /** The JS call to repeat once its permissions are granted, and its kind (1 camera, 2 album, 3 scan). */
+    public JSONObject currentJson;
+    public int type;
+
+    private NavigatorView navigatorView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        _instance = this;
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    protected void initView() {
+        titleViewContraller = new TitleViewContraller(F(R.id.main_title_layout), this);
+        titleViewContraller.setCenterTvText(getString(R.string.app_name)).setLeftIconSrc(0);
+        navigatorView = F(R.id.main_navigator);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void processClick(View v) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_instance == this) {
+            _instance = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,11 @@
+package com.obvalin.pangpan.frame.logkit.parser;
+
+/**
+ * Turns objects of one class into log text.
+ */
+public interface Parser<T> {
+
+    Class<T> parseClassType();
+
+    String parseString(T t);
+}
