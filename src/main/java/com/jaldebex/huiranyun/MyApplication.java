@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 
+import com.jaldebex.huiranyun.greendao.GreenDaoManager;
 import com.obvalin.pangpan.frame.http.HttpConfig;
 import com.obvalin.pangpan.frame.logkit.PLog;
 import com.obvalin.pangpan.frame.logkit.inner.LogcatTree;
@@ -24,6 +25,7 @@ public class MyApplication extends Application {
         Utils.init(this);
         PLog.plant(new LogcatTree());
         new HttpConfig(this).init();
+        GreenDaoManager.getInstance().init(this);
     }
 
     /**

@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  */
 public class MyPreferences {
 
-    private static MyPreferences instance;
     private final SharedPreferences sp;
 
     private MyPreferences(Context context) {
         sp = context.getApplicationContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
     }
 
-    public static synchronized MyPreferences getInstance(Context context) {
-        if (instance == null) {
-            instance = new MyPreferences(context);
-        }
-        return instance;
+    public static MyPreferences getInstance(Context context) {
+        return new MyPreferences(context);
     }
 
     public boolean hasAgreePrivacyAgreement() {

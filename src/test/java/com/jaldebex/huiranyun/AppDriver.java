@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -109,10 +111,20 @@ public final class AppDriver {
         return null;
     }
 
+    /** Clicks the shown view with that text, or the list row that holds it. */
     public static void click(View root, String text) {
         View view = findByText(root, text);
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\"");
+        }
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idleFor(10);
+                return;
+            }
         }
         view.performClick();
         idleFor(10);
@@ -132,6 +144,9 @@ public final class AppDriver {
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
             CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (tv.getText().length() > 0 && tv.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                text = "••••••";
+            }
             if (text != null && text.length() > 0) {
                 out.append(text).append('\n');
             }

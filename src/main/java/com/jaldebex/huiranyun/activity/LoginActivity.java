@@ -120,6 +120,9 @@ public class LoginActivity extends BaseActivity {
             case R.id.forget_btn:
                 startActivity(new Intent(this, ForgetPwdActivity.class));
                 break;
+            case R.id.register_btn:
+                startActivity(new Intent(this, RegisterActivity.class));
+                break;
             case R.id.zh:
                 showZHList();
                 break;
@@ -488,6 +491,7 @@ public class LoginActivity extends BaseActivity {
         C(messageBtn);
         C(forgetPwdBtn);
         C(tv_yinsizhengce);
+        C(F(R.id.register_btn));
     }
 
     @Override

@@ -179,7 +179,7 @@ class DTUListAdapter(
     private fun setNBItemUi(baseViewHolder: BaseViewHolder, item: DTUEntityNew?) {
         item?.apply {
             baseViewHolder.setText(R.id.tv_1, "设备编号：$deviceNo")
-            baseViewHolder.setText(R.id.tv_2, "IMEI号：$des")
+            baseViewHolder.setText(R.id.tv_2, "IMEI号：$imei")
             baseViewHolder.setText(R.id.tv_3, "设备描述：$des")
             baseViewHolder.setText(R.id.tv_4, "协议：$protocolDes")
             baseViewHolder.setText(R.id.tv_5, "IOT平台：$iotPlatformDes")

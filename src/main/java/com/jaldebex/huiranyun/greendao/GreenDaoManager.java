@@ -1,12 +1,13 @@
 package com.jaldebex.huiranyun.greendao;
 
+import android.content.Context;
+
 import com.jaldebex.huiranyun.dao.DaoMaster;
 import com.jaldebex.huiranyun.dao.DaoSession;
-import com.obvalin.pangpan.frame.utils.Utils;
 
 /**
- * Holds the app's single DaoSession on "jaldebex.db"; the database is opened on the first
- * getDaoSession(), so Utils.init must have run by then.
+ * Holds the app's single DaoSession on "jaldebex.db"; MyApplication hands it the context at
+ * start, and the database is opened on the first getDaoSession().
  */
 public class GreenDaoManager {
 
@@ -14,6 +15,7 @@ public class GreenDaoManager {
 
     private static final GreenDaoManager INSTANCE = new GreenDaoManager();
 
+    private Context context;
     private DaoSession daoSession;
 
     private GreenDaoManager() {
@@ -23,9 +25,14 @@ public class GreenDaoManager {
         return INSTANCE;
     }
 
+    public synchronized void init(Context context) {
+        this.context = context.getApplicationContext();
+        daoSession = null;
+    }
+
     public synchronized DaoSession getDaoSession() {
         if (daoSession == null) {
-            MySQLiteOpenHelper helper = new MySQLiteOpenHelper(Utils.getApp(), DB_NAME, null);
+            MySQLiteOpenHelper helper = new MySQLiteOpenHelper(context, DB_NAME, null);
             daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         }
         return daoSession;

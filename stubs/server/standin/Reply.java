@@ -1,0 +1,102 @@
+// Stand-in for the gas-utility IoT platform's backend: not rebuilt, a plain stand-in so the app's
+// code runs. This file: the answer envelopes, one pair per API family.
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+/**
+ * A JSON answer. Two families, as the app's parsers read them:
+ * <ul>
+ * <li>"basic" platform API: one flat object {status, message, ...entity fields at the top level};
+ * status 0 is success (frame ResponseBody.isSuccess()), -2 with "无权限" a lost token, -1 is
+ * reserved by the parsers for "no answer";</li>
+ * <li>H5 platform API: {code, msg, data}; code 0 is success, and there is no status field.</li>
+ * </ul>
+ */
+public final class Reply {
+
+    final int httpStatus;
+    public final JSONObject json = new JSONObject(true);
+
+    private Reply(int httpStatus) {
+        this.httpStatus = httpStatus;
+    }
+
+    /** Basic API success: {status:0, message}; add the entity's fields with {@link #with}. */
+    public static Reply basic(String message) {
+        Reply r = new Reply(200);
+        r.json.put("status", 0);
+        r.json.put("message", message);
+        return r;
+    }
+
+    /** Basic API failure: {status:1, message}. */
+    public static Reply basicError(String message) {
+        Reply r = new Reply(200);
+        r.json.put("status", 1);
+        r.json.put("message", message);
+        return r;
+    }
+
+    /** Basic API answer to a missing or unknown token, on which the app logs in again. */
+    public static Reply noPermission() {
+        Reply r = new Reply(200);
+        r.json.put("status", -2);
+        r.json.put("message", "无权限");
+        return r;
+    }
+
+    /** H5 API success: {code:0, msg, data} (data left out when null). */
+    public static Reply h5(String msg, Object data) {
+        Reply r = new Reply(200);
+        r.json.put("code", 0);
+        r.json.put("msg", msg);
+        if (data != null) r.json.put("data", data);
+        return r;
+    }
+
+    /** H5 API failure: {code:1, msg}. */
+    public static Reply h5Error(String msg) {
+        Reply r = new Reply(200);
+        r.json.put("code", 1);
+        r.json.put("msg", msg);
+        return r;
+    }
+
+    static Reply notFound(String what) {
+        return error(404, "stand-in has no endpoint for " + what);
+    }
+
+    static Reply serverError(String what) {
+        return error(500, "stand-in error: " + what);
+    }
+
+    /** Readable by both families: neither status nor code is 0. */
+    private static Reply error(int http, String message) {
+        Reply r = new Reply(http);
+        r.json.put("status", http);
+        r.json.put("message", message);
+        r.json.put("code", http);
+        r.json.put("msg", message);
+        return r;
+    }
+
+    /** Adds one top-level field. */
+    public Reply with(String key, Object value) {
+        json.put(key, value);
+        return this;
+    }
+
+    /** Adds every field of a record at the top level (flat entity of the basic API). */
+    public Reply withAll(Map<String, Object> fields) {
+        json.putAll(fields);
+        return this;
+    }
+
+    String text() {
+        return JSON.toJSONString(json);
+    }
+}
