@@ -57,6 +57,12 @@ public class SignInTest {
         return login;
     }
 
+    private static void signIn(LoginActivity login, String user, String password) {
+        type(login, R.id.phone, user);
+        type(login, R.id.password, password);
+        clickId(login, R.id.login_btn);
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -82,9 +88,7 @@ public class SignInTest {
     @Test
     public void oldLoginOfManagerOpensMainAndIsRemembered() {
         LoginActivity login = login();
-        type(login, R.id.phone, "13800000001");
-        type(login, R.id.password, "zhang1234");
-        clickId(login, R.id.login_btn);
+        signIn(login, "13800000001", "zhang1234");
 
         assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
         assertEquals("1", AppCons.isManager);
@@ -96,9 +100,7 @@ public class SignInTest {
     @Test
     public void wrongPasswordShowsPlatformMessageAndStays() {
         LoginActivity login = login();
-        type(login, R.id.phone, "13800000001");
-        type(login, R.id.password, "wrong1234");
-        clickId(login, R.id.login_btn);
+        signIn(login, "13800000001", "wrong1234");
 
         waitForToast("用户名或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -121,9 +123,7 @@ public class SignInTest {
     @Test
     public void newSystemLoginOpensH5MenuAndAutoLoginUsesItsToken() {
         LoginActivity login = login();
-        type(login, R.id.phone, "chenjing");
-        type(login, R.id.password, "chen1234");
-        clickId(login, R.id.login_btn);
+        signIn(login, "chenjing", "chen1234");
 
         started(login);
         assertTrue(AppCons.isH5Menu);
@@ -142,9 +142,7 @@ public class SignInTest {
     @Test
     public void userWithTwoSystemsChoosesOne() {
         LoginActivity login = login();
-        type(login, R.id.phone, "zhoulei");
-        type(login, R.id.password, "zhou1234");
-        clickId(login, R.id.login_btn);
+        signIn(login, "zhoulei", "zhou1234");
 
         AppDriver.waitUntil(() -> AppDriver.dialog() instanceof AlertDialog
                 && AppDriver.findByText(AppDriver.dialog().getWindow().getDecorView(), "巡检系统") != null);
@@ -235,9 +233,7 @@ public class SignInTest {
         assertTrue(forget.isFinishing());
 
         LoginActivity next = login();
-        type(next, R.id.phone, "chenjing");
-        type(next, R.id.password, "newpass88");
-        clickId(next, R.id.login_btn);
+        signIn(next, "chenjing", "newpass88");
         started(next);
         assertTrue(AppCons.isH5Menu);
     }
@@ -259,9 +255,7 @@ public class SignInTest {
         assertTrue(register.isFinishing());
 
         LoginActivity next = login();
-        type(next, R.id.phone, "13900000009");
-        type(next, R.id.password, "mypass123");
-        clickId(next, R.id.login_btn);
+        signIn(next, "13900000009", "mypass123");
         started(next);
         assertEquals("2", AppCons.isManager);
     }
