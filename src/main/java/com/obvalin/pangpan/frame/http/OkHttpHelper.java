@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /**
  * One shared client for the device REST API: the last base URL and headers stay set for later
@@ -31,7 +30,7 @@ public class OkHttpHelper {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, String> headers = new LinkedHashMap<>();
-    private final List<Future<?>> calls = new ArrayList<>();
+    private final List<Object> calls = new ArrayList<>();
     private String baseUrl = "";
 
     public static OkHttpHelper getInstance() {
@@ -68,11 +67,8 @@ public class OkHttpHelper {
         send("DELETE", baseUrl, method, urlParams, jsonBody, cb);
     }
 
-    /** Cancels the calls still running; their callbacks are not called. */
+    /** Drops the calls still running: their callbacks are not called. */
     public synchronized void stop() {
-        for (Future<?> call : calls) {
-            call.cancel(true);
-        }
         calls.clear();
     }
 
@@ -80,8 +76,9 @@ public class OkHttpHelper {
                                    final String body, final HttpCallback cb) {
         final String url = buildUrl(base, method, params);
         final Map<String, String> callHeaders = new LinkedHashMap<>(headers);
-        final Future<?>[] self = new Future<?>[1];
-        self[0] = executor.submit(new Runnable() {
+        final Object call = new Object();
+        calls.add(call);
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 String result = null;
@@ -106,21 +103,19 @@ public class OkHttpHelper {
                 } catch (IOException e) {
                     error = e.toString();
                 }
-                deliver(self[0], cb, result, error);
+                deliver(call, cb, result, error);
             }
         });
-        calls.add(self[0]);
     }
 
-    private void deliver(final Future<?> call, final HttpCallback cb, final String result, final String error) {
+    private void deliver(final Object call, final HttpCallback cb, final String result, final String error) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (OkHttpHelper.this) {
-                    if (call == null || call.isCancelled()) {
+                    if (!calls.remove(call)) {
                         return;
                     }
-                    calls.remove(call);
                 }
                 if (error == null) {
                     cb.success(result);
