@@ -6,7 +6,6 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.jaldebex.huiranyun.R;
 import com.obvalin.pangpan.frame.base.BaseActivity;
-import com.obvalin.pangpan.frame.view.NavigatorView;
 import com.obvalin.pangpan.frame.view.controller.TitleViewContraller;
 
 /**
@@ -21,8 +20,6 @@ public class MainActivity extends BaseActivity {
     public JSONObject currentJson;
     public int type;
 
-    private NavigatorView navigatorView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +31,6 @@ public class MainActivity extends BaseActivity {
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.main_title_layout), this);
         titleViewContraller.setCenterTvText(getString(R.string.app_name)).setLeftIconSrc(0);
-        navigatorView = F(R.id.main_navigator);
     }
 
     @Override
