@@ -1,9 +1,9 @@
 package com.obvalin.pangpan.frame.http;
 
-public abstract class HttpCallback {
-    public abstract void success(String jsonObject);
-    public abstract void error(String err);
-    public void onProgress(int progress){
+public interface HttpCallback {
+    void success(String jsonObject);
+    void error(String err);
+    default void onProgress(int progress){
 
     }
 }
