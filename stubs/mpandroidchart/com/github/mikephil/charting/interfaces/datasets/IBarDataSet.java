@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart v3.0.3 (not served by any registry): only the members this app calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+/** A series of bars. */
+public interface IBarDataSet extends IDataSet<BarEntry> {
+}
