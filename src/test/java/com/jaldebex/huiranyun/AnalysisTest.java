@@ -8,12 +8,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.ChartData;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaldebex.huiranyun.activity.ALLCAOBIAOActivity;
 import com.jaldebex.huiranyun.activity.AnalysisByTimeActivity;
 import com.jaldebex.huiranyun.activity.GasUseTrendActivity;
 import com.jaldebex.huiranyun.activity.LoginActivity;
+import com.jaldebex.huiranyun.activity.PickAnalysisByTimeActivity;
+import com.jaldebex.huiranyun.entity.BIAOJUEntity;
+import com.jaldebex.huiranyun.entity.CAOBIAOEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +36,7 @@ import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** Gas-use analysis and trends (jobs C3, G10), through the real screens against the stand-in. */
+/** Gas-use analysis, trends and reading history (jobs C3, G10, G9), through the real screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
 
@@ -84,6 +90,11 @@ public class AnalysisTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The records the list shows. */
+    static List<?> rows(Activity activity, int id) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(id)).getAdapter()).getData();
+    }
+
     static ChartData<?> chartData(Activity activity, int id) {
         return ((Chart<?>) activity.findViewById(id)).getData();
     }
@@ -123,5 +134,72 @@ public class AnalysisTest {
         assertEquals(7f, data.getDataSetByIndex(0).getValues().get(0).getY(), 0.001);
         assertEquals(2.4f, data.getDataSetByIndex(1).getValues().get(1).getY(), 0.001);
         assertEquals(7f, data.getYMax(), 0.001);
+    }
+
+    private static Activity dayAnalysis(String queryType) {
+        BIAOJUEntity meter = new BIAOJUEntity();
+        meter.setId("M1001");
+        meter.setEqId("10010001");
+        meter.setGasUserNumber("G0001");
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PickAnalysisByTimeActivity.class)
+                .putExtra("title", "日—时数据分析").putExtra("gasUserNumber", "G0001")
+                .putExtra("queryType", queryType).putExtra("bjBean", meter));
+    }
+
+    @Test
+    public void meterDayAnalysisGivesGasUseAndPressureByHour() {
+        Activity day = dayAnalysis("1");
+        pick(day.findViewById(R.id.tv_choosetime_analysis), 2026, 12, 8);
+        AppDriver.waitUntil(() -> "12".equals(text(day, R.id.total_gas_use_value)));
+        assertEquals("08:00", text(day, R.id.period_high_gas_use_time_value));
+
+        day.findViewById(R.id.tv_qy).performClick();
+        AppDriver.waitUntil(() -> "2.4".equals(text(day, R.id.period_high_gas_pressure_value)));
+        assertEquals("12:00", text(day, R.id.period_high_gas_pressure_time_value));
+        assertEquals("1.9", text(day, R.id.period_low_gas_pressure_value));
+        assertEquals("2.167", text(day, R.id.average_gas_pressure_value));
+        assertEquals(24, chartData(day, R.id.horizontal_bar_chart).getEntryCount());
+    }
+
+    @Test
+    public void pressureIsOfferedForTheDayAnalysisOnly() {
+        assertEquals(View.VISIBLE, dayAnalysis("1").findViewById(R.id.tv_qy).getVisibility());
+        assertEquals(View.GONE, dayAnalysis("2").findViewById(R.id.tv_qy).getVisibility());
+    }
+
+    private static Activity history() {
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ALLCAOBIAOActivity.class)
+                .putExtra("type", "3").putExtra("id", "M1001").putExtra("wlwType", "NB物联网表")
+                .putExtra("message1", "10010001").putExtra("message2", "李女士")
+                .putExtra("message3", "G0001").putExtra("message4", "NB物联网表"));
+    }
+
+    @Test
+    public void meterReadingHistoryInATimeRangeAndAnEmptyOne() {
+        Activity history = history();
+        AppDriver.waitUntil(() -> rows(history, R.id.caobiao_recycleview).size() == 10);
+        assertEquals("2026-12-13 08:00:00", ((CAOBIAOEntity) rows(history, R.id.caobiao_recycleview).get(0)).getCurrentTime());
+
+        pick(history.findViewById(R.id.tv_start_time), 2026, 12, 8, 0, 0);
+        pick(history.findViewById(R.id.tv_end_time), 2026, 12, 8, 23, 59);
+        history.findViewById(R.id.tv_screen_btn).performClick();
+        AppDriver.waitUntil(() -> rows(history, R.id.caobiao_recycleview).size() == 3);
+        assertEquals("1579", ((CAOBIAOEntity) rows(history, R.id.caobiao_recycleview).get(0)).getCurrentValue());
+
+        pick(history.findViewById(R.id.tv_start_time), 2026, 1, 1, 0, 0);
+        pick(history.findViewById(R.id.tv_end_time), 2026, 1, 2, 0, 0);
+        history.findViewById(R.id.tv_screen_btn).performClick();
+        AppDriver.waitUntil(() -> rows(history, R.id.caobiao_recycleview).isEmpty());
+        AppDriver.waitUntil(() -> AppDriver.findByText(history.getWindow().getDecorView(), "暂无数据") != null);
+    }
+
+    @Test
+    public void historyRangeEndsBoundEachOther() {
+        Activity history = history();
+        pick(history.findViewById(R.id.tv_end_time), 2026, 12, 8, 12, 0);
+        pick(history.findViewById(R.id.tv_start_time), 2026, 12, 10, 0, 0);
+        assertEquals("2026-12-08 12:00", text(history, R.id.tv_start_time));
+        pick(history.findViewById(R.id.tv_end_time), 2026, 12, 1, 0, 0);
+        assertEquals("2026-12-08 12:00", text(history, R.id.tv_end_time));
     }
 }

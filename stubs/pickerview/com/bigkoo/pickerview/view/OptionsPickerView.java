@@ -20,7 +20,7 @@ import java.util.List;
 public class OptionsPickerView<T> {
     private final Context context;
     private final OnOptionsSelectListener listener;
-    private List<T> items = new ArrayList<>();
+    private List<? extends T> items = new ArrayList<>();
     private int selected;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener) {
@@ -28,7 +28,7 @@ public class OptionsPickerView<T> {
         this.listener = listener;
     }
 
-    public void setPicker(List<T> options1Items) {
+    public void setPicker(List<? extends T> options1Items) {
         items = options1Items == null ? new ArrayList<T>() : options1Items;
     }
 

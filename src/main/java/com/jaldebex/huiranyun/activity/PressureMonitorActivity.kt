@@ -64,7 +64,7 @@ class PressureMonitorActivity : BaseActivity(), BaseQuickAdapter.OnItemClickList
         pressure_monitor_rc.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // Set in initData, which is assumed to run after initView has read type from the intent;
         // otherwise the adapter gets the default 0.
-        pressureAdapter?.setType(type.toString())
+        pressureAdapter?.type = type.toString()
         pressureAdapter?.setOnItemClickListener(this)
         pressureAdapter?.setEnableLoadMore(true)
         // Stops load-more from triggering when the first page does not fill the screen.

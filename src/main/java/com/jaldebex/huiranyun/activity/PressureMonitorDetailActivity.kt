@@ -171,11 +171,11 @@ class PressureMonitorDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
         // retries the same page next time.
         requestBean.pagination.page = pageNum
 
-        // 时间段筛选: nowType 为 0 时填 alarmTime, 为 1 时填 collectTime
-        requestBean.gREATERTHANOREQUAL_alarmTime = if (nowType == 0) tv_starttime.tag?.toString() else ""
-        requestBean.gREATERTHANOREQUAL_collectTime = if (nowType == 1) tv_starttime.tag?.toString() else ""
-        requestBean.lESSTHAN_alarmTime = if (nowType == 0) tv_endtime.tag?.toString() else ""
-        requestBean.lESSTHAN_collectTime = if (nowType == 1) tv_endtime.tag?.toString() else ""
+        // 时间段筛选: nowType 为 0 (采集) 时填 collectTime, 为 1 (预警) 时填 alarmTime
+        requestBean.setGREATERTHANOREQUAL_alarmTime(if (nowType == 1) tv_starttime.tag?.toString() else "")
+        requestBean.setGREATERTHANOREQUAL_collectTime(if (nowType == 0) tv_starttime.tag?.toString() else "")
+        requestBean.setLESSTHAN_alarmTime(if (nowType == 1) tv_endtime.tag?.toString() else "")
+        requestBean.setLESSTHAN_collectTime(if (nowType == 0) tv_endtime.tag?.toString() else "")
 
         NohttpStringRequestNew(AppCons.NEW_BASE_URL + url, RequestMethod.POST)
                 .addHeader("Authorization", AppCons.getUser().token)
@@ -275,8 +275,8 @@ class PressureMonitorDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
 
     private fun setRequestBeanData() {
 
-        requestBean.eQUAL_deivceId = entity?.id
-        requestBean.eQUAL_deviceNo = entity?.deviceNo
+        requestBean.setEQUAL_deivceId(entity?.id)
+        requestBean.setEQUAL_deviceNo(entity?.deviceNo)
     }
 
     private fun setTopData() {
