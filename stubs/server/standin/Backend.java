@@ -25,7 +25,8 @@ import java.util.concurrent.Executors;
  * <p>To add an endpoint: write {@code Backend.on("/some/path", req -> Reply.basic("...")...)} in
  * the {@code register()} of the group it belongs to (or in a new group class listed in
  * {@link #GROUPS}). Paths are written without a service prefix when the app sends them under
- * several of {@link #SERVICE_PREFIXES}.
+ * several of {@link #SERVICE_PREFIXES}. A segment written "*" matches any one segment (an id in
+ * the path); the exact path is looked up first.
  */
 public final class Backend {
 
@@ -40,7 +41,8 @@ public final class Backend {
     /** Each group registers its endpoints; add new groups here. */
     private static final List<Runnable> GROUPS = List.of(
             SignIn::register,
-            H5Platform::register);
+            H5Platform::register,
+            RegulatorCabinets::register);
 
     /** Answers one request. */
     public interface Handler {
@@ -127,11 +129,28 @@ public final class Backend {
         return p;
     }
 
+    /** The handler of the path: its exact route, else the first route whose "*" segments match. */
+    private static Handler lookup(String route) {
+        Handler exact = ROUTES.get(route);
+        if (exact != null) return exact;
+        String[] segments = route.split("/");
+        for (Map.Entry<String, Handler> entry : ROUTES.entrySet()) {
+            String[] pattern = entry.getKey().split("/");
+            if (pattern.length != segments.length || !entry.getKey().contains("*")) continue;
+            boolean match = true;
+            for (int i = 0; i < pattern.length && match; i++) {
+                match = pattern[i].equals("*") || pattern[i].equals(segments[i]);
+            }
+            if (match) return entry.getValue();
+        }
+        return null;
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Req req = Req.of(exchange);
-            Handler handler = ROUTES.get(routeOf(req.path));
+            Handler handler = lookup(routeOf(req.path));
             if (handler == null) {
                 reply = Reply.notFound(req.method + " " + req.path);
             } else {

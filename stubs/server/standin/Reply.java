@@ -8,12 +8,14 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
- * A JSON answer. Two families, as the app's parsers read them:
+ * A JSON answer. Three families, as the app's parsers read them:
  * <ul>
  * <li>"basic" platform API: one flat object {status, message, ...entity fields at the top level};
  * status 0 is success (frame ResponseBody.isSuccess()), -2 with "无权限" a lost token, -1 is
  * reserved by the parsers for "no answer";</li>
- * <li>H5 platform API: {code, msg, data}; code 0 is success, and there is no status field.</li>
+ * <li>H5 platform API: {code, msg, data}; code 0 is success, and there is no status field;</li>
+ * <li>device REST API (the app's OkHttpHelper): {code, des, total, modelList} or {code, des, model}
+ * (http PressureBoxBaseResponse).</li>
  * </ul>
  */
 public final class Reply {
@@ -63,6 +65,22 @@ public final class Reply {
         Reply r = new Reply(200);
         r.json.put("code", 1);
         r.json.put("msg", msg);
+        return r;
+    }
+
+    /** Device REST API answer: {code:0, des}; add total and modelList, or model, with {@link #with}. */
+    public static Reply rest(String des) {
+        Reply r = new Reply(200);
+        r.json.put("code", 0);
+        r.json.put("des", des);
+        return r;
+    }
+
+    /** Device REST API failure: {code:1, des}, without model or modelList. */
+    public static Reply restError(String des) {
+        Reply r = new Reply(200);
+        r.json.put("code", 1);
+        r.json.put("des", des);
         return r;
     }
 

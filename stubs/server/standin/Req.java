@@ -71,6 +71,13 @@ public final class Req {
         return Records.holder("token", token);
     }
 
+    /** Segment i of the path as routed (service prefix removed; 0 is the first), e.g. an id that a
+     *  "*" of the route matched; "" when the path is shorter. */
+    public String segment(int i) {
+        String[] segments = Backend.routeOf(path).substring(1).split("/");
+        return i < segments.length ? segments[i] : "";
+    }
+
     /** A request header, or "" when absent. */
     public String header(String name) {
         String value = exchange.getRequestHeaders().getFirst(name);
