@@ -42,7 +42,9 @@ public final class Backend {
     private static final List<Runnable> GROUPS = List.of(
             SignIn::register,
             H5Platform::register,
-            RegulatorCabinets::register);
+            RegulatorCabinets::register,
+            Analysis::register,
+            PressureMonitors::register);
 
     /** Answers one request. */
     public interface Handler {
