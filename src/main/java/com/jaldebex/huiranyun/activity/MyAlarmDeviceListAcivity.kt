@@ -91,7 +91,7 @@ import org.json.JSONObject
         val instance = OkHttpHelper.getInstance("http://iot.example:3101/device-service/")
         val user = AppCons.getUser()
         instance.addHeader("token",user.token)
-           .sendGetRequest("gas-leak-alarms/info1",map, object : HttpCallback() {
+           .sendGetRequest("gas-leak-alarms/info1",map, object : HttpCallback {
                override fun error(error: String?) {
                    responseEnd()
                }
@@ -163,7 +163,7 @@ import org.json.JSONObject
         map["count"] = "1";
         map["show_total"] = "true";
         map["equal_imei"] = imei;
-        OkHttpHelper.getInstance().sendGetRequest("/gas-leak-alarms/imei", map, object :HttpCallback(){
+        OkHttpHelper.getInstance().sendGetRequest("/gas-leak-alarms/imei", map, object :HttpCallback{
             override fun error(error: String?) {
                  dismissProgressDialogNew()
                 ToastUtils.showLong("绑定失败")
@@ -179,7 +179,7 @@ import org.json.JSONObject
                 val postContent = "{\n  \"alias\": ".plus(JSONObject.quote(alias)).plus("\n}")
                 val instance = OkHttpHelper.getInstance("http://iot.example:3101/device-service/")
                 val user = AppCons.getUser()
-                instance.addHeader("token",user.token).sendPostRequest(AppCons.BIND_ALARM_DEVICE("${(responseEntity.modelList.get(0) as HashMap<*, *>).get("id")}"),map,postContent,object :HttpCallback(){
+                instance.addHeader("token",user.token).sendPostRequest(AppCons.BIND_ALARM_DEVICE("${(responseEntity.modelList.get(0) as HashMap<*, *>).get("id")}"),map,postContent,object :HttpCallback{
                     override fun error(error: String?) {
                         dismissProgressDialogNew()
                         ToastUtils.showLong("绑定失败")

@@ -111,7 +111,7 @@ class MyAlramDeviceDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
         OkHttpHelper.getInstance("http://device-api.example:3101/cqgasiot-device-service/")
             .addHeader("token", AppCons.user.token)
             .sendGetRequest("v1/gas-leak-alarms/" + data.id.toString() + "/alarm-datas", params,
-                object : HttpCallback() {
+                object : HttpCallback {
                     override fun error(error: String) {
                         responseEnd()
                     }
@@ -150,7 +150,7 @@ class MyAlramDeviceDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
             .addHeader("token", AppCons.user.token)
             .sendDeleteRequest(
                 AppCons.BIND_ALARM_DEVICE(macId), params, body,
-                object : HttpCallback() {
+                object : HttpCallback {
                     override fun error(error: String?) {
                         ToastUtils.showLong("绑定失败")
                     }
@@ -176,7 +176,7 @@ class MyAlramDeviceDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
         showProgressDialogNew()
         OkHttpHelper.getInstance("http://device-api.example:3101/cqgasiot-device-service/")
             .addHeader("token", AppCons.user.token)
-            .sendPutRequest(AppCons.UPDATE_ALARM_ALIAS(macId), params, body, object : HttpCallback() {
+            .sendPutRequest(AppCons.UPDATE_ALARM_ALIAS(macId), params, body, object : HttpCallback {
                 override fun error(error: String?) {
                     ToastUtils.showLong("重命名失败")
                     responseEnd()

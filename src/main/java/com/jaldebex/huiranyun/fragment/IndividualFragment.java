@@ -104,6 +104,9 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
             }
         });
 
+        banner2 = findView(R.id.individual_banner2);
+        banner2.setImageLoader(new MyImageLoader());
+
         gasUseAnalysis = findView(R.id.gas_use_analysis);
         individualRecycle = findView(R.id.individual_recycle);
         individualAddPersonLl = findView(R.id.individual_add_person_ll);
