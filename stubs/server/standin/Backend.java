@@ -44,7 +44,9 @@ public final class Backend {
             H5Platform::register,
             RegulatorCabinets::register,
             Analysis::register,
-            PressureMonitors::register);
+            PressureMonitors::register,
+            Customer::register,
+            MyAlarms::register);
 
     /** Answers one request. */
     public interface Handler {
