@@ -263,7 +263,7 @@ public class AppCons {
         }
         StringBuilder hex = new StringBuilder();
         for (byte b : data) {
-            hex.append(String.format("%02x", b & 0xff));
+            hex.append(String.format("%02X", b & 0xff));
         }
         return hex.toString();
     }

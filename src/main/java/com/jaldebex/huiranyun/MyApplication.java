@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 
+import com.clj.fastble.BleManager;
 import com.jaldebex.huiranyun.greendao.GreenDaoManager;
 import com.obvalin.pangpan.frame.http.HttpConfig;
 import com.obvalin.pangpan.frame.logkit.PLog;
@@ -26,6 +27,7 @@ public class MyApplication extends Application {
         PLog.plant(new LogcatTree());
         new HttpConfig(this).init();
         GreenDaoManager.getInstance().init(this);
+        BleManager.getInstance().init(this);
     }
 
     /**
