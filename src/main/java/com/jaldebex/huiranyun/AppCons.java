@@ -137,6 +137,14 @@ public class AppCons {
         return "v1/gas-leak-alarms/" + id + "/alias";
     }
 
+    // ---- permission tree, web pages, shop and the H5 menu ----
+    /** The signed-in user's permission tree (BaBaResponseEntity), under NEW_BASE_URL. */
+    public static final String GET_USER_FUNCTIONS = "/basic-service/user/functions";
+    /** The tenant's H5 menu page, under the tenant's rootPath. */
+    public static final String H5_MENU_PAGE = "/h5-platform/app/menu";
+    /** The product server (product list and pages); a setting, the system property product.server. */
+    public static String PRODUCT_SERVER = System.getProperty("product.server", "http://203.0.113.10:18080");
+
     // ---- company contact, shown when the server gives none ----
     public static String CONTACT_CONTACT = "";
     public static String CONTACT_EMAIL = "";

@@ -1,15 +1,27 @@
 package com.jaldebex.huiranyun.activity;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jaldebex.huiranyun.AppCons;
 import com.jaldebex.huiranyun.R;
+import com.jaldebex.huiranyun.entity.BaBaResponseEntity;
+import com.jaldebex.huiranyun.parser.BaseParser2;
+import com.jaldebex.huiranyun.utils.BABAUtils;
 import com.obvalin.pangpan.frame.base.BaseActivity;
-import com.obvalin.pangpan.frame.view.controller.TitleViewContraller;
+import com.obvalin.pangpan.frame.http.NohttpStringRequest;
+import com.obvalin.pangpan.frame.utils.ToastUtils;
+import com.obvalin.pangpan.frame.view.NavigatorView;
+import com.yanzhenjie.nohttp.RequestMethod;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The hub after login: the home page of the user's type and the other tabs of the bottom bar.
+ * The hub after login: the tenant's H5 menu for a new-system user; else the user's permission tree
+ * and a bottom bar of its menu codes (首页 by user type, 我的, 商城).
  */
 public class MainActivity extends BaseActivity {
 
@@ -20,6 +32,10 @@ public class MainActivity extends BaseActivity {
     public JSONObject currentJson;
     public int type;
 
+    private NavigatorView navigator;
+    private final List<Fragment> tabs = new ArrayList<>();
+    private int shownTab = -1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,12 +45,116 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        titleViewContraller = new TitleViewContraller(F(R.id.main_title_layout), this);
-        titleViewContraller.setCenterTvText(getString(R.string.app_name)).setLeftIconSrc(0);
+        navigator = F(R.id.main_navigator);
+        navigator.setBlurAndFocusBgColor(getResources().getColor(R.color.white), getResources().getColor(R.color.tab_focus_bg))
+                .setBlurAndFocusTvColor(getResources().getColor(R.color.gray_text), getResources().getColor(R.color.app_theme));
     }
 
     @Override
     protected void initData() {
+        if (!AppCons.isH5Menu) {
+            requestFunctions();
+        }
+    }
+
+    /** The user's permission tree: it decides the tabs, the home tiles and the IS_ALLOW_* flags. */
+    private void requestFunctions() {
+        showProgressDialogNew();
+        NohttpStringRequest request = new NohttpStringRequest(AppCons.NEW_BASE_URL + AppCons.GET_USER_FUNCTIONS, RequestMethod.POST);
+        request.addHeader("Authorization", AppCons.getUser().getToken());
+        request.post(new NohttpStringRequest.SuccessCallBack() {
+            @Override
+            public void callBack(String result) {
+                dismissProgressDialogNew();
+                BaseParser2<BaBaResponseEntity> parser = new BaseParser2<>(result, BaBaResponseEntity.class);
+                if (parser.body.isSuccess() && parser.info.getFunctions() != null) {
+                    BABAUtils.getInstance(parser.info.getFunctions());
+                    setPermissionFlags();
+                    buildTabs();
+                } else {
+                    ToastUtils.showLongSafe(parser.body.getMessage());
+                }
+            }
+        }, new NohttpStringRequest.FaileCallBack() {
+            @Override
+            public void callBack(String result) {
+                dismissProgressDialogNew();
+                ToastUtils.showLongSafe("菜单加载失败");
+            }
+        });
+    }
+
+    private void setPermissionFlags() {
+        BABAUtils baba = BABAUtils.getInstance();
+        AppCons.IS_ALLOW_SHOW_EDIT_JZQTZ = baba.isPermissionOnByCode(BABAUtils.SBGL + "1011");
+        AppCons.IS_ALLOW_JZQTZ_ZW = baba.isPermissionOnByCode(BABAUtils.SBGL + "1012");
+        AppCons.IS_ALLOW_SHOW_CREATE_DTUTZ = baba.isPermissionOnByCode(BABAUtils.SBGL + "1110");
+        AppCons.IS_ALLOW_SHOW_EDIT_DTUTZ = baba.isPermissionOnByCode(BABAUtils.SBGL + "1111");
+        AppCons.IS_ALLOW_DTUTZ_ZW = baba.isPermissionOnByCode(BABAUtils.SBGL + "1112");
+        AppCons.IS_ALLOW_SHOW_JZQ_QLFX = baba.isPermissionOnByCode(BABAUtils.CJGL + "1010");
+        AppCons.IS_ALLOW_SHOW_JZQ_SSCBJL = baba.isPermissionOnByCode(BABAUtils.CJGL + "1011");
+        AppCons.IS_ALLOW_SHOW_DTU_QLFX = baba.isPermissionOnByCode(BABAUtils.CJGL + "1110");
+        AppCons.IS_ALLOW_SHOW_DTU_SSCBJL = baba.isPermissionOnByCode(BABAUtils.CJGL + "1111");
+        AppCons.IS_ALLOW_SHOW_WLB_QLFX = baba.isPermissionOnByCode(BABAUtils.CJGL + "1210");
+        AppCons.IS_ALLOW_SHOW_WLB_SSCBJL = baba.isPermissionOnByCode(BABAUtils.CJGL + "1211");
+        AppCons.IS_ALLOW_SHOW_GPRS_OPEN = baba.isPermissionOnByCode(BABAUtils.CJGL + "1212");
+        AppCons.IS_ALLOW_SHOW_GPRS_CLOSE = baba.isPermissionOnByCode(BABAUtils.CJGL + "1213");
+        AppCons.ALLOW_MODIFY_METER_NAME = baba.isPermissionOnByCode(BABAUtils.WD + "06");
+    }
+
+    /** One tab for each menu code of the tree whose fragment is in the build, in the tree's order. */
+    private void buildTabs() {
+        for (String name : BABAUtils.getInstance().getMenuLevelBaBa()) {
+            Fragment fragment = newTab(name);
+            if (fragment == null) {
+                continue;
+            }
+            tabs.add(fragment);
+            getFragmentManager().beginTransaction().add(R.id.main_container, fragment).hide(fragment).commit();
+            navigator.addNavigatorBtn(name, R.drawable.tab_blur, R.drawable.tab_focus, new NavigatorView.NavigatorClickCallBack() {
+                @Override
+                public boolean callBack(int index) {
+                    showTab(index);
+                    return false;
+                }
+            });
+        }
+        if (!tabs.isEmpty()) {
+            showTab(0);
+            navigator.focusIndexBtn(0);
+        }
+    }
+
+    /** The fragment of a tab, by its name in the tree; null while that fragment is not in the build. */
+    private Fragment newTab(String name) {
+        if ("首页".equals(name) && "1".equals(AppCons.isManager)) {
+            return null; // ManagerFragment
+        }
+        if ("首页".equals(name) && "2".equals(AppCons.isManager)) {
+            return null; // IndividualFragment
+        }
+        if ("首页".equals(name) && "3".equals(AppCons.isManager)) {
+            return null; // ManufacturersFragment
+        }
+        if ("我的".equals(name)) {
+            return null; // MineFragment
+        }
+        if ("商城".equals(name)) {
+            return null; // ShopFragment
+        }
+        return null;
+    }
+
+    private void showTab(int index) {
+        if (index == shownTab) {
+            return;
+        }
+        if (shownTab >= 0) {
+            getFragmentManager().beginTransaction().hide(tabs.get(shownTab)).show(tabs.get(index)).commit();
+        } else {
+            getFragmentManager().beginTransaction().show(tabs.get(index)).commit();
+        }
+        shownTab = index;
     }
 
     @Override
