@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 public final class Backend {
 
     /** The ports that the app's URLs name. */
-    public static final int[] PORTS = {3101, 7101, 8080};
+    public static final int[] PORTS = {3101, 7101, 8080, 18080};
 
     /** A leading one of these is stripped before lookup: the same endpoint under each alias. */
     public static final List<String> SERVICE_PREFIXES = List.of(
@@ -167,8 +167,8 @@ public final class Backend {
             e.printStackTrace();
             reply = Reply.serverError(e.toString());
         }
-        byte[] bytes = reply.text().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes();
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType());
         exchange.sendResponseHeaders(reply.httpStatus, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -22,6 +22,9 @@ public final class Reply {
 
     final int httpStatus;
     public final JSONObject json = new JSONObject(true);
+    /** A web page or an image instead of JSON: its type and bytes (null for JSON). */
+    private String contentType;
+    private byte[] content;
 
     private Reply(int httpStatus) {
         this.httpStatus = httpStatus;
@@ -116,5 +119,21 @@ public final class Reply {
 
     String text() {
         return JSON.toJSONString(json);
+    }
+
+    /** Not JSON: a web page, an image. */
+    public static Reply content(String contentType, byte[] content) {
+        Reply r = new Reply(200);
+        r.contentType = contentType;
+        r.content = content;
+        return r;
+    }
+
+    String contentType() {
+        return contentType == null ? "application/json; charset=utf-8" : contentType;
+    }
+
+    byte[] bytes() {
+        return content == null ? text().getBytes(java.nio.charset.StandardCharsets.UTF_8) : content;
     }
 }

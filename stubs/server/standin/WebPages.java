@@ -6,9 +6,18 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jaldebex.huiranyun.AppCons;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
 /**
  * Permission trees are the records of "userFunctions" ({userId, codes:[...]}), one per old-platform
- * user; a user without one has an empty tree.
+ * user; a user without one has an empty tree. Products are the records of "products" ({productId,
+ * title, descs, imgurl, userType "1" business / "2" household, colour}), served by the product
+ * server (AppCons.PRODUCT_SERVER, port 18080) under /gas.
  */
 final class WebPages {
 
@@ -30,5 +39,56 @@ final class WebPages {
             }
             return Reply.basic("成功").with("functions", functions);
         });
+
+        // {pageSize, pageNo, userType} -> {flag, data:{page:{pageResults:[Product]}}}
+        Backend.on("/gas/api/product/query.html", req -> {
+            int size = req.body.getIntValue("pageSize") > 0 ? req.body.getIntValue("pageSize") : 30;
+            int page = req.body.getIntValue("pageNo") > 0 ? req.body.getIntValue("pageNo") : 1;
+            JSONArray results = new JSONArray();
+            int skipped = 0;
+            for (int i = 0; i < Records.list("products").size() && results.size() < size; i++) {
+                JSONObject product = Records.list("products").getJSONObject(i);
+                if (!req.str("userType").equals(product.getString("userType"))) continue;
+                if (skipped++ < (page - 1) * size) continue;
+                results.add(Records.without(product, "userType", "colour"));
+            }
+            JSONObject pageObject = new JSONObject(true);
+            pageObject.put("pageNo", page);
+            pageObject.put("pageResults", results);
+            JSONObject data = new JSONObject(true);
+            data.put("page", pageObject);
+            return Reply.basic("成功").with("flag", true).with("data", data);
+        });
+
+        // a product's picture: a square of the product's colour
+        Backend.on("/gas/images/*", req -> {
+            JSONObject product = Records.find("products", "imgurl", "/images/" + req.segment(2));
+            if (product == null) return Reply.notFound(req.path);
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(Color.decode(product.getString("colour")));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return Reply.content("image/png", png.toByteArray());
+        });
+
+        // ?type=0 (a manager orders for the customer of &phone=) or 1 -> the product's page
+        Backend.on("/gas/product/show/*", req -> {
+            JSONObject product = Records.find("products", "productId", req.segment(3));
+            if (product == null) return Reply.notFound(req.path);
+            String buyer = "0".equals(req.query.get("type"))
+                    ? "代客下单：" + (req.query.containsKey("phone") ? req.query.get("phone") : "未填手机号")
+                    : "本人下单";
+            return page(product.getString("title"), "<p>" + product.getString("descs") + "</p><p>" + buyer + "</p>", "");
+        });
+    }
+
+    /** A plain HTML page; its script (may be empty) runs after the body. */
+    static Reply page(String title, String body, String script) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3>" + body + "<script>" + script + "</script></body></html>";
+        return Reply.content("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -11,6 +11,8 @@ import com.obvalin.pangpan.frame.logkit.PLog;
 import com.obvalin.pangpan.frame.logkit.inner.LogcatTree;
 import com.obvalin.pangpan.frame.utils.Utils;
 
+import org.xutils.x;
+
 public class MyApplication extends Application {
 
     public static MyApplication instance;
@@ -26,6 +28,7 @@ public class MyApplication extends Application {
         PLog.plant(new LogcatTree());
         new HttpConfig(this).init();
         GreenDaoManager.getInstance().init(this);
+        x.Ext.init(this);
     }
 
     /**

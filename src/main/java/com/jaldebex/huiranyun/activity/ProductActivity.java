@@ -158,7 +158,7 @@ public class ProductActivity extends BaseActivity {
 
     private void getData() {
         product_loading.setVisibility(View.VISIBLE);
-        RequestParams params = new RequestParams("http://203.0.113.10:18080/gas/api/product/query.html");
+        RequestParams params = new RequestParams(AppCons.PRODUCT_SERVER + "/gas/api/product/query.html");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pageSize",Integer.valueOf(30));

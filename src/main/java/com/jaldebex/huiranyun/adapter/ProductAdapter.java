@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jaldebex.huiranyun.AppCons;
 import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.entity.Product;
 import com.jaldebex.huiranyun.utils.xUtilsImageUtils;
@@ -43,7 +44,7 @@ public class ProductAdapter extends BaseListAdapter<Product> {
 		Product p = getItems().get(position);
 		// The image path from the item is appended to a fixed server prefix, so it is expected to
 		// start with its own separator.
-		xUtilsImageUtils.display(viewHolder.product_img, "http://203.0.113.10:18080/gas"+p.getImgurl());
+		xUtilsImageUtils.display(viewHolder.product_img, AppCons.PRODUCT_SERVER + "/gas" + p.getImgurl());
 		viewHolder.product_title.setText(p.getTitle());
 		// The description is parsed as HTML, so tags in the text are rendered rather than shown.
 		viewHolder.product_desc.setText(Html.fromHtml(p.getDescs()));

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.jaldebex.huiranyun.AppCons;
 import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.entity.Product;
 import com.squareup.picasso.Picasso;
@@ -22,8 +23,8 @@ public class ProductNewAdapter extends BaseQuickAdapter<Product, BaseViewHolder>
         // The description is parsed as HTML, so its markup is rendered as formatting.
         helper.setText(R.id.product_title, item.getTitle())
               .setText(R.id.product_desc, Html.fromHtml(item.getDescs()));
-        // Builds the image address from the same fixed prefix plus the item path, and loads it
+        // Builds the image address from the product server plus the item path, and loads it
         // through Picasso into the row view.
-        Picasso.with(mContext).load("http://203.0.113.10:18080/gas" + item.getImgurl()).into((ImageView) helper.getView(R.id.product_img1));
+        Picasso.with(mContext).load(AppCons.PRODUCT_SERVER + "/gas" + item.getImgurl()).into((ImageView) helper.getView(R.id.product_img1));
     }
 }

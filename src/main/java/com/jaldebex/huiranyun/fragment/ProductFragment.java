@@ -136,7 +136,7 @@ public class ProductFragment extends BaseFragment{
 
 	private void getData() {
 		product_loading.setVisibility(View.VISIBLE);
-		RequestParams params = new RequestParams("http://203.0.113.10:18080/gas/api/product/query.html");
+		RequestParams params = new RequestParams(AppCons.PRODUCT_SERVER + "/gas/api/product/query.html");
 		JSONObject json = new JSONObject();
 		try {
 			json.put("pageSize", 30);
