@@ -142,6 +142,8 @@ public class AppCons {
     public static final String GET_USER_FUNCTIONS = "/basic-service/user/functions";
     /** The tenant's H5 menu page, under the tenant's rootPath. */
     public static final String H5_MENU_PAGE = "/h5-platform/app/menu";
+    /** The shop's payment parameters of an order ({orderId, payType} -> {code, data}). */
+    public static final String SHOP_ORDER_PAY = "http://mall.example:8080/shop/api/order/pay";
     /** The product server (product list and pages); a setting, the system property product.server. */
     public static String PRODUCT_SERVER = System.getProperty("product.server", "http://203.0.113.10:18080");
 

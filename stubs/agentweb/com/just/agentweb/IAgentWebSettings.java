@@ -1,0 +1,10 @@
+// Stand-in for AgentWeb 4.1.x (not served by any registry): only the members this app calls, on
+// android.webkit.WebView.
+package com.just.agentweb;
+
+import android.webkit.WebSettings;
+
+public interface IAgentWebSettings {
+
+    WebSettings getWebSettings();
+}
