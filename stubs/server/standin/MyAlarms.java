@@ -11,8 +11,8 @@ import java.util.List;
  * Gas-leak alarms are the records of "gasLeakAlarms" (id, imei, deviceNo, concentrationOfCh4,
  * networkStatus...); who has bound which, and under what alias, is "alarmBindings" (userId,
  * alarmId, alias); the alarms' records are "alarmDatas" (alarmId, concentrationOfCh4,
- * alarmTypeDes, currentTm). Answers are {code, des, total, modelList, changeCount}. The paths
- * that hold an id are registered for each alarm of the data file.
+ * alarmTypeDes, currentTm). Answers are {code, des, total, modelList, changeCount}; the id in a
+ * path is segment 3 (after the device-service prefix, v1 and gas-leak-alarms).
  */
 final class MyAlarms {
 
@@ -27,7 +27,7 @@ final class MyAlarms {
             // the signed-in user's alarms, each under the alias it was bound with
             Backend.on(prefix + "gas-leak-alarms/info1", req -> {
                 JSONObject user = req.signedInUser();
-                if (user == null) return restError("无权限");
+                if (user == null) return Reply.restError("无权限");
                 JSONArray mine = new JSONArray();
                 for (Object o : Records.list("alarmBindings")) {
                     JSONObject binding = (JSONObject) o;
@@ -54,51 +54,52 @@ final class MyAlarms {
                 return page(req, found);
             });
 
-            for (Object o : Records.list("gasLeakAlarms")) {
-                String id = ((JSONObject) o).getString("id");
-                String base = prefix + "v1/gas-leak-alarms/" + id;
+            String base = prefix + "v1/gas-leak-alarms/*";
 
-                // POST {alias} binds the alarm to the user; DELETE unbinds it
-                Backend.on(base + "/bind", req -> {
-                    JSONObject user = req.signedInUser();
-                    if (user == null) return restError("无权限");
-                    JSONObject binding = binding(user, id);
-                    if ("DELETE".equals(req.method)) {
-                        if (binding == null) return changed(0, "未绑定该报警器");
-                        Records.list("alarmBindings").remove(binding);
-                        return changed(1, "解绑成功");
-                    }
-                    if (binding != null) return changed(0, "该报警器已绑定");
-                    binding = new JSONObject(true);
-                    binding.put("userId", user.getString("userId"));
-                    binding.put("alarmId", id);
-                    binding.put("alias", req.str("alias"));
-                    Records.list("alarmBindings").add(binding);
-                    return changed(1, "绑定成功");
-                });
-
-                // PUT {alias} renames the user's alarm
-                Backend.on(base + "/alias", req -> {
-                    JSONObject user = req.signedInUser();
-                    if (user == null) return restError("无权限");
-                    JSONObject binding = binding(user, id);
+            // POST {alias} binds the alarm to the user; DELETE unbinds it
+            Backend.on(base + "/bind", req -> {
+                String id = req.segment(3);
+                JSONObject user = req.signedInUser();
+                if (user == null) return Reply.restError("无权限");
+                if (Records.find("gasLeakAlarms", "id", id) == null) return Reply.restError("报警器不存在");
+                JSONObject binding = binding(user, id);
+                if ("DELETE".equals(req.method)) {
                     if (binding == null) return changed(0, "未绑定该报警器");
-                    if (req.str("alias").isEmpty()) return changed(0, "设备名称不能为空");
-                    binding.put("alias", req.str("alias"));
-                    return changed(1, "修改成功");
-                });
+                    Records.list("alarmBindings").remove(binding);
+                    return changed(1, "解绑成功");
+                }
+                if (binding != null) return changed(0, "该报警器已绑定");
+                binding = new JSONObject(true);
+                binding.put("userId", user.getString("userId"));
+                binding.put("alarmId", id);
+                binding.put("alias", req.str("alias"));
+                Records.list("alarmBindings").add(binding);
+                return changed(1, "绑定成功");
+            });
 
-                // the alarm's records, newest first as kept in the data file
-                Backend.on(base + "/alarm-datas", req -> {
-                    if (req.signedInUser() == null) return restError("无权限");
-                    JSONArray datas = new JSONArray();
-                    for (Object d : Records.list("alarmDatas")) {
-                        JSONObject data = (JSONObject) d;
-                        if (id.equals(data.getString("alarmId"))) datas.add(Records.without(data, "alarmId"));
-                    }
-                    return page(req, datas);
-                });
-            }
+            // PUT {alias} renames the user's alarm
+            Backend.on(base + "/alias", req -> {
+                String id = req.segment(3);
+                JSONObject user = req.signedInUser();
+                if (user == null) return Reply.restError("无权限");
+                JSONObject binding = binding(user, id);
+                if (binding == null) return changed(0, "未绑定该报警器");
+                if (req.str("alias").isEmpty()) return changed(0, "设备名称不能为空");
+                binding.put("alias", req.str("alias"));
+                return changed(1, "修改成功");
+            });
+
+            // the alarm's records, newest first as kept in the data file
+            Backend.on(base + "/alarm-datas", req -> {
+                String id = req.segment(3);
+                if (req.signedInUser() == null) return Reply.restError("无权限");
+                JSONArray datas = new JSONArray();
+                for (Object d : Records.list("alarmDatas")) {
+                    JSONObject data = (JSONObject) d;
+                    if (id.equals(data.getString("alarmId"))) datas.add(Records.without(data, "alarmId"));
+                }
+                return page(req, datas);
+            });
         }
     }
 
@@ -118,20 +119,11 @@ final class MyAlarms {
                 modelList.add(items.get(i));
             }
         }
-        return rest("成功").with("total", items.size()).with("modelList", modelList);
+        return Reply.rest("成功").with("total", items.size()).with("modelList", modelList);
     }
 
     private static Reply changed(int count, String des) {
-        return rest(des).with("changeCount", count);
+        return Reply.rest(des).with("changeCount", count);
     }
 
-    /** Device REST API answer {code:0, des}. */
-    private static Reply rest(String des) {
-        return Reply.h5(des, null).with("des", des);
-    }
-
-    /** Device REST API failure {code:1, des}. */
-    private static Reply restError(String des) {
-        return Reply.h5Error(des).with("des", des);
-    }
 }
