@@ -40,7 +40,8 @@ public final class Backend {
     /** Each group registers its endpoints; add new groups here. */
     private static final List<Runnable> GROUPS = List.of(
             SignIn::register,
-            H5Platform::register);
+            H5Platform::register,
+            Mine::register);
 
     /** Answers one request. */
     public interface Handler {
@@ -143,8 +144,8 @@ public final class Backend {
             e.printStackTrace();
             reply = Reply.serverError(e.toString());
         }
-        byte[] bytes = reply.text().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.text().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.httpStatus, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -20,6 +20,9 @@ public final class Reply {
 
     final int httpStatus;
     public final JSONObject json = new JSONObject(true);
+    /** A file's bytes and type, sent as they are instead of the JSON (see {@link #file}). */
+    byte[] bytes;
+    String contentType = "application/json; charset=utf-8";
 
     private Reply(int httpStatus) {
         this.httpStatus = httpStatus;
@@ -63,6 +66,23 @@ public final class Reply {
         Reply r = new Reply(200);
         r.json.put("code", 1);
         r.json.put("msg", msg);
+        return r;
+    }
+
+    /** Device REST API (OkHttpHelper): {code:0, modelList, total}. */
+    public static Reply rest(Object modelList, int total) {
+        Reply r = new Reply(200);
+        r.json.put("code", 0);
+        r.json.put("modelList", modelList);
+        r.json.put("total", total);
+        return r;
+    }
+
+    /** A file to download. */
+    public static Reply file(String contentType, byte[] bytes) {
+        Reply r = new Reply(200);
+        r.contentType = contentType;
+        r.bytes = bytes;
         return r;
     }
 

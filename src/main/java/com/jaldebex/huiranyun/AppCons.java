@@ -40,6 +40,8 @@ public class AppCons {
     public static final String H5_LOGIN_API__AUTO_LOGIN = "/h5-platform/login/auto-login";
     public static final String DICT_DTUXH = "/basic-service/datadict/manager/dtutype";
     public static final String COLLECT_DEVICE = "/cqgasiot-hrtbasic-service/manager/equipment/getcollectdevice";
+    /** The newest app version (VersionBean), checked when the hub opens. */
+    public static final String GET_VERSION = "http://api.example:3101/cqgasiot-hrtbasic-service/getversion";
 
     public static String GET_DTU_SSCB_LIST(String id) {
         return "dtus/" + id + "/collect-datas";

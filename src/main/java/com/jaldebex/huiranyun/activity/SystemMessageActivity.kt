@@ -156,7 +156,7 @@ class SystemMessageActivity : BaseActivity(),
                     if (responseEntity?.modelList?.size ?: 0 > 0) {
                         data = responseEntity!!.modelList as MutableList<SystemMessageEntity>
                         if (page == 1) {
-                            adapter?.setNewData(data)
+                            adapter?.setNewData(data as MutableList<Any>)
                         } else {
                             adapter?.addData(data)
                         }

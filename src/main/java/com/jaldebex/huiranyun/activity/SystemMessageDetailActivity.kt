@@ -219,7 +219,7 @@ class SystemMessageDetailActivity : BaseActivity(), View.OnClickListener {
             "120701",
             "120702" -> {
                 PressureMonitorRequestBean().apply {
-                    EQUAL_deviceNo = id
+                    setEQUAL_deviceNo(id)
                 }
 
             }

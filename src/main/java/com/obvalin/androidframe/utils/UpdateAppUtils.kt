@@ -170,7 +170,7 @@ class UpdateAppUtils(context: Context) : View.OnClickListener {
             createNotification("下载中...", "0%", 0, true)
         }
         val fileName = Utils.getApp().packageName + "_" + versionCode + ".apk"
-        OkHttpHelper.getInstance().downLoadFile(apkUrl, object : HttpCallback() {
+        OkHttpHelper.getInstance().downLoadFile(apkUrl, object : HttpCallback {
             override fun onProgress(progress: Int) {
                 super.onProgress(progress)
                 if (isShowNotification) {
