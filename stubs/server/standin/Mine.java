@@ -58,7 +58,7 @@ final class Mine {
         // first, one page of them and the total
         Backend.on("/user-service/user-notes", req -> {
             JSONObject user = req.signedInUser();
-            if (user == null) return Reply.rest(new JSONArray(), 0).with("code", 401).with("des", "无权限");
+            if (user == null) return Reply.restError("无权限");
             Map<String, String> q = req.query;
             JSONArray found = new JSONArray();
             for (int i = 0; i < Records.list("userNotes").size(); i++) {
@@ -82,7 +82,7 @@ final class Mine {
             int page = empty(q.get("page")) ? 1 : Integer.parseInt(q.get("page"));
             int from = Math.min(found.size(), (page - 1) * count);
             JSONArray pageItems = new JSONArray(found.subList(from, Math.min(found.size(), from + count)));
-            return Reply.rest(pageItems, found.size());
+            return Reply.rest("成功").with("total", found.size()).with("modelList", pageItems);
         });
     }
 
