@@ -49,7 +49,7 @@ final class Mine {
 
         // {} -> the newest version; its file at versionLink
         Backend.on("/getversion", req -> Reply.basic("成功").withAll(Records.object("appVersion")));
-        Backend.on(APK_PATH, req -> Reply.file("application/vnd.android.package-archive",
+        Backend.on(APK_PATH, req -> Reply.content("application/vnd.android.package-archive",
                 ("stand-in update " + Records.object("appVersion").getString("versionName"))
                         .getBytes(StandardCharsets.UTF_8)));
 
