@@ -47,7 +47,8 @@ public final class Backend {
             PressureMonitors::register,
             Customer::register,
             MyAlarms::register,
-            WebPages::register);
+            WebPages::register,
+            Mine::register);
 
     /** Answers one request. */
     public interface Handler {

@@ -8,8 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaldebex.huiranyun.AppCons;
 import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.entity.BaBaResponseEntity;
+import com.jaldebex.huiranyun.entity.VersionBean;
 import com.jaldebex.huiranyun.parser.BaseParser2;
 import com.jaldebex.huiranyun.utils.BABAUtils;
+import com.obvalin.androidframe.utils.UpdateAppUtils;
 import com.obvalin.pangpan.frame.base.BaseActivity;
 import com.obvalin.pangpan.frame.http.NohttpStringRequest;
 import com.obvalin.pangpan.frame.utils.ToastUtils;
@@ -52,6 +54,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        checkVersion();
         if (!AppCons.isH5Menu) {
             requestFunctions();
         }
@@ -80,6 +83,26 @@ public class MainActivity extends BaseActivity {
             public void callBack(String result) {
                 dismissProgressDialogNew();
                 ToastUtils.showLongSafe("菜单加载失败");
+            }
+        });
+    }
+
+    /** A newer version than this one is offered for download; forced when the server says so. */
+    private void checkVersion() {
+        new NohttpStringRequest(AppCons.GET_VERSION, RequestMethod.POST).post(new NohttpStringRequest.SuccessCallBack() {
+            @Override
+            public void callBack(String result) {
+                BaseParser2<VersionBean> parser = new BaseParser2<>(result, VersionBean.class);
+                VersionBean version = parser.info;
+                if (parser.body.isSuccess() && version != null && !version.isEmpty() && !isFinishing()) {
+                    new UpdateAppUtils(MainActivity.this).checkUpdate(version.getVersionNo(),
+                            "1".equals(version.getForced()) ? version.getVersionNo() : 0, version.getVersionLink(),
+                            "发现新版本 " + version.getVersionName(), version.getVersionUpdateContent(), false);
+                }
+            }
+        }, new NohttpStringRequest.FaileCallBack() {
+            @Override
+            public void callBack(String result) {
             }
         });
     }
