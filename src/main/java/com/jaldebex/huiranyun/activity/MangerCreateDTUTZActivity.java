@@ -244,7 +244,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
             C(popView.findViewById(isOneKeyType ? R.id.keep_create_tv : R.id.create_tz_address_confirm_tv));
         }
         if (!popWindow.isShowing()) {
-            popWindow.showAtLocation(F(R.id.main_container_ll), Gravity.CENTER, 0, 0);
+            popWindow.showAtLocation((View) F(R.id.main_container_ll), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -227,7 +227,7 @@ public class MangerCreateJZQTZActivity extends BaseActivity implements TextWatch
         }
         if (!popWindow.isShowing()) {
             // 显示窗口
-            popWindow.showAtLocation(F(R.id.main_container_ll), Gravity.CENTER, 0, 0);
+            popWindow.showAtLocation((View) F(R.id.main_container_ll), Gravity.CENTER, 0, 0);
         }
 
     }

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BaseParser2<T extends BaseEntity> {
+public class BaseParser2<T> {
 
     public ResponseBody body;
 
