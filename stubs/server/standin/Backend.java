@@ -25,12 +25,13 @@ import java.util.concurrent.Executors;
  * <p>To add an endpoint: write {@code Backend.on("/some/path", req -> Reply.basic("...")...)} in
  * the {@code register()} of the group it belongs to (or in a new group class listed in
  * {@link #GROUPS}). Paths are written without a service prefix when the app sends them under
- * several of {@link #SERVICE_PREFIXES}.
+ * several of {@link #SERVICE_PREFIXES}. A segment written "*" matches any one segment (an id in
+ * the path); the exact path is looked up first.
  */
 public final class Backend {
 
     /** The ports that the app's URLs name. */
-    public static final int[] PORTS = {3101, 7101, 8080};
+    public static final int[] PORTS = {3101, 7101, 8080, 18080};
 
     /** A leading one of these is stripped before lookup: the same endpoint under each alias. */
     public static final List<String> SERVICE_PREFIXES = List.of(
@@ -41,6 +42,12 @@ public final class Backend {
     private static final List<Runnable> GROUPS = List.of(
             SignIn::register,
             H5Platform::register,
+            RegulatorCabinets::register,
+            Analysis::register,
+            PressureMonitors::register,
+            Customer::register,
+            MyAlarms::register,
+            WebPages::register,
             DeviceLedger::register);
 
     /** Answers one request. */
@@ -128,11 +135,28 @@ public final class Backend {
         return p;
     }
 
+    /** The handler of the path: its exact route, else the first route whose "*" segments match. */
+    private static Handler lookup(String route) {
+        Handler exact = ROUTES.get(route);
+        if (exact != null) return exact;
+        String[] segments = route.split("/");
+        for (Map.Entry<String, Handler> entry : ROUTES.entrySet()) {
+            String[] pattern = entry.getKey().split("/");
+            if (pattern.length != segments.length || !entry.getKey().contains("*")) continue;
+            boolean match = true;
+            for (int i = 0; i < pattern.length && match; i++) {
+                match = pattern[i].equals("*") || pattern[i].equals(segments[i]);
+            }
+            if (match) return entry.getValue();
+        }
+        return null;
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Req req = Req.of(exchange);
-            Handler handler = ROUTES.get(routeOf(req.path));
+            Handler handler = lookup(routeOf(req.path));
             if (handler == null) {
                 reply = Reply.notFound(req.method + " " + req.path);
             } else {
@@ -144,8 +168,8 @@ public final class Backend {
             e.printStackTrace();
             reply = Reply.serverError(e.toString());
         }
-        byte[] bytes = reply.text().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes();
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType());
         exchange.sendResponseHeaders(reply.httpStatus, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
