@@ -48,7 +48,8 @@ public final class Backend {
             Customer::register,
             MyAlarms::register,
             WebPages::register,
-            Mine::register);
+            Mine::register,
+            DeviceLedger::register);
 
     /** Answers one request. */
     public interface Handler {
