@@ -44,6 +44,17 @@ final class Analysis {
             return page(req, found);
         });
 
+        // {meterName, meter:{gasUserNumber, meterId}} -> renames the meter
+        Backend.on("/normal/user/gasuser/setmeter", req -> {
+            if (req.signedInUser() == null) return Reply.noPermission();
+            JSONObject of = req.body.getJSONObject("meter");
+            JSONObject meter = of == null ? null : Records.find("userMeters", "meterId", of.getString("meterId"));
+            if (meter == null) return Reply.basicError("未查询到该表具");
+            if (req.str("meterName").isEmpty()) return Reply.basicError("别名不能为空");
+            meter.put("meterName", req.str("meterName"));
+            return Reply.basic("修改成功");
+        });
+
         // {gasUserNumber, meterId} -> {result:[{id, name}]}: the analyses of "analysisCategories",
         // for a meter that has readings
         Backend.on("/analyze/getcategory", req -> {
@@ -132,6 +143,10 @@ final class Analysis {
         basic.put("parentGasUserInfo", owner);
         JSONObject custom = new JSONObject(true);
         custom.put("meterName", meter.getString("meterName"));
+        JSONObject of = new JSONObject(true);
+        of.put("gasUserNumber", meter.getString("gasUserNumber"));
+        of.put("meterId", meter.getString("meterId"));
+        custom.put("meter", of);
         JSONObject item = new JSONObject(true);
         item.put("meterBasicInfo", basic);
         item.put("meterCostomInfo", custom);

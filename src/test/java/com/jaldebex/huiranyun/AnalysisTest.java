@@ -14,10 +14,11 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.ChartData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldebex.huiranyun.activity.ALLCAOBIAOActivity;
-import com.jaldebex.huiranyun.activity.AnalysisByTimeActivity;
+import com.jaldebex.huiranyun.activity.GasAnalysisActivity;
 import com.jaldebex.huiranyun.activity.GasUseTrendActivity;
 import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.PickAnalysisByTimeActivity;
+import com.jaldebex.huiranyun.activity.PickGasAnalysisActivity;
 import com.jaldebex.huiranyun.entity.BIAOJUEntity;
 import com.jaldebex.huiranyun.entity.CAOBIAOEntity;
 
@@ -101,9 +102,12 @@ public class AnalysisTest {
 
     @Test
     public void householdWeekAndMonthAnalysisAddsUpTheReadings() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalysisByTimeActivity.class)
-                .putExtra("title", "周—日数据分析").putExtra("gasUserNumber", "G0001").putExtra("queryType", "2");
-        Activity week = AppDriver.start(intent);
+        Activity gas = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), GasAnalysisActivity.class));
+        AppDriver.waitUntil(() -> "10010001".equals(text(gas, R.id.bj_number)));
+        assertEquals("23.5", text(gas, R.id.gas_use_month_total));
+
+        AppDriver.click(gas.findViewById(R.id.data_analysis_gridview), "周—日数据分析");
+        Activity week = AppDriver.next(gas);
         AppDriver.waitUntil(() -> "10010001".equals(text(week, R.id.bj_number)));
         pick(week.findViewById(R.id.tv_choosetime_analysis), 2026, 12, 8);
         AppDriver.waitUntil(() -> "2026-12-08".equals(text(week, R.id.period_high_gas_use_time_value)));
@@ -113,18 +117,32 @@ public class AnalysisTest {
         assertEquals("5.429", text(week, R.id.average_gas_use_value));
         assertEquals(7, chartData(week, R.id.horizontal_bar_chart).getEntryCount());
 
-        Activity month = AppDriver.start(intent.putExtra("title", "月—日数据分析").putExtra("queryType", "3"));
+        AppDriver.click(gas.findViewById(R.id.data_analysis_gridview), "月—日数据分析");
+        Activity month = AppDriver.next(gas);
         AppDriver.waitUntil(() -> "10010001".equals(text(month, R.id.bj_number)));
         pick(month.findViewById(R.id.tv_choosetime_analysis), 2026, 12);
         AppDriver.waitUntil(() -> "69".equals(text(month, R.id.total_gas_use_value)));
         assertEquals(31, chartData(month, R.id.horizontal_bar_chart).getEntryCount());
     }
 
+    /** The meter's analysis screen, as a system message about the meter opens it. */
+    private static Activity meterAnalysis() {
+        BIAOJUEntity meter = new BIAOJUEntity();
+        meter.setId("M1001");
+        meter.setEqId("10010001");
+        meter.setGasUserNumber("100001");
+        Activity analysis = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PickGasAnalysisActivity.class)
+                .putExtra("bjBean", meter));
+        AppDriver.waitUntil(() -> AppDriver.findByText(analysis.getWindow().getDecorView(), "用气趋势") != null);
+        return analysis;
+    }
+
     @Test
     public void meterTrendShowsGasUsedBetweenReadingsAndPressure() {
-        Activity trend = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), GasUseTrendActivity.class)
-                .putExtra("title", "用气趋势").putExtra("type", "0")
-                .putExtra("gasUserNumber", "G0001").putExtra("meterId", "M1001"));
+        Activity analysis = meterAnalysis();
+        AppDriver.click(analysis.findViewById(R.id.data_analysis_gridview), "用气趋势");
+        Activity trend = AppDriver.next(analysis);
+        assertEquals(GasUseTrendActivity.class, trend.getClass());
         pick(trend.findViewById(R.id.tv_start_time), 2026, 12, 7);
         pick(trend.findViewById(R.id.tv_end_time), 2026, 12, 9);
         AppDriver.waitUntil(() -> "共计4条".equals(text(trend, R.id.trend_count_tv)));
@@ -140,15 +158,17 @@ public class AnalysisTest {
         BIAOJUEntity meter = new BIAOJUEntity();
         meter.setId("M1001");
         meter.setEqId("10010001");
-        meter.setGasUserNumber("G0001");
+        meter.setGasUserNumber("100001");
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PickAnalysisByTimeActivity.class)
-                .putExtra("title", "日—时数据分析").putExtra("gasUserNumber", "G0001")
+                .putExtra("title", "日—时数据分析").putExtra("gasUserNumber", "100001")
                 .putExtra("queryType", queryType).putExtra("bjBean", meter));
     }
 
     @Test
     public void meterDayAnalysisGivesGasUseAndPressureByHour() {
-        Activity day = dayAnalysis("1");
+        Activity analysis = meterAnalysis();
+        AppDriver.click(analysis.findViewById(R.id.data_analysis_gridview), "日—时数据分析");
+        Activity day = AppDriver.next(analysis);
         pick(day.findViewById(R.id.tv_choosetime_analysis), 2026, 12, 8);
         AppDriver.waitUntil(() -> "12".equals(text(day, R.id.total_gas_use_value)));
         assertEquals("08:00", text(day, R.id.period_high_gas_use_time_value));
@@ -171,7 +191,7 @@ public class AnalysisTest {
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ALLCAOBIAOActivity.class)
                 .putExtra("type", "3").putExtra("id", "M1001").putExtra("wlwType", "NB物联网表")
                 .putExtra("message1", "10010001").putExtra("message2", "李女士")
-                .putExtra("message3", "G0001").putExtra("message4", "NB物联网表"));
+                .putExtra("message3", "100001").putExtra("message4", "NB物联网表"));
     }
 
     @Test
