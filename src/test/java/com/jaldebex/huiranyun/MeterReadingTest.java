@@ -2,27 +2,61 @@ package com.jaldebex.huiranyun;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jaldebex.huiranyun.activity.BleConnectActivity;
+import com.jaldebex.huiranyun.activity.ChooseMeterActivity;
+import com.jaldebex.huiranyun.activity.LoginActivity;
+import com.jaldebex.huiranyun.activity.MainActivity;
+import com.jaldebex.huiranyun.activity.MeterReadingPlanActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingPlanManagerActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingTaskActivity2;
 import com.jaldebex.huiranyun.dao.MeterReadingPlanEntityDao;
 import com.jaldebex.huiranyun.entity.MeterReadingPlanEntity;
 import com.jaldebex.huiranyun.greendao.GreenDaoManager;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Meter reading (jobs H1–H8) through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterReadingTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    @Before
+    public void freshState() {
+        Backend.reset();
+        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
+    }
+
+    /** Signs in through the login screen as the stand-in's manager, who reads books CB2026001 and CB2026002. */
+    private static void signInAsManager() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppDriver.waitUntil(() -> ((TextView) login.findViewById(R.id.zh)).getText().length() > 0);
+        ((TextView) login.findViewById(R.id.phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.password)).setText("zhang1234");
+        login.findViewById(R.id.login_btn).performClick();
+        AppDriver.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 
     private static MeterReadingPlanEntity plan(String rhId, int status) {
         MeterReadingPlanEntity plan = new MeterReadingPlanEntity();
@@ -51,5 +85,28 @@ public class MeterReadingTest {
         next = shadowOf(hub).getNextStartedActivity();
         assertEquals(BleConnectActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isBleTool", false));
+    }
+
+    @Test
+    public void booksAreDownloadedAndTheirMetersChosenForATask() {
+        signInAsManager();
+        Activity books = Robolectric.buildActivity(MeterReadingPlanActivity.class).setup().get();
+        View root = books.getWindow().getDecorView();
+        AppDriver.waitUntil(() -> AppDriver.findByText(root, "共计2条") != null);
+        String text = AppDriver.visibleText(root);
+        assertTrue(text, text.contains("计划描述：城东一区十二月抄表"));
+        assertTrue(text, text.contains("未抄：3"));
+        assertFalse(text, text.contains("城西一区"));
+
+        MeterReadingPlanEntity first = GreenDaoManager.getInstance().getDaoSession().getMeterReadingPlanEntityDao()
+                .queryBuilder().where(MeterReadingPlanEntityDao.Properties.RhId.eq("CB2026001")).unique();
+        Intent choose = new Intent(books, ChooseMeterActivity.class).putExtra("planId", first.getId()).putExtra("type", 1);
+        Activity chooser = AppDriver.start(choose);
+        View list = chooser.getWindow().getDecorView();
+        AppDriver.waitUntil(() -> AppDriver.findByText(list, "共计3个") != null);
+        assertTrue(AppDriver.visibleText(list).contains("表具编号：20260000000011"));
+
+        chooser.findViewById(R.id.tv_create_task).performClick();
+        assertEquals("请至少选择一个表具", ShadowToast.getTextOfLatestToast());
     }
 }
