@@ -43,6 +43,8 @@ public final class Backend {
             SignIn::register,
             H5Platform::register,
             RegulatorCabinets::register,
+            Analysis::register,
+            PressureMonitors::register,
             Customer::register,
             MyAlarms::register);
 
