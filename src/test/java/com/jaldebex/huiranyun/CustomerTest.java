@@ -1,9 +1,12 @@
 package com.jaldebex.huiranyun;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,7 +15,10 @@ import com.jaldebex.huiranyun.activity.BindingManagementActivity;
 import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
 import com.jaldebex.huiranyun.activity.MyAlarmDeviceListAcivity;
+import com.jaldebex.huiranyun.activity.X5WebActivity;
 import com.jaldebex.huiranyun.activity.ZbarScanActivity;
+import com.jaldebex.huiranyun.fragment.IndividualFragment;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,6 +88,52 @@ public class CustomerTest {
 
     private static Activity open(Class<? extends Activity> screen) {
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The main screen that the login opened, its home tab showing the bound accounts. */
+    private Activity home() {
+        Activity home = AppDriver.start(main);
+        waitForText(home, "家里");
+        return home;
+    }
+
+    private static IndividualFragment homeTab(Activity home) {
+        for (Fragment fragment : home.getFragmentManager().getFragments()) {
+            if (fragment instanceof IndividualFragment) return (IndividualFragment) fragment;
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    @Test
+    public void b2HomeShowsTheBoundAccountsAndRenamesOne() {
+        Activity home = home();
+        assertNotNull(AppDriver.findByText(root(home), "100001"));
+        assertNotNull(AppDriver.findByText(root(home), "城东路1号1单元101"));
+
+        row(home, "家里").performLongClick();
+        IndividualFragment tab = homeTab(home);
+        type(tab.popView, R.id.new_name, "老家");
+        tab.popView.findViewById(R.id.confirm).performClick();
+        waitForText(home, "老家");
+
+        row(home, "报警器").performClick();
+        assertEquals(MyAlarmDeviceListAcivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void b4BannerOpensItsPageInTheWebView() {
+        Activity home = home();
+        ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.individual_banner)).getChildAt(0);
+        AppDriver.waitUntil(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick(); // the first page, made first
+
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(X5WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://portal.example:8080/banner/safety.html", web.getStringExtra("url"));
+        Activity page = AppDriver.start(web);
+        assertEquals("http://portal.example:8080/banner/safety.html",
+                ((WebView) page.findViewById(R.id.x5_web_view)).getUrl());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.jaldebex.huiranyun.AppCons;
 import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.entity.BaBaResponseEntity;
 import com.jaldebex.huiranyun.entity.VersionBean;
+import com.jaldebex.huiranyun.fragment.IndividualFragment;
 import com.jaldebex.huiranyun.parser.BaseParser2;
 import com.jaldebex.huiranyun.utils.BABAUtils;
 import com.obvalin.androidframe.utils.UpdateAppUtils;
@@ -154,7 +155,7 @@ public class MainActivity extends BaseActivity {
             return null; // ManagerFragment
         }
         if ("首页".equals(name) && "2".equals(AppCons.isManager)) {
-            return null; // IndividualFragment
+            return new IndividualFragment();
         }
         if ("首页".equals(name) && "3".equals(AppCons.isManager)) {
             return null; // ManufacturersFragment
