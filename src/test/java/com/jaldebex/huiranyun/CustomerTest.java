@@ -1,8 +1,12 @@
 package com.jaldebex.huiranyun;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +14,11 @@ import com.jaldebex.huiranyun.activity.BindNumberActivity;
 import com.jaldebex.huiranyun.activity.BindingManagementActivity;
 import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
+import com.jaldebex.huiranyun.activity.MyAlarmDeviceListAcivity;
+import com.jaldebex.huiranyun.activity.X5WebActivity;
+import com.jaldebex.huiranyun.activity.ZbarScanActivity;
+import com.jaldebex.huiranyun.fragment.IndividualFragment;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,6 +90,52 @@ public class CustomerTest {
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
+    /** The main screen that the login opened, its home tab showing the bound accounts. */
+    private Activity home() {
+        Activity home = AppDriver.start(main);
+        waitForText(home, "家里");
+        return home;
+    }
+
+    private static IndividualFragment homeTab(Activity home) {
+        for (Fragment fragment : home.getFragmentManager().getFragments()) {
+            if (fragment instanceof IndividualFragment) return (IndividualFragment) fragment;
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    @Test
+    public void b2HomeShowsTheBoundAccountsAndRenamesOne() {
+        Activity home = home();
+        assertNotNull(AppDriver.findByText(root(home), "100001"));
+        assertNotNull(AppDriver.findByText(root(home), "城东路1号1单元101"));
+
+        row(home, "家里").performLongClick();
+        IndividualFragment tab = homeTab(home);
+        type(tab.popView, R.id.new_name, "老家");
+        tab.popView.findViewById(R.id.confirm).performClick();
+        waitForText(home, "老家");
+
+        row(home, "报警器").performClick();
+        assertEquals(MyAlarmDeviceListAcivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void b4BannerOpensItsPageInTheWebView() {
+        Activity home = home();
+        ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.individual_banner)).getChildAt(0);
+        AppDriver.waitUntil(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick(); // the first page, made first
+
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(X5WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://portal.example:8080/banner/safety.html", web.getStringExtra("url"));
+        Activity page = AppDriver.start(web);
+        assertEquals("http://portal.example:8080/banner/safety.html",
+                ((WebView) page.findViewById(R.id.x5_web_view)).getUrl());
+    }
+
     @Test
     public void c1BindsAnAccountNumberAfterCheckingIt() {
         Activity bind = open(BindNumberActivity.class);
@@ -133,5 +188,82 @@ public class CustomerTest {
         waitForToast("删除成功");
         waitForText(manage, "暂无数据");
         assertNull(AppDriver.findByText(root(manage), "用户号  100001"));
+    }
+
+    /** The list row (child of the RecyclerView) that holds the view with this text. */
+    private static View row(Activity activity, String text) {
+        View view = AppDriver.findByText(root(activity), text);
+        assertNotNull("no view shows \"" + text + "\"", view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks the view with that id in the shown dialog. */
+    private static void clickInDialog(int id) {
+        AppDriver.waitUntil(() -> AppDriver.dialog() != null);
+        AppDriver.dialog().findViewById(id).performClick();
+    }
+
+    /** Starts the scanner the list asked for, holds the code up to it and hands its result back. */
+    private static void scan(Activity list, String code) {
+        list.findViewById(R.id.bindAlarmDeviceTv).performClick();
+        Intent scan = shadowOf(list).getNextStartedActivity();
+        assertEquals(ZbarScanActivity.class.getName(), scan.getComponent().getClassName());
+        Activity scanner = AppDriver.start(scan);
+        CameraFrames.showQrCode(scanner, code);
+        AppDriver.waitUntil(scanner::isFinishing);
+        shadowOf(list).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    @Test
+    public void c4AddsAnAlarmByScanningItsCode() {
+        Activity list = open(MyAlarmDeviceListAcivity.class);
+        waitForText(list, "报警器：厨房");
+
+        scan(list, "861234567890002");
+        waitForToast("扫描失败,二维码信息有误");
+
+        scan(list, "861234567890009;GLA-0009");
+        clickInDialog(R.id.tv_sure);
+        waitForToast("绑定失败");
+
+        scan(list, "861234567890002;GLA-0002");
+        AppDriver.waitUntil(() -> AppDriver.findByText(AppDriver.dialog().getWindow().getDecorView(),
+                "是否绑定 861234567890002 报警设备") != null);
+        type(AppDriver.dialog().getWindow().getDecorView(), R.id.device_name_et, "客厅");
+        clickInDialog(R.id.tv_sure);
+        waitForToast("绑定成功");
+        waitForText(list, "报警器：客厅");
+        assertNotNull(AppDriver.findByText(root(list), "报警器：厨房"));
+    }
+
+    @Test
+    public void c5ShowsRenamesAndUnbindsMyAlarm() {
+        Activity list = open(MyAlarmDeviceListAcivity.class);
+        waitForText(list, "报警器：厨房");
+        row(list, "报警器：厨房").performClick();
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        Activity detail = AppDriver.start(detailIntent);
+
+        waitForText(detail, "浓度超限报警");
+        assertEquals("0%LEL", ((TextView) detail.findViewById(R.id.ch4_tv)).getText().toString());
+        assertEquals("在线", ((TextView) detail.findViewById(R.id.netstate_tv)).getText().toString());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.record_count_tv)).getText().toString());
+
+        detail.findViewById(R.id.right_container).performClick();
+        clickInDialog(R.id.tv_sure);
+        waitForToast("请填写设备名称");
+        type(AppDriver.dialog().getWindow().getDecorView(), R.id.device_name_et, "燃气灶");
+        clickInDialog(R.id.tv_sure);
+        waitForToast("重命名成功");
+        waitForText(detail, "燃气灶");
+
+        detail.findViewById(R.id.unbind_tv).performClick();
+        waitForToast("解绑成功");
+        AppDriver.waitUntil(detail::isFinishing);
+        shadowOf(list).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        waitForText(list, "暂无数据");
     }
 }
