@@ -48,6 +48,7 @@ public final class Backend {
             Customer::register,
             MyAlarms::register,
             WebPages::register,
+            Mine::register,
             DeviceLedger::register);
 
     /** Answers one request. */
