@@ -86,31 +86,7 @@ final class MeterReading {
             }
             return Reply.basic("提交成功");
         });
-
-        // {pagination: {page, count}, searchForm: {userName, address, gasUserNumber, ...}}
-        // -> {total, dataList: meters as the ledger shows them}
-        Backend.on(BASE + "/getMeterInfo", req -> {
-            if (req.signedInUser() == null) return Reply.noPermission();
-            JSONObject form = req.body.getJSONObject("searchForm");
-            JSONObject pagination = req.body.getJSONObject("pagination");
-            form = form == null ? new JSONObject() : form;
-            List<JSONObject> found = new ArrayList<>();
-            for (Object o : Records.list("readingMeters")) {
-                JSONObject meter = (JSONObject) o;
-                if (!has(meter, "userName", form.getString("userName")) || !has(meter, "address", form.getString("address"))
-                        || !has(meter, "gasUserNumber", form.getString("gasUserNumber"))) continue;
-                JSONObject row = new JSONObject(true);
-                row.put("id", meter.getString("meterNo"));
-                row.put("eqId", meter.getString("meterNo"));
-                row.put("gasUserNumber", meter.getString("gasUserNumber"));
-                row.put("userName", meter.getString("userName"));
-                row.put("gasUserAddress", meter.getString("address"));
-                row.put("installAddress", meter.getString("address"));
-                found.add(row);
-            }
-            return pagination == null ? page(found, "1", "10")
-                    : page(found, pagination.getString("page"), pagination.getString("count"));
-        });
+        // getMeterInfo (the meter ledger's search) is DeviceLedger's: one endpoint, one handler.
     }
 
     private static boolean has(JSONObject record, String field, String part) {
