@@ -8,18 +8,23 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
- * A JSON answer. Two families, as the app's parsers read them:
+ * A JSON answer. Three families, as the app's parsers read them:
  * <ul>
  * <li>"basic" platform API: one flat object {status, message, ...entity fields at the top level};
  * status 0 is success (frame ResponseBody.isSuccess()), -2 with "无权限" a lost token, -1 is
  * reserved by the parsers for "no answer";</li>
- * <li>H5 platform API: {code, msg, data}; code 0 is success, and there is no status field.</li>
+ * <li>H5 platform API: {code, msg, data}; code 0 is success, and there is no status field;</li>
+ * <li>device REST API (the app's OkHttpHelper): {code, des, total, modelList} or {code, des, model}
+ * (http PressureBoxBaseResponse).</li>
  * </ul>
  */
 public final class Reply {
 
     final int httpStatus;
     public final JSONObject json = new JSONObject(true);
+    /** A web page or an image instead of JSON: its type and bytes (null for JSON). */
+    private String contentType;
+    private byte[] content;
 
     private Reply(int httpStatus) {
         this.httpStatus = httpStatus;
@@ -66,6 +71,22 @@ public final class Reply {
         return r;
     }
 
+    /** Device REST API answer: {code:0, des}; add total and modelList, or model, with {@link #with}. */
+    public static Reply rest(String des) {
+        Reply r = new Reply(200);
+        r.json.put("code", 0);
+        r.json.put("des", des);
+        return r;
+    }
+
+    /** Device REST API failure: {code:1, des}, without model or modelList. */
+    public static Reply restError(String des) {
+        Reply r = new Reply(200);
+        r.json.put("code", 1);
+        r.json.put("des", des);
+        return r;
+    }
+
     static Reply notFound(String what) {
         return error(404, "stand-in has no endpoint for " + what);
     }
@@ -98,5 +119,21 @@ public final class Reply {
 
     String text() {
         return JSON.toJSONString(json);
+    }
+
+    /** Not JSON: a web page, an image. */
+    public static Reply content(String contentType, byte[] content) {
+        Reply r = new Reply(200);
+        r.contentType = contentType;
+        r.content = content;
+        return r;
+    }
+
+    String contentType() {
+        return contentType == null ? "application/json; charset=utf-8" : contentType;
+    }
+
+    byte[] bytes() {
+        return content == null ? text().getBytes(java.nio.charset.StandardCharsets.UTF_8) : content;
     }
 }

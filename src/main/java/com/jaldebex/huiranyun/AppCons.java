@@ -40,6 +40,8 @@ public class AppCons {
     public static final String H5_LOGIN_API__AUTO_LOGIN = "/h5-platform/login/auto-login";
     public static final String DICT_DTUXH = "/basic-service/datadict/manager/dtutype";
     public static final String COLLECT_DEVICE = "/cqgasiot-hrtbasic-service/manager/equipment/getcollectdevice";
+    /** The newest app version (VersionBean), checked when the hub opens. */
+    public static final String GET_VERSION = "http://api.example:3101/cqgasiot-hrtbasic-service/getversion";
 
     public static String GET_DTU_SSCB_LIST(String id) {
         return "dtus/" + id + "/collect-datas";
@@ -136,6 +138,16 @@ public class AppCons {
     public static String UPDATE_ALARM_ALIAS(String id) {
         return "v1/gas-leak-alarms/" + id + "/alias";
     }
+
+    // ---- permission tree, web pages, shop and the H5 menu ----
+    /** The signed-in user's permission tree (BaBaResponseEntity), under NEW_BASE_URL. */
+    public static final String GET_USER_FUNCTIONS = "/basic-service/user/functions";
+    /** The tenant's H5 menu page, under the tenant's rootPath. */
+    public static final String H5_MENU_PAGE = "/h5-platform/app/menu";
+    /** The shop's payment parameters of an order ({orderId, payType} -> {code, data}). */
+    public static final String SHOP_ORDER_PAY = "http://mall.example:8080/shop/api/order/pay";
+    /** The product server (product list and pages); a setting, the system property product.server. */
+    public static String PRODUCT_SERVER = System.getProperty("product.server", "http://203.0.113.10:18080");
 
     // ---- company contact, shown when the server gives none ----
     public static String CONTACT_CONTACT = "";

@@ -12,6 +12,8 @@ import com.obvalin.pangpan.frame.logkit.PLog;
 import com.obvalin.pangpan.frame.logkit.inner.LogcatTree;
 import com.obvalin.pangpan.frame.utils.Utils;
 
+import org.xutils.x;
+
 public class MyApplication extends Application {
 
     public static MyApplication instance;
@@ -28,6 +30,7 @@ public class MyApplication extends Application {
         new HttpConfig(this).init();
         GreenDaoManager.getInstance().init(this);
         BleManager.getInstance().init(this);
+        x.Ext.init(this);
     }
 
     /**
