@@ -261,7 +261,7 @@ public class AppCons {
         @SuppressWarnings("unchecked")
         PressureBoxBaseResponse<T> response = JSON.parseObject(json, PressureBoxBaseResponse.class);
         if (object.containsKey("modelList")) {
-            response.setModelList(object.getJSONArray("modelList").toJavaList(cls));
+            response.setModelList(JSON.parseArray(object.getString("modelList"), cls));
         }
         if (object.get("model") != null) {
             response.setModel(object.getObject("model", cls));
