@@ -15,7 +15,8 @@ import java.util.Set;
  * planCircle, costCircle, address, reader: the phone of the user who reads it}); their meters those
  * of "readingMeters" ({rhId, meterNo, gasUserNumber, userName, address}, with currentValue and
  * currentTime once a reading is posted). Counts are worked out from the meters. Answers are flat:
- * {status, message, ...}; every request needs the token header of a signed-in user.
+ * {status, message, ...}; every request needs the token header of a signed-in user. The ledger's
+ * getMeterInfo of the same service is DeviceLedger's.
  */
 final class MeterReading {
 
