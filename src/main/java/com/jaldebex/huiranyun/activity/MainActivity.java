@@ -1,19 +1,26 @@
 package com.jaldebex.huiranyun.activity;
 
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jaldebex.huiranyun.AppCons;
+import com.jaldebex.huiranyun.MyApplication;
 import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.entity.BaBaResponseEntity;
+import com.jaldebex.huiranyun.fragment.ShopFragment;
+import com.jaldebex.huiranyun.jsbrige.SpecialJsBridge;
 import com.jaldebex.huiranyun.parser.BaseParser2;
 import com.jaldebex.huiranyun.utils.BABAUtils;
 import com.obvalin.pangpan.frame.base.BaseActivity;
 import com.obvalin.pangpan.frame.http.NohttpStringRequest;
 import com.obvalin.pangpan.frame.utils.ToastUtils;
 import com.obvalin.pangpan.frame.view.NavigatorView;
+import com.just.agentweb.AgentWeb;
 import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.util.ArrayList;
@@ -35,6 +42,9 @@ public class MainActivity extends BaseActivity {
     private NavigatorView navigator;
     private final List<Fragment> tabs = new ArrayList<>();
     private int shownTab = -1;
+    /** H5 mode: the tenant's menu page and its bridge. */
+    private AgentWeb h5Web;
+    private SpecialJsBridge h5Bridge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +62,66 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (!AppCons.isH5Menu) {
+        if (AppCons.isH5Menu) {
+            showH5Menu();
+        } else {
             requestFunctions();
         }
+    }
+
+    /** The tenant's H5 menu page over the whole screen; its script calls the bridge as "webkit". */
+    private void showH5Menu() {
+        navigator.setVisibility(View.GONE);
+        AgentWeb.PreAgentWeb pre = AgentWeb.with(this)
+                .setAgentWebParent((ViewGroup) F(R.id.main_container), new FrameLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(getResources().getColor(R.color.app_theme))
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .createAgentWeb()
+                .ready();
+        h5Web = pre.go(MyApplication.instance.rootPath + AppCons.H5_MENU_PAGE);
+        h5Web.getAgentWebSettings().getWebSettings().setUserAgentString("android.uaf");
+        h5Bridge = new SpecialJsBridge(pre, h5Web, this);
+        h5Web.getJsInterfaceHolder().addJavaObject("webkit", h5Bridge);
+    }
+
+    /** A bridge call that waited for permissions (request 9999) runs again once all are granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        isObtainingPermission = false;
+        SpecialJsBridge bridge = h5Bridge;
+        for (Fragment tab : tabs) {
+            if (bridge == null && tab instanceof ShopFragment) {
+                bridge = new SpecialJsBridge(((ShopFragment) tab).agentWeb, this);
+            }
+        }
+        if (requestCode != 9999 || bridge == null || currentJson == null || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (type == 1) {
+            bridge.openCamera(currentJson);
+        } else if (type == 2) {
+            bridge.openPhotoAlbum(currentJson);
+        } else if (type == 3) {
+            bridge.qrScan(currentJson);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (h5Web != null && h5Web.back()) {
+            return;
+        }
+        if (shownTab >= 0 && tabs.get(shownTab) instanceof ShopFragment && ((ShopFragment) tabs.get(shownTab)).agentWeb.back()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     /** The user's permission tree: it decides the tabs, the home tiles and the IS_ALLOW_* flags. */
@@ -140,7 +207,7 @@ public class MainActivity extends BaseActivity {
             return null; // MineFragment
         }
         if ("商城".equals(name)) {
-            return null; // ShopFragment
+            return new ShopFragment();
         }
         return null;
     }

@@ -3,6 +3,7 @@ package com.jaldebex.huiranyun.fragment;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.WebUtils;
@@ -33,7 +34,9 @@ public class NewHtmlFragment extends BaseFragment {
             return;
         }
         //获取参数
-        bundle.getString("URL");
+        String url = bundle.getString("URL");
+        mWebView = new WebView(getActivity());
+        ((ViewGroup) rootView.findViewById(R.id.webview_container)).addView(mWebView, -1, -1);
 
         WebSettings settings = mWebView.getSettings();
         //HTML是否支持Javascript
@@ -59,7 +62,7 @@ public class NewHtmlFragment extends BaseFragment {
         //去除水平滚动条
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.addJavascriptInterface(new NewSpecialJsBridge(mWebView, getActivity()), "webkit");
-        mWebView.loadUrl("www.baidu.com");
+        mWebView.loadUrl(url);
     }
 
     @Override
