@@ -47,7 +47,9 @@ public final class Backend {
             PressureMonitors::register,
             Customer::register,
             MyAlarms::register,
-            WebPages::register);
+            WebPages::register,
+            Mine::register,
+            DeviceLedger::register);
 
     /** Answers one request. */
     public interface Handler {
