@@ -25,6 +25,7 @@ final class WebPages {
     }
 
     static void register() {
+        registerPages();
         // AppCons.GET_USER_FUNCTIONS; Authorization: token -> {functions:[{code}]}, in the record's order
         Backend.on(Backend.routeOf(AppCons.GET_USER_FUNCTIONS), req -> {
             JSONObject user = req.signedInUser();
@@ -83,6 +84,53 @@ final class WebPages {
                     : "本人下单";
             return page(product.getString("title"), "<p>" + product.getString("descs") + "</p><p>" + buyer + "</p>", "");
         });
+    }
+
+    /** The shop pages, the shop's payment parameters and the tenant's H5 menu page. */
+    static void registerPages() {
+        // ?token= -> the shop, greeting the token's user; its buttons call the bridge androidJs
+        Backend.on("/shop", req -> {
+            JSONObject user = Records.holder("token", req.query.getOrDefault("token", ""));
+            String who = user == null ? "请先登录" : "欢迎，" + user.getString("userName");
+            return page("增值服务", "<p>" + who + "</p>"
+                            + "<button onclick=\"androidJs.jsopenview(JSON.stringify({url:'http://portal.example:8080/shop/my/order',title:'我的订单'}))\">我的订单</button>"
+                            + "<button onclick=\"androidJs.jsorderpay(JSON.stringify({orderId:'SO1001',payType:2,callback:'onPaid'}))\">支付</button>"
+                            + "<button onclick=\"androidJs.jsshare(JSON.stringify({shareTitle:'增值服务',shareContent:'燃气安全产品',shareUrl:location.href,shareType:'1',callback:'onShared'}))\">分享</button>",
+                    "function onPaid(r){document.title=JSON.stringify(r)} function onShared(r){document.title='shared'}");
+        });
+
+        // the user's shop pages: order, product, customer-service, work-order, commission
+        Backend.on("/shop/my/*", req -> {
+            JSONObject user = Records.holder("token", req.query.getOrDefault("token", ""));
+            return page("我的" + req.segment(2), "<p>" + (user == null ? "请先登录" : user.getString("userName")) + "</p>", "");
+        });
+
+        // {orderId, payType "1" WeChat | "2" Alipay} -> {code, data: the payment parameters}
+        Backend.on("/shop/api/order/pay", req -> {
+            JSONObject order = Records.find("shopOrders", "orderId", req.str("orderId"));
+            if (order == null) return Reply.h5Error("订单不存在");
+            if ("1".equals(req.str("payType"))) {
+                JSONObject wx = new JSONObject(true);
+                wx.put("appid", "wx-standin");
+                wx.put("partnerid", "1900000001");
+                wx.put("prepayid", "prepay-" + order.getString("orderId"));
+                wx.put("package", "Sign=WXPay");
+                wx.put("noncestr", Records.randomHex(8));
+                wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                wx.put("sign", Records.randomHex(16));
+                return Reply.h5("成功", wx.toJSONString());
+            }
+            return Reply.h5("成功", "app_id=standin&out_trade_no=" + order.getString("orderId")
+                    + "&total_amount=" + order.getString("amount"));
+        });
+
+        // the tenant's H5 menu; its script asks the bridge webkit for the token and opens native screens
+        Backend.on(AppCons.H5_MENU_PAGE, req -> page("应用菜单",
+                "<button onclick=\"webkit.jsGasFunCall(JSON.stringify({oper:'openMeterReaddingTask'}))\">抄表任务</button>"
+                        + "<button onclick=\"webkit.jsGasFunCall(JSON.stringify({oper:'getlocation',callbackfunc:'onLocated'}))\">定位</button>"
+                        + "<button onclick=\"webkit.jsGasFunCall(JSON.stringify({oper:'userloginout',callbackfunc:'onOut'}))\">退出</button>",
+                "function onToken(r){document.title=r.token} function onLocated(r){document.title=r.name} function onOut(r){}"
+                        + " webkit.jsGasFunCall(JSON.stringify({oper:'getusertoken',callbackfunc:'onToken'}));"));
     }
 
     /** A plain HTML page; its script (may be empty) runs after the body. */

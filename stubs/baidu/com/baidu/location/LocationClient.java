@@ -24,6 +24,8 @@ import java.util.List;
 public class LocationClient {
 
     private static boolean agreePrivacy;
+    /** The app's one address service, as the SDK keeps one for all its clients. */
+    private static Geocoder geocoder;
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -42,6 +44,9 @@ public class LocationClient {
             throw new Exception("the privacy terms of the location SDK are not agreed (LocationClient.setAgreePrivacy)");
         }
         this.context = context.getApplicationContext();
+        if (geocoder == null) {
+            geocoder = new Geocoder(this.context);
+        }
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -123,7 +128,7 @@ public class LocationClient {
             public void run() {
                 Address address = null;
                 try {
-                    List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+                    List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
                     if (found != null && !found.isEmpty()) {
                         address = found.get(0);
                     }
