@@ -13,6 +13,7 @@ import com.jaldebex.huiranyun.MyApplication;
 import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.entity.BaBaResponseEntity;
 import com.jaldebex.huiranyun.entity.VersionBean;
+import com.jaldebex.huiranyun.fragment.IndividualFragment;
 import com.jaldebex.huiranyun.fragment.ShopFragment;
 import com.jaldebex.huiranyun.jsbrige.SpecialJsBridge;
 import com.jaldebex.huiranyun.parser.BaseParser2;
@@ -221,7 +222,7 @@ public class MainActivity extends BaseActivity {
             return null; // ManagerFragment
         }
         if ("首页".equals(name) && "2".equals(AppCons.isManager)) {
-            return null; // IndividualFragment
+            return new IndividualFragment();
         }
         if ("首页".equals(name) && "3".equals(AppCons.isManager)) {
             return null; // ManufacturersFragment
