@@ -5,15 +5,25 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldebex.huiranyun.activity.AboutActivity;
 import com.jaldebex.huiranyun.activity.BindingPhoneActivity;
 import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
 import com.jaldebex.huiranyun.activity.ModifyPwdActivity;
+import com.jaldebex.huiranyun.activity.PressureMonitorDetailActivity;
+import com.jaldebex.huiranyun.activity.SystemMessageActivity;
+import com.jaldebex.huiranyun.activity.SystemMessageDetailActivity;
+import com.jaldebex.huiranyun.entity.PressureMonitorEntity;
 import com.obvalin.pangpan.frame.activity.DownLoadApkFinishActivity;
+import com.obvalin.pangpan.frame.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,10 +42,12 @@ import standin.Backend;
 import standin.Records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me page's jobs (D1–D5), logging out (A6) and the app update (L3), against the stand-in. */
+/** The Me tab's jobs (D1–D5), logging out (A6) and the app update (L3), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -52,11 +64,6 @@ public class MineTest {
         MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
     }
 
-    /** Signs in on the login screen; the intent it opens the next screen with. */
-    private static Intent signIn(String user, String password) {
-        return started(login(user, password));
-    }
-
     /** The login screen after its login button was clicked with these. */
     private static LoginActivity login(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -65,6 +72,46 @@ public class MineTest {
         type(login, R.id.password, password);
         login.findViewById(R.id.login_btn).performClick();
         return login;
+    }
+
+    /** Signs in on the login screen; the intent it opens the next screen with. */
+    private static Intent signIn(String user, String password) {
+        return started(login(user, password));
+    }
+
+    /** Signs in and opens the 我的 tab of the main screen. */
+    private static MainActivity mine(String user, String password) {
+        MainActivity main = (MainActivity) AppDriver.start(signIn(user, password));
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(main), "我的") != null);
+        tap(root(main), "我的");
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(main), user) != null);
+        return main;
+    }
+
+    private static <T extends Activity> T screen(String user, String password, Class<T> cls) {
+        signIn(user, password);
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** Opens the screen a row of the 我的 tab starts. */
+    private static Activity row(MainActivity main, String text) {
+        tap(root(main), text);
+        return AppDriver.start(started(main));
+    }
+
+    /** Clicks the shown view with this text, or the row or button that holds it. */
+    private static void tap(View root, String text) {
+        View view = AppDriver.findByText(root, text);
+        assertNotNull("no view shows \"" + text + "\"", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppDriver.idleFor(10);
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -80,14 +127,13 @@ public class MineTest {
         AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    private static void waitForText(Activity activity, String text) {
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(activity), text) != null);
     }
 
     @Test
-    public void changedPasswordSignsInAndTheOldOneNoLonger() {
-        signIn("13800000001", "zhang1234");
-        ModifyPwdActivity modify = open(ModifyPwdActivity.class);
+    public void d1ChangedPasswordSignsInAndTheOldOneNoLonger() {
+        ModifyPwdActivity modify = screen("13800000001", "zhang1234", ModifyPwdActivity.class);
         type(modify, R.id.et_phone_regist, "13800000001");
         modify.findViewById(R.id.tv_code).performClick();
         waitForToast("短信已发送,请注意查收");
@@ -110,9 +156,8 @@ public class MineTest {
     }
 
     @Test
-    public void bindingPhoneSendsCodeToThatPhone() {
-        signIn("13800000002", "li123456");
-        BindingPhoneActivity bind = open(BindingPhoneActivity.class);
+    public void d2BindingPhoneSendsCodeToThatPhone() {
+        BindingPhoneActivity bind = screen("13800000002", "li123456", BindingPhoneActivity.class);
         bind.findViewById(R.id.get_code_btn).performClick();
         AppDriver.idleFor(10);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
@@ -125,18 +170,63 @@ public class MineTest {
     }
 
     @Test
-    public void aboutShowsCompanyDataAndThisVersion() {
-        signIn("13800000001", "zhang1234");
-        AboutActivity about = open(AboutActivity.class);
-        TextView company = about.findViewById(R.id.tv_companyname);
-        AppDriver.waitUntil(() -> company.getText().length() > 0);
-        assertEquals("城东燃气有限公司", company.getText().toString());
+    public void d3AboutShowsCompanyDataAndThisVersion() {
+        AboutActivity about = screen("13800000001", "zhang1234", AboutActivity.class);
+        waitForText(about, "城东燃气有限公司");
         assertEquals("400-000-0000", ((TextView) about.findViewById(R.id.tv_contactnum)).getText().toString());
         assertEquals("V1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
     }
 
     @Test
-    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+    public void d4MessagesFilteredByTitleAndTimeAndOneOpensItsDevice() {
+        SystemMessageActivity messages = screen("13800000001", "zhang1234", SystemMessageActivity.class);
+        waitForText(messages, "系统维护通知");
+        assertEquals(4, shown(messages)); // the other user's note is not among them
+
+        type(messages, R.id.title_et, "表具离线");
+        tap(root(messages), "开始时间");
+        View picker = AppDriver.dialog().getWindow().getDecorView();
+        int[] values = {2026, 3, 1, 0, 0, 0};
+        int i = 0;
+        for (NumberPicker wheel : wheels(picker)) {
+            wheel.setValue(values[i++]);
+        }
+        tap(picker, "确定");
+        tap(root(messages), "查询");
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(messages), "系统维护通知") == null);
+        waitForText(messages, "LORA物联网表 LR0001 已离线超过24小时");
+        assertEquals(1, shown(messages));
+
+        tap(root(messages), "清空");
+        waitForText(messages, "压力超限告警");
+        tap(root(messages), "压力超限告警");
+        SystemMessageDetailActivity detail = (SystemMessageDetailActivity) AppDriver.start(started(messages));
+        waitForText(detail, "压力监测仪 YL0001 出口压力超过上限");
+        detail.findViewById(R.id.goto_module_tv).performClick();
+        Intent device = started(detail);
+        assertEquals(PressureMonitorDetailActivity.class.getName(), device.getComponent().getClassName());
+        assertEquals("YL0001", ((PressureMonitorEntity) device.getSerializableExtra("entity")).getDeviceNo());
+    }
+
+    /** The number of messages in the list. */
+    private static int shown(Activity messages) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) messages.findViewById(R.id.mainRc)).getAdapter()).getData().size();
+    }
+
+    private static java.util.List<NumberPicker> wheels(View view) {
+        java.util.List<NumberPicker> found = new java.util.ArrayList<>();
+        if (view instanceof NumberPicker) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(wheels(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void l3NewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         Records.object("appVersion").put("versionNo", "2");
         Records.object("appVersion").put("versionName", "1.1");
         Activity main = AppDriver.start(signIn("13800000001", "zhang1234"));
@@ -163,7 +253,7 @@ public class MineTest {
     }
 
     @Test
-    public void currentVersionIsNotOffered() {
+    public void l3CurrentVersionIsNotOffered() {
         AppDriver.start(signIn("13800000001", "zhang1234"));
         AppDriver.settle();
         assertTrue(AppDriver.dialog() == null
