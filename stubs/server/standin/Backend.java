@@ -49,7 +49,8 @@ public final class Backend {
             MyAlarms::register,
             WebPages::register,
             Mine::register,
-            DeviceLedger::register);
+            DeviceLedger::register,
+            MeterReading::register);
 
     /** Answers one request. */
     public interface Handler {

@@ -104,7 +104,7 @@ import org.json.JSONObject
                        val modelList = responseEntity!!.modelList
                        data=modelList as MutableList<DTUEntityNew>
                        if(page == 1){
-                        adapter?.setNewData(data)
+                        adapter?.setNewData(data.toMutableList<Any>())
                        }else{
                         adapter?.addData(data)
                        }
