@@ -33,17 +33,17 @@ final class RegulatorCabinets {
             on(prefix + "v1/regulator-devices", req -> page(req, Records.list("regulatorDevices")));
 
             on(prefix + "v1/regulator-devices/*", req -> {
-                JSONObject device = Records.find("regulatorDevices", "id", req.segment(2));
+                JSONObject device = Records.find("regulatorDevices", "id", req.segment(3));
                 if (device == null) return Reply.restError("调压柜不存在");
                 return Reply.rest("成功").with("model", device);
             });
 
             on(prefix + "v1/regulator-devices/*/check-years", req ->
-                    page(req, of("regulatorCheckYears", "regulatorDeviceId", req.segment(2))));
+                    page(req, of("regulatorCheckYears", "regulatorDeviceId", req.segment(3))));
 
             on(prefix + "v1/regulator-devices/*/check-years/*/run-checks", req -> {
-                String deviceId = req.segment(2);
-                String yearId = req.segment(4);
+                String deviceId = req.segment(3);
+                String yearId = req.segment(5);
                 JSONObject year = Records.find("regulatorCheckYears",
                         y -> yearId.equals(y.getString("id")) && deviceId.equals(y.getString("regulatorDeviceId")));
                 if (year == null) return Reply.restError("维护年度不存在");

@@ -249,10 +249,12 @@ public class AppCons {
         @SuppressWarnings("unchecked")
         PressureBoxBaseResponse<T> response = JSON.parseObject(json, PressureBoxBaseResponse.class);
         if (object.containsKey("modelList")) {
-            response.setModelList(object.getJSONArray("modelList").toJavaList(cls));
+            // parsed from text: fastjson's casts build neither Kotlin beans with several
+            // constructors nor maps
+            response.setModelList(JSON.parseArray(object.getJSONArray("modelList").toJSONString(), cls));
         }
         if (object.get("model") != null) {
-            response.setModel(object.getObject("model", cls));
+            response.setModel(JSON.parseObject(JSON.toJSONString(object.get("model")), cls));
         }
         return response;
     }

@@ -75,7 +75,7 @@ class ImplementManageActivty : BaseFrameActivity(), SwipeRefreshLayout.OnRefresh
 
             var type =  when (dataList[position].name) {
                 "DTU" -> "4"
-                "压力检测仪" -> "3"
+                "压力监测仪" -> "3"
                 "调压设备" -> "6"
                 "脉冲直读器" -> "5"
                 "集中器" -> "2"

@@ -164,7 +164,7 @@ class PressureChangeDetailBoxFragment : Fragment(), View.OnClickListener, BaseQu
             .addHeader("token", AppCons.getUser().token)
             .sendGetRequest(AppCons.GET_PRESSURE_BOX_DETAIL_INFO(regulatorDeviceId),
                 bodyMap,
-                object : HttpCallback() {
+                object : HttpCallback {
                     override fun success(responce: String?) {
                         val responseEntity = AppCons.getResponseEntity(
                             responce,
@@ -238,7 +238,7 @@ class PressureChangeDetailBoxFragment : Fragment(), View.OnClickListener, BaseQu
             .addHeader("token", AppCons.getUser().token)
             .sendGetRequest(AppCons.GET_PRESSURE_BOX_CHECK_YEAR(regulatorDeviceId),
                 bodyMap,
-                object : HttpCallback() {
+                object : HttpCallback {
                     override fun success(responce: String?) {
                         (context as PressureChangeBoxDetailActivity).dismissProgressDialogNew()
                         val responseEntity = AppCons.getResponseEntity(
@@ -293,7 +293,7 @@ class PressureChangeDetailBoxFragment : Fragment(), View.OnClickListener, BaseQu
             .sendGetRequest(
                 AppCons.GET_PRESSURE_BOX_CHECK_DETAIL_BY_YEAR(regulatorDeviceId,chooseYearId),
                 bodyMap,
-                object : HttpCallback() {
+                object : HttpCallback {
                     override fun success(responce: String?) {
                         (context as PressureChangeBoxDetailActivity).dismissProgressDialogNew()
                         val responseEntity = AppCons.getResponseEntity(
