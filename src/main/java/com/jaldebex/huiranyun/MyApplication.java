@@ -5,11 +5,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 
+import com.clj.fastble.BleManager;
 import com.jaldebex.huiranyun.greendao.GreenDaoManager;
 import com.obvalin.pangpan.frame.http.HttpConfig;
 import com.obvalin.pangpan.frame.logkit.PLog;
 import com.obvalin.pangpan.frame.logkit.inner.LogcatTree;
 import com.obvalin.pangpan.frame.utils.Utils;
+
+import org.xutils.x;
 
 public class MyApplication extends Application {
 
@@ -26,6 +29,8 @@ public class MyApplication extends Application {
         PLog.plant(new LogcatTree());
         new HttpConfig(this).init();
         GreenDaoManager.getInstance().init(this);
+        BleManager.getInstance().init(this);
+        x.Ext.init(this);
     }
 
     /**
