@@ -264,7 +264,7 @@ public class AppCons {
             response.setModelList(JSON.parseArray(object.getString("modelList"), cls));
         }
         if (object.get("model") != null) {
-            response.setModel(object.getObject("model", cls));
+            response.setModel(JSON.parseObject(JSON.toJSONString(object.get("model")), cls));
         }
         return response;
     }
