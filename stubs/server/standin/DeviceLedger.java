@@ -14,7 +14,8 @@ import java.util.function.Predicate;
  * installState, mobileOperatorId/mobileOperator, factoryId, sectionId, managementId, meterBookId,
  * createTime "yyyy-MM-dd HH:mm:ss", installDate "yyyy-MM-dd"...) and "deviceMeters" (meters:
  * meterType, concentratorId, dtuNo, valveState, currentValue...). Names shown for ids come from
- * the dictionaries jzqxhDict, dtuxhDict, azztDict and operatorManagerDict. Lists answer
+ * the dictionaries jzqxhDict, dtuxhDict, azztDict and operatorManagerDict; the area's counts also
+ * count "pressureMonitors" and "remoteAlarms". Lists answer
  * {status, message, total, dataList} for the request's searchForm and pagination {page, count}.
  */
 final class DeviceLedger {
@@ -53,7 +54,9 @@ final class DeviceLedger {
                     .with("flowermeter", countOf("流量计"))
                     .with("bkmeter", countOf("BK表"))
                     .with("noiotmeter", countOf("NB物联网表"))
-                    .with("gprsiotmeter", countOf("GPRS物联网表"));
+                    .with("gprsiotmeter", countOf("GPRS物联网表"))
+                    .with("pressuremeter", String.valueOf(Records.list("pressureMonitors").size()))
+                    .with("gasalarm", String.valueOf(Records.list("remoteAlarms").size()));
         });
 
         Backend.on("/manager/equipment/getconcentrator", req -> ledgerPage(req, "concentrators", "ccrNo", "type"));
