@@ -87,7 +87,6 @@ final class MeterReading {
             }
             return Reply.basic("提交成功");
         });
-        // getMeterInfo (the meter ledger's search) is DeviceLedger's: one endpoint, one handler.
     }
 
     private static boolean has(JSONObject record, String field, String part) {
