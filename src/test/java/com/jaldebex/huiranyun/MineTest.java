@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
 import com.jaldebex.huiranyun.activity.ModifyPwdActivity;
 import com.jaldebex.huiranyun.activity.PressureMonitorDetailActivity;
+import com.jaldebex.huiranyun.activity.ShopWebActivity;
 import com.jaldebex.huiranyun.activity.SystemMessageActivity;
 import com.jaldebex.huiranyun.activity.SystemMessageDetailActivity;
 import com.jaldebex.huiranyun.entity.PressureMonitorEntity;
@@ -88,11 +90,6 @@ public class MineTest {
         return main;
     }
 
-    private static <T extends Activity> T screen(String user, String password, Class<T> cls) {
-        signIn(user, password);
-        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
     /** Opens the screen a row of the 我的 tab starts. */
     private static Activity row(MainActivity main, String text) {
         tap(root(main), text);
@@ -133,7 +130,7 @@ public class MineTest {
 
     @Test
     public void d1ChangedPasswordSignsInAndTheOldOneNoLonger() {
-        ModifyPwdActivity modify = screen("13800000001", "zhang1234", ModifyPwdActivity.class);
+        ModifyPwdActivity modify = (ModifyPwdActivity) row(mine("13800000001", "zhang1234"), "修改密码");
         type(modify, R.id.et_phone_regist, "13800000001");
         modify.findViewById(R.id.tv_code).performClick();
         waitForToast("短信已发送,请注意查收");
@@ -157,7 +154,7 @@ public class MineTest {
 
     @Test
     public void d2BindingPhoneSendsCodeToThatPhone() {
-        BindingPhoneActivity bind = screen("13800000002", "li123456", BindingPhoneActivity.class);
+        BindingPhoneActivity bind = (BindingPhoneActivity) row(mine("13800000002", "li123456"), "手机绑定");
         bind.findViewById(R.id.get_code_btn).performClick();
         AppDriver.idleFor(10);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
@@ -171,7 +168,7 @@ public class MineTest {
 
     @Test
     public void d3AboutShowsCompanyDataAndThisVersion() {
-        AboutActivity about = screen("13800000001", "zhang1234", AboutActivity.class);
+        AboutActivity about = (AboutActivity) row(mine("13800000001", "zhang1234"), "关于");
         waitForText(about, "城东燃气有限公司");
         assertEquals("400-000-0000", ((TextView) about.findViewById(R.id.tv_contactnum)).getText().toString());
         assertEquals("V1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
@@ -179,7 +176,7 @@ public class MineTest {
 
     @Test
     public void d4MessagesFilteredByTitleAndTimeAndOneOpensItsDevice() {
-        SystemMessageActivity messages = screen("13800000001", "zhang1234", SystemMessageActivity.class);
+        SystemMessageActivity messages = (SystemMessageActivity) row(mine("13800000001", "zhang1234"), "系统消息");
         waitForText(messages, "系统维护通知");
         assertEquals(4, shown(messages)); // the other user's note is not among them
 
@@ -223,6 +220,61 @@ public class MineTest {
             }
         }
         return found;
+    }
+
+    @Test
+    public void d5MineRowsFollowTheTreeAndOpenShopPagesWithTheToken() {
+        MainActivity main = mine("13800000001", "zhang1234");
+        assertNull(AppDriver.findByText(root(main), "绑定管理"));
+        Intent order = tapStarted(main, "我的订单");
+        assertEquals(ShopWebActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("我的订单", order.getStringExtra("title"));
+        Activity shop = AppDriver.start(order);
+        WebView web = webView(root(shop));
+        AppDriver.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("http://portal.example:8080/shop/my/order?fr=-2&token=" + AppCons.getUser().getToken(),
+                shadowOf(web).getLastLoadedUrl());
+
+        MainActivity maker = mine("13800000003", "wang1234");
+        assertNull(AppDriver.findByText(root(maker), "我的订单"));
+        assertNotNull(AppDriver.findByText(root(maker), "系统消息"));
+    }
+
+    private static Intent tapStarted(Activity activity, String text) {
+        tap(root(activity), text);
+        return started(activity);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void a6LogoutReturnsToLoginAndKeepsTheTenant() {
+        SPUtils.getInstance("jaldebex").put("rentId", "2");
+        SPUtils.getInstance("jaldebex").put("rentName", "城西燃气");
+        MainActivity main = mine("13800000001", "zhang1234");
+        tap(root(main), "退出登录");
+        Intent next = started(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals("", SPUtils.getInstance("jaldebex").getString("user"));
+        assertEquals("", SPUtils.getInstance("jaldebex").getString("autoLogin"));
+        assertEquals("2", SPUtils.getInstance("jaldebex").getString("rentId"));
+
+        Activity login = AppDriver.start(next);
+        AppDriver.waitUntil(() -> "城西燃气".contentEquals(((TextView) login.findViewById(R.id.zh)).getText()));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.entity.BaBaResponseEntity;
 import com.jaldebex.huiranyun.entity.VersionBean;
 import com.jaldebex.huiranyun.fragment.IndividualFragment;
+import com.jaldebex.huiranyun.fragment.MineFragment;
 import com.jaldebex.huiranyun.fragment.ShopFragment;
 import com.jaldebex.huiranyun.jsbrige.SpecialJsBridge;
 import com.jaldebex.huiranyun.parser.BaseParser2;
@@ -228,7 +229,7 @@ public class MainActivity extends BaseActivity {
             return null; // ManufacturersFragment
         }
         if ("我的".equals(name)) {
-            return null; // MineFragment
+            return new MineFragment();
         }
         if ("商城".equals(name)) {
             return new ShopFragment();
