@@ -40,7 +40,8 @@ public final class Backend {
     /** Each group registers its endpoints; add new groups here. */
     private static final List<Runnable> GROUPS = List.of(
             SignIn::register,
-            H5Platform::register);
+            H5Platform::register,
+            Archives::register);
 
     /** Answers one request. */
     public interface Handler {

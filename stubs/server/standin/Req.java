@@ -38,13 +38,16 @@ public final class Req {
     }
 
     static Req of(HttpExchange exchange) throws IOException {
-        String text;
+        byte[] raw;
         try (InputStream in = exchange.getRequestBody()) {
-            text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            raw = in.readAllBytes();
         }
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JSONObject body;
-        if (text.isEmpty()) {
+        if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+            body = multipart(raw, type);
+        } else if (text.isEmpty()) {
             body = new JSONObject(true);
         } else if (!text.startsWith("{") && type != null
                 && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
@@ -75,6 +78,29 @@ public final class Req {
     public String header(String name) {
         String value = exchange.getRequestHeaders().getFirst(name);
         return value == null ? "" : value;
+    }
+
+    /** A multipart form: each text field as text, each file as {filename, size}. */
+    private static JSONObject multipart(byte[] raw, String type) {
+        JSONObject body = new JSONObject(true);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) continue;
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (file.find()) {
+                JSONObject f = new JSONObject(true);
+                f.put("filename", file.group(1));
+                f.put("size", content.length());
+                body.put(name.group(1), f);
+            } else {
+                body.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return body;
     }
 
     private static Map<String, String> form(String raw) {

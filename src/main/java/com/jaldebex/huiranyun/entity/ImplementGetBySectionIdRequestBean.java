@@ -2,7 +2,7 @@ package com.jaldebex.huiranyun.entity;
 
 /**
  * Query of a section's implementation archives, one page of 10 at a time, optionally narrowed to a
- * gas-user number. Posted with Gson, so the field names are what is sent.
+ * gas-user number. Posted with fastjson (the frame's NohttpStringRequestNew), which reads the getters.
  */
 public class ImplementGetBySectionIdRequestBean {
     private String sectionId;
@@ -20,5 +20,21 @@ public class ImplementGetBySectionIdRequestBean {
 
     public void setPage(int page) {
         this.page = page;
+    }
+
+    public String getSectionId() {
+        return sectionId;
+    }
+
+    public String getGasUserNumber() {
+        return gasUserNumber;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getCount() {
+        return count;
     }
 }

@@ -1,0 +1,324 @@
+package com.jaldebex.huiranyun;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jaldebex.huiranyun.activity.ChooseGasCompanyActivity;
+import com.jaldebex.huiranyun.activity.LoginActivity;
+import com.jaldebex.huiranyun.activity.ManagerCreateArchivesActivity;
+import com.jaldebex.huiranyun.activity.ManagerCreateArchivesActivity2;
+import com.jaldebex.huiranyun.activity.ManagerEditArchivesActivity;
+import com.jaldebex.huiranyun.activity.ManagerEditArchivesActivity2;
+import com.jaldebex.huiranyun.activity.ManagerImplementArchivesActivity;
+import com.jaldebex.huiranyun.activity.ManagerImplementArchivesActivity2;
+import com.jaldebex.huiranyun.activity.ManagerImplementArchivesListActivity;
+import com.jaldebex.huiranyun.activity.ManagerImplementArchivesListActivity2;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.ui.AlbumActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import standin.Backend;
+import standin.Records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Implementation archives (jobs I1–I7) through the real screens, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ArchivesTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    /** A manufacturer signs in through the login screen. */
+    @Before
+    public void signIn() {
+        Backend.reset();
+        AppCons.isManager = "";
+        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppDriver.waitUntil(() -> ((TextView) login.findViewById(R.id.zh)).getText().length() > 0);
+        type(login, R.id.phone, "13800000003");
+        type(login, R.id.password, "wang1234");
+        login.findViewById(R.id.login_btn).performClick();
+        AppDriver.waitUntil(() -> AppCons.getUser().getToken() != null);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static void waitForText(Activity activity, String text) {
+        try {
+            AppDriver.waitUntil(() -> AppDriver.findByText(root(activity), text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on:\n" + AppDriver.visibleText(root(activity)), e);
+        }
+    }
+
+    private static void waitForToast(String text) {
+        AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Clicks the list row (RecyclerView item) that shows the text. */
+    private static void clickRow(Activity activity, String text) {
+        waitForText(activity, text);
+        View row = AppDriver.findByText(root(activity), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        AppDriver.idleFor(10);
+    }
+
+    /** The activity started last by this one, started in its turn. */
+    private static Activity next(Activity from) {
+        AppDriver.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return AppDriver.next(from);
+    }
+
+    /** Picks the row with this text in the chooser the activity started for a result, and hands the result back. */
+    private static void choose(Activity from, String text) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        Activity chooser = AppDriver.start(request.intent);
+        clickRow(chooser, text);
+        assertTrue(chooser.isFinishing());
+        shadowOf(from).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        AppDriver.idleFor(10);
+    }
+
+    /** Picks the option in the option picker dialog the last click opened. */
+    private static void pickOption(String text) {
+        AppDriver.waitUntil(() -> AppDriver.dialog() != null);
+        View dialog = AppDriver.dialog().getWindow().getDecorView();
+        NumberPicker wheel = wheel(dialog);
+        wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(text));
+        AppDriver.click(dialog, "确定");
+    }
+
+    private static NumberPicker wheel(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the add tile of a photo grid, picks a picture in the album and waits for its upload. */
+    private static void addPhoto(Activity activity, int gridId) throws IOException {
+        RecyclerView grid = activity.findViewById(gridId);
+        int count = grid.getAdapter().getItemCount();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(count - 1).findViewById(R.id.pic_1_1).performClick();
+        assertEquals(AlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        File picture = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+        }
+        AlbumFile file = new AlbumFile();
+        file.setPath(picture.getPath());
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        picked.add(file);
+        ShadowToast.reset();
+        AlbumActivity.sResult.onAction(123, picked);
+        waitForToast("图片上传成功");
+    }
+
+    private static JSONObject archive(String kind, String field, String value) {
+        return Records.find("implementArchives", a -> kind.equals(a.getString("kind")) && value.equals(a.getString(field)));
+    }
+
+    @Test
+    public void typeGridOpensCompaniesOrDtuBranches() {
+        Activity grid = Robolectric.buildActivity(ManagerImplementArchivesActivity2.class).setup().get();
+        clickRow(grid, "BK表实施档案");
+        Intent bk = shadowOf(grid).getNextStartedActivity();
+        assertEquals(ChooseGasCompanyActivity.class.getName(), bk.getComponent().getClassName());
+        assertEquals("1", bk.getStringExtra("type"));
+        clickRow(grid, "dtu实施档案");
+        Intent dtu = shadowOf(grid).getNextStartedActivity();
+        assertEquals(ManagerImplementArchivesActivity.class.getName(), dtu.getComponent().getClassName());
+        assertEquals("4", dtu.getStringExtra("type"));
+    }
+
+    @Test
+    public void dtuArchivesOfABranchAndSearchByUserNumber() {
+        Activity branches = Robolectric.buildActivity(ManagerImplementArchivesActivity.class).setup().get();
+        clickRow(branches, "城东第一分公司");
+        Activity list = next(branches);
+        assertTrue(list instanceof ManagerImplementArchivesListActivity);
+        waitForText(list, "用户编号：100201");
+        assertNotNull(AppDriver.findByText(root(list), "用户编号：100202"));
+        assertNull(AppDriver.findByText(root(list), "用户编号：100301"));
+        assertEquals("共计2条", ((TextView) list.findViewById(R.id.implement_archives_list_count_tv)).getText().toString());
+
+        type(list, R.id.user_gas_number_et, "100202");
+        list.findViewById(R.id.sort_tv).performClick();
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(list), "用户编号：100201") == null);
+        assertEquals("共计1条", ((TextView) list.findViewById(R.id.implement_archives_list_count_tv)).getText().toString());
+    }
+
+    /** Fills the DTU form's required fields, company and station through the choosers. */
+    private static void fillDtuForm(Activity form) {
+        type(form, R.id.et_user_number, "100299");
+        type(form, R.id.tv_device_number, "M-7788");
+        type(form, R.id.et_dtu_no, "DTU-7788");
+        type(form, R.id.create_sim_et, "1449999");
+        form.findViewById(R.id.ll_gas_company).performClick();
+        choose(form, "城东燃气有限公司");
+        form.findViewById(R.id.ll_company).performClick();
+        choose(form, "城东第一分公司");
+        form.findViewById(R.id.ll_manage_station).performClick();
+        pickOption("东一南管理站");
+        form.findViewById(R.id.ll_get_location).performClick();
+        AppDriver.waitUntil(() -> ((TextView) form.findViewById(R.id.create_tv_implement_address)).getTag() != null);
+    }
+
+    @Test
+    public void createDtuArchiveWithPhotosThenFindItInTheList() throws IOException {
+        Activity list = Robolectric.buildActivity(ManagerImplementArchivesListActivity.class,
+                new Intent().putExtra("sectionId", "s11").putExtra("type", "4")).setup().get();
+        waitForText(list, "用户编号：100201");
+        AppDriver.click(root(list), "创建档案");
+        Activity form = next(list);
+        assertTrue(form instanceof ManagerCreateArchivesActivity);
+
+        form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
+        waitForToast("用户号、dtu编号、实施地址、设备号、sim号、实施人员、实施日期为必填字段，请检查是否完善！");
+        assertNull(archive("dtu", "gasUserNumber", "100299"));
+
+        fillDtuForm(form);
+        form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
+        waitForToast("必须提交两张安装前环境照！");
+        addPhoto(form, R.id.create_archives_img_select_rc1);
+        addPhoto(form, R.id.create_archives_img_select_rc1);
+        addPhoto(form, R.id.create_archives_img_select_rc3);
+        addPhoto(form, R.id.create_archives_img_select_rc3);
+        form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
+        AppDriver.waitUntil(form::isFinishing);
+
+        JSONObject saved = archive("dtu", "gasUserNumber", "100299");
+        assertEquals("s11", saved.getString("sectionId"));
+        assertEquals("m112", saved.getString("managementId"));
+        assertEquals(2, saved.getJSONArray("beforeImg").size());
+        list.findViewById(R.id.sort_tv).performClick();
+        waitForText(list, "用户编号：100299");
+    }
+
+    @Test
+    public void editDtuArchive() {
+        Activity list = Robolectric.buildActivity(ManagerImplementArchivesListActivity.class,
+                new Intent().putExtra("sectionId", "s11").putExtra("type", "4")).setup().get();
+        clickRow(list, "用户编号：100201");
+        Activity form = next(list);
+        assertTrue(form instanceof ManagerEditArchivesActivity);
+        assertEquals("100201", ((EditText) form.findViewById(R.id.et_user_number)).getText().toString());
+        type(form, R.id.et_dtu_no, "DTU-0101B");
+        form.findViewById(R.id.manager_edit_archive_btn_tv).performClick();
+        AppDriver.waitUntil(form::isFinishing);
+        assertEquals("DTU-0101B", archive("dtu", "recordId", "1").getString("dtuNo"));
+    }
+
+    @Test
+    public void flowMeterArchivesOfACompanyBranch() {
+        Activity grid = Robolectric.buildActivity(ManagerImplementArchivesActivity2.class).setup().get();
+        clickRow(grid, "流量计实施档案");
+        Activity companies = next(grid);
+        clickRow(companies, "城东燃气有限公司");
+        Activity branches = next(companies);
+        clickRow(branches, "城东第二分公司");
+        Activity list = next(branches);
+        assertTrue(list instanceof ManagerImplementArchivesListActivity2);
+        waitForText(list, "用户编号：200201");
+        assertNull(AppDriver.findByText(root(list), "用户编号：200101"));
+        assertEquals("共计1条", ((TextView) list.findViewById(R.id.implement_archives_list_count_tv)).getText().toString());
+    }
+
+    @Test
+    public void createFlowMeterArchiveWithItsLedgerEntry() throws IOException {
+        Activity form = Robolectric.buildActivity(ManagerCreateArchivesActivity2.class,
+                new Intent().putExtra("type", "0")).setup().get();
+        AppDriver.waitUntil(() -> "东一北管理站".contentEquals(((TextView) form.findViewById(R.id.sub_manage_departments)).getText()));
+        type(form, R.id.create_archives_et_gas_user_number, "200199");
+        type(form, R.id.create_archives_et_meter_no, "LL-0199");
+        type(form, R.id.create_archives_et_device_no, "DTU-0199");
+        form.findViewById(R.id.meter_type_select_rl).performClick();
+        pickOption("LWQ-80涡轮流量计");
+
+        form.findViewById(R.id.tv_cao_before).performClick();
+        waitForToast("当前实施档案无台账信息，获取失败");
+        form.findViewById(R.id.create_tz_tv).performClick();
+        waitForToast("台账创建成功");
+        JSONObject ledger = Records.find("deviceMeters", "eqId", "LL-0199");
+        assertEquals("ft2", ledger.getString("typeId"));
+        assertEquals("m111", ledger.getString("managementId"));
+
+        form.findViewById(R.id.tv_refresh_gps).performClick();
+        waitForToast("定位成功");
+        addPhoto(form, R.id.create_archives_img_select_rc1);
+        addPhoto(form, R.id.create_archives_img_select_rc1);
+        addPhoto(form, R.id.create_archives_img_select_rc3);
+        addPhoto(form, R.id.create_archives_img_select_rc3);
+        form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
+        AppDriver.waitUntil(form::isFinishing);
+        JSONObject saved = archive("flowmeter", "flowmeterNo", "LL-0199");
+        assertEquals(ledger.getString("id"), saved.getString("flowmeterId"));
+        assertEquals("s11", saved.getString("sectionId"));
+    }
+
+    @Test
+    public void editFlowMeterArchiveAndRemakeItsLedger() {
+        Activity list = Robolectric.buildActivity(ManagerImplementArchivesListActivity2.class, new Intent()
+                .putExtra("type", "0").putExtra("gascompanyId", "gc1").putExtra("sectionId", "s11")).setup().get();
+        clickRow(list, "用户编号：200101");
+        Activity form = next(list);
+        assertTrue(form instanceof ManagerEditArchivesActivity2);
+        assertEquals("LL-0001", ((TextView) form.findViewById(R.id.create_archives_et_meter_no)).getText().toString());
+        waitForText(form, "运行正常");
+
+        form.findViewById(R.id.create_tz_tv).performClick();
+        waitForToast("台账创建成功");
+        assertEquals("删除台账", ((TextView) form.findViewById(R.id.create_tz_tv)).getText().toString());
+        type(form, R.id.create_archives_remarks_et, "更换后复检正常");
+        form.findViewById(R.id.runstatus_select_rl).performClick();
+        pickOption("停运");
+        form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
+        AppDriver.waitUntil(form::isFinishing);
+
+        JSONObject saved = archive("flowmeter", "recordId", "11");
+        assertEquals("更换后复检正常", saved.getString("implementation"));
+        assertEquals("rs2", saved.getString("runConditionId"));
+        assertEquals(Records.find("deviceMeters", "eqId", "LL-0001").getString("id"), saved.getString("flowmeterId"));
+    }
+}
