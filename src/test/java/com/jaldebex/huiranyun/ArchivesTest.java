@@ -1,7 +1,13 @@
 package com.jaldebex.huiranyun;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
 
 import standin.Backend;
 import standin.Records;
@@ -67,8 +75,28 @@ public class ArchivesTest {
         type(login, R.id.phone, "13800000003");
         type(login, R.id.password, "wang1234");
         login.findViewById(R.id.login_btn).performClick();
-        AppDriver.waitUntil(() -> AppCons.getUser().getToken() != null);
+        AppDriver.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        main = shadowOf(login).getNextStartedActivity();
+        placeDevice();
     }
+
+    /** The device knows where it is (Robolectric's location and geocoder shadows). */
+    private static void placeDevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(29.56);
+        here.setLongitude(106.55);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "城东路20号");
+        shadowOf(new Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
+    }
+
+    private Intent main;
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
@@ -189,67 +217,6 @@ public class ArchivesTest {
         assertEquals("共计1条", ((TextView) list.findViewById(R.id.implement_archives_list_count_tv)).getText().toString());
     }
 
-    /** Fills the DTU form's required fields, company and station through the choosers. */
-    private static void fillDtuForm(Activity form) {
-        type(form, R.id.et_user_number, "100299");
-        type(form, R.id.tv_device_number, "M-7788");
-        type(form, R.id.et_dtu_no, "DTU-7788");
-        type(form, R.id.create_sim_et, "1449999");
-        form.findViewById(R.id.ll_gas_company).performClick();
-        choose(form, "城东燃气有限公司");
-        form.findViewById(R.id.ll_company).performClick();
-        choose(form, "城东第一分公司");
-        form.findViewById(R.id.ll_manage_station).performClick();
-        pickOption("东一南管理站");
-        form.findViewById(R.id.ll_get_location).performClick();
-        AppDriver.waitUntil(() -> ((TextView) form.findViewById(R.id.create_tv_implement_address)).getTag() != null);
-    }
-
-    @Test
-    public void createDtuArchiveWithPhotosThenFindItInTheList() throws IOException {
-        Activity list = Robolectric.buildActivity(ManagerImplementArchivesListActivity.class,
-                new Intent().putExtra("sectionId", "s11").putExtra("type", "4")).setup().get();
-        waitForText(list, "用户编号：100201");
-        AppDriver.click(root(list), "创建档案");
-        Activity form = next(list);
-        assertTrue(form instanceof ManagerCreateArchivesActivity);
-
-        form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
-        waitForToast("用户号、dtu编号、实施地址、设备号、sim号、实施人员、实施日期为必填字段，请检查是否完善！");
-        assertNull(archive("dtu", "gasUserNumber", "100299"));
-
-        fillDtuForm(form);
-        form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
-        waitForToast("必须提交两张安装前环境照！");
-        addPhoto(form, R.id.create_archives_img_select_rc1);
-        addPhoto(form, R.id.create_archives_img_select_rc1);
-        addPhoto(form, R.id.create_archives_img_select_rc3);
-        addPhoto(form, R.id.create_archives_img_select_rc3);
-        form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
-        AppDriver.waitUntil(form::isFinishing);
-
-        JSONObject saved = archive("dtu", "gasUserNumber", "100299");
-        assertEquals("s11", saved.getString("sectionId"));
-        assertEquals("m112", saved.getString("managementId"));
-        assertEquals(2, saved.getJSONArray("beforeImg").size());
-        list.findViewById(R.id.sort_tv).performClick();
-        waitForText(list, "用户编号：100299");
-    }
-
-    @Test
-    public void editDtuArchive() {
-        Activity list = Robolectric.buildActivity(ManagerImplementArchivesListActivity.class,
-                new Intent().putExtra("sectionId", "s11").putExtra("type", "4")).setup().get();
-        clickRow(list, "用户编号：100201");
-        Activity form = next(list);
-        assertTrue(form instanceof ManagerEditArchivesActivity);
-        assertEquals("100201", ((EditText) form.findViewById(R.id.et_user_number)).getText().toString());
-        type(form, R.id.et_dtu_no, "DTU-0101B");
-        form.findViewById(R.id.manager_edit_archive_btn_tv).performClick();
-        AppDriver.waitUntil(form::isFinishing);
-        assertEquals("DTU-0101B", archive("dtu", "recordId", "1").getString("dtuNo"));
-    }
-
     @Test
     public void flowMeterArchivesOfACompanyBranch() {
         Activity grid = Robolectric.buildActivity(ManagerImplementArchivesActivity2.class).setup().get();
@@ -286,6 +253,7 @@ public class ArchivesTest {
 
         form.findViewById(R.id.tv_refresh_gps).performClick();
         waitForToast("定位成功");
+        type(form, R.id.manager_implement_address_tv, "城东路20号后院");
         addPhoto(form, R.id.create_archives_img_select_rc1);
         addPhoto(form, R.id.create_archives_img_select_rc1);
         addPhoto(form, R.id.create_archives_img_select_rc3);

@@ -10,6 +10,7 @@ import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.entity.BaBaResponseEntity;
 import com.jaldebex.huiranyun.entity.VersionBean;
 import com.jaldebex.huiranyun.fragment.IndividualFragment;
+import com.jaldebex.huiranyun.fragment.ManufacturersFragment;
 import com.jaldebex.huiranyun.parser.BaseParser2;
 import com.jaldebex.huiranyun.utils.BABAUtils;
 import com.obvalin.androidframe.utils.UpdateAppUtils;
@@ -158,7 +159,7 @@ public class MainActivity extends BaseActivity {
             return new IndividualFragment();
         }
         if ("首页".equals(name) && "3".equals(AppCons.isManager)) {
-            return null; // ManufacturersFragment
+            return new ManufacturersFragment();
         }
         if ("我的".equals(name)) {
             return null; // MineFragment
