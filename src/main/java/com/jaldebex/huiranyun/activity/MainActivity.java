@@ -17,6 +17,7 @@ import com.jaldebex.huiranyun.fragment.IndividualFragment;
 import com.jaldebex.huiranyun.fragment.MineFragment;
 import com.jaldebex.huiranyun.fragment.ShopFragment;
 import com.jaldebex.huiranyun.jsbrige.SpecialJsBridge;
+import com.jaldebex.huiranyun.fragment.ManufacturersFragment;
 import com.jaldebex.huiranyun.parser.BaseParser2;
 import com.jaldebex.huiranyun.utils.BABAUtils;
 import com.obvalin.androidframe.utils.UpdateAppUtils;
@@ -226,7 +227,7 @@ public class MainActivity extends BaseActivity {
             return new IndividualFragment();
         }
         if ("首页".equals(name) && "3".equals(AppCons.isManager)) {
-            return null; // ManufacturersFragment
+            return new ManufacturersFragment();
         }
         if ("我的".equals(name)) {
             return new MineFragment();
