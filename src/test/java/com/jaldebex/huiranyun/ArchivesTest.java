@@ -188,6 +188,16 @@ public class ArchivesTest {
     }
 
     @Test
+    public void manufacturerHomeOpensTheArchives() {
+        Activity home = AppDriver.start(main);
+        assertEquals("3", AppCons.isManager);
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(home), "实施档案") != null);
+        home.findViewById(R.id.implement_ll).performClick();
+        assertEquals(ManagerImplementArchivesActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void typeGridOpensCompaniesOrDtuBranches() {
         Activity grid = Robolectric.buildActivity(ManagerImplementArchivesActivity2.class).setup().get();
         clickRow(grid, "BK表实施档案");

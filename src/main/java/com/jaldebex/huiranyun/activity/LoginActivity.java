@@ -420,8 +420,10 @@ public class LoginActivity extends BaseActivity {
                     userEntity.setPhoneNumber(userId);
                     if ("1".equals(userEntity.getLoginType())) {
                         AppCons.isManager = "1";
-                    } else {
+                    } else if ("2".equals(userEntity.getLoginType())) {
                         AppCons.isManager = "2";
+                    } else {
+                        AppCons.isManager = "3";
                     }
                     AppCons.isH5Menu = false;
                     SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(userEntity));
