@@ -37,7 +37,7 @@ class DTUListActivity : BaseActivity(),BaseQuickAdapter.OnItemClickListener,Swip
     override fun initView() {
         initParamByType()
         titleViewContraller = TitleViewContraller(findViewById(R.id.title_container), this)
-        titleViewContraller.centerTvText = title
+        titleViewContraller.setCenterTvText(title)
 
         swipeLayout.setOnRefreshListener(this)
 

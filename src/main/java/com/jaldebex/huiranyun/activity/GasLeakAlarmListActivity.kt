@@ -194,7 +194,7 @@ class GasLeakAlarmListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                             if ((response?.modelList?.size ?: 0) > 0) {
                                 data = response.modelList as MutableList<InstructionNewEntity>
                                 if (1 == this@GasLeakAlarmListActivity.page) {
-                                    adapter?.setNewData(data)
+                                    adapter?.setNewData(data as MutableList<Any>)
                                 } else {
                                     adapter?.addData(data)
                                 }
@@ -216,7 +216,7 @@ class GasLeakAlarmListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
     }
 
     private fun showEmptyView() {
-        adapter?.setNewData(mutableListOf<InstructionNewEntity>())
+        adapter?.setNewData(mutableListOf<Any>())
         adapter?.setEmptyView(R.layout.item_empty)
     }
 

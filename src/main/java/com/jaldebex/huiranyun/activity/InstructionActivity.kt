@@ -164,7 +164,7 @@ class InstructionActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                 setCount(entity.total)
                 if(entity.modelList?.size ?: 0 > 0){
                     data = entity.modelList as MutableList<InstructionNewEntity>
-                    if (page == 1) adapter?.setNewData(data)
+                    if (page == 1) adapter?.setNewData(data as MutableList<Any>)
                     else adapter?.addData(data)
                     adapter?.loadMoreComplete()
                     if (page * 10 < entity.total) {

@@ -180,11 +180,11 @@ class LiveCBJLListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
                     override fun success(responce: String?) {
                         responseEnd()
                         val responseEntity = AppCons.getResponseEntity(responce, CBJLEntity::class.java)
-                        setCount(responseEntity!!.getTotal())
-                        if ((responseEntity?.getModelList()?.size ?: 0) > 0) {
-                            data = responseEntity.getModelList() as MutableList<CBJLEntity>
+                        setCount(responseEntity!!.total)
+                        if ((responseEntity?.modelList?.size ?: 0) > 0) {
+                            data = responseEntity.modelList as MutableList<CBJLEntity>
                             if (page == 1) {
-                                adapter?.setNewData(data)
+                                adapter?.setNewData(data as MutableList<Any>)
                             } else {
                                 adapter?.addData(data)
                             }
@@ -203,7 +203,7 @@ class LiveCBJLListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
     }
 
     private fun showEmptyView() {
-        adapter?.setNewData(mutableListOf<CBJLEntity>())
+        adapter?.setNewData(mutableListOf<Any>())
         adapter?.setEmptyView(R.layout.item_empty)
     }
 

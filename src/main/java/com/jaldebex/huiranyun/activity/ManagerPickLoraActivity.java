@@ -84,7 +84,7 @@ public class ManagerPickLoraActivity extends BaseActivity {
             case R.id.ll_section_id:
                 optionList.clear();
                 List<ManagerPartmentEntity> listSection = AppCons.getDictByName("gxbmDict");
-                List<ManagerPartmentEntity> listSection2 = new ArrayList<>();
+                List<TypeEntity> listSection2 = new ArrayList<>();
                 for (int i = 0; i < listSection.size(); i++) {
                     listSection2.add(listSection.get(i).getSub());
                     optionList.add(listSection2.get(i).getName());

@@ -87,7 +87,7 @@ class TYXDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
             put("count", "10")
         }
         OkHttpHelper.getInstance("http://iot-service.example:3101/device-service/").addHeader("token", AppCons.getUser().token).sendGetRequest(AppCons.GET_PRESSURE_DEVICE_MONITOR_DATA(entity?.id
-                ?: ""), params, object : HttpCallback() {
+                ?: ""), params, object : HttpCallback {
             override fun success(responce: String) {
                 responseEnd()
                 val responseEntity = AppCons.getResponseEntity(responce, PressureChangeBoxEntity::class.java)
@@ -95,7 +95,7 @@ class TYXDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
                 if ((responseEntity?.modelList?.size ?: 0) > 0) {
                     data = responseEntity.modelList as MutableList<PressureChangeBoxEntity>
                     if (page == 1) {
-                        adapter?.setNewData(data)
+                        adapter?.setNewData(data as MutableList<Any>)
                     } else {
                         adapter?.addData(data)
                     }
@@ -118,7 +118,7 @@ class TYXDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     private fun showEmptyView() {
-        adapter?.setNewData(arrayListOf<PressureChangeBoxEntity>())
+        adapter?.setNewData(arrayListOf<Any>())
         adapter?.setEmptyView(R.layout.item_empty)
     }
 
@@ -198,20 +198,20 @@ class TYXDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
         params.put("show_info", true)
         params.put("show_total", true)
         params.put("equal_typeName", "IOT_DEVICE_CATEGORY")
-        OkHttpHelper.getInstance("http://iot-service.example:3101/device-service/").addHeader("token", AppCons.getUser().token).sendGetRequest("options", params, object : HttpCallback() {
+        OkHttpHelper.getInstance("http://iot-service.example:3101/device-service/").addHeader("token", AppCons.getUser().token).sendGetRequest("options", params, object : HttpCallback {
             override fun success(responce: String) {
                 val responseEntity = AppCons.getResponseEntity(responce, DictEntity::class.java)
                 if ((responseEntity?.total ?: 0) > 0) {
                     isDictRequestDone = true
                     categoryDictList = responseEntity?.modelList as MutableList<DictEntity>
-                    adapter?.setDictlist(categoryDictList)
+                    adapter?.dictlist = categoryDictList
                     if (dtuCode.isBlank()) {
                         categoryDictList.forEach {
                             if (it.des?.toLowerCase()?.contains("dtu") == true) {
                                 dtuCode = it.code
                             }
                         }
-                        adapter?.setDtuCode(dtuCode)
+                        adapter?.dtuCode = dtuCode
                     }
                     if (pressureMonitorCode.isBlank()) {
                         this@TYXDetailActivity.categoryDictList.forEach {
@@ -219,7 +219,7 @@ class TYXDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
                                 pressureMonitorCode = it.code
                             }
                         }
-                        adapter?.setPressureMonitorCode(pressureMonitorCode)
+                        adapter?.pressureMonitorCode = pressureMonitorCode
                     }
                     updateRc()
                 } else {

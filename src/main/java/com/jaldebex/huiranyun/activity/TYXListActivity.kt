@@ -156,7 +156,7 @@ class TYXListActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Bas
                         if (size > 0) {
                             data = any.modelList as MutableList<PressureChangeBoxEntity>
                             if (this@TYXListActivity.page == 1) {
-                                adapter?.setNewData(data)
+                                adapter?.setNewData(data as MutableList<Any>)
                             } else {
                                 adapter?.addData(data)
                             }
