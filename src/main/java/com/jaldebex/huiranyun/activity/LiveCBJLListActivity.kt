@@ -167,7 +167,7 @@ class LiveCBJLListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
         params.put("count", "10")
         params.put("greaterthanorequal_currentTime", findViewById<TextView>(R.id.start_time_tv).tag?.toString()
                 ?: "")
-        params.put("greaterthan_currentTime", findViewById<TextView>(R.id.end_time_tv).tag?.toString()
+        params.put("lessthan_currentTime", findViewById<TextView>(R.id.end_time_tv).tag?.toString()
                 ?: "")
 
         OkHttpHelper.getInstance("http://device-api.example:3101/iot-device-service/")
