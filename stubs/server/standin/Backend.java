@@ -51,6 +51,7 @@ public final class Backend {
             Mine::register,
             DeviceLedger::register,
             MeterReading::register,
+            Archives::register,
             DeviceCollection::register);
 
     /** Answers one request. */

@@ -15,7 +15,8 @@ import java.util.Set;
  * planCircle, costCircle, address, reader: the phone of the user who reads it}); their meters those
  * of "readingMeters" ({rhId, meterNo, gasUserNumber, userName, address}, with currentValue and
  * currentTime once a reading is posted). Counts are worked out from the meters. Answers are flat:
- * {status, message, ...}; every request needs the token header of a signed-in user.
+ * {status, message, ...}; every request needs the token header of a signed-in user. The ledger's
+ * getMeterInfo of the same service is DeviceLedger's.
  */
 final class MeterReading {
 
@@ -85,31 +86,6 @@ final class MeterReading {
                 meter.put("currentTime", req.str("currentTime"));
             }
             return Reply.basic("提交成功");
-        });
-
-        // {pagination: {page, count}, searchForm: {userName, address, gasUserNumber, ...}}
-        // -> {total, dataList: meters as the ledger shows them}
-        Backend.on(BASE + "/getMeterInfo", req -> {
-            if (req.signedInUser() == null) return Reply.noPermission();
-            JSONObject form = req.body.getJSONObject("searchForm");
-            JSONObject pagination = req.body.getJSONObject("pagination");
-            form = form == null ? new JSONObject() : form;
-            List<JSONObject> found = new ArrayList<>();
-            for (Object o : Records.list("readingMeters")) {
-                JSONObject meter = (JSONObject) o;
-                if (!has(meter, "userName", form.getString("userName")) || !has(meter, "address", form.getString("address"))
-                        || !has(meter, "gasUserNumber", form.getString("gasUserNumber"))) continue;
-                JSONObject row = new JSONObject(true);
-                row.put("id", meter.getString("meterNo"));
-                row.put("eqId", meter.getString("meterNo"));
-                row.put("gasUserNumber", meter.getString("gasUserNumber"));
-                row.put("userName", meter.getString("userName"));
-                row.put("gasUserAddress", meter.getString("address"));
-                row.put("installAddress", meter.getString("address"));
-                found.add(row);
-            }
-            return pagination == null ? page(found, "1", "10")
-                    : page(found, pagination.getString("page"), pagination.getString("count"));
         });
     }
 
