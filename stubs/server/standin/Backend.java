@@ -51,7 +51,8 @@ public final class Backend {
             Mine::register,
             DeviceLedger::register,
             MeterReading::register,
-            Archives::register);
+            Archives::register,
+            DeviceCollection::register);
 
     /** Answers one request. */
     public interface Handler {

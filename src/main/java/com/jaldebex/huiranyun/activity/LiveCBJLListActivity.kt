@@ -167,7 +167,7 @@ class LiveCBJLListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
         params.put("count", "10")
         params.put("greaterthanorequal_currentTime", findViewById<TextView>(R.id.start_time_tv).tag?.toString()
                 ?: "")
-        params.put("greaterthan_currentTime", findViewById<TextView>(R.id.end_time_tv).tag?.toString()
+        params.put("lessthan_currentTime", findViewById<TextView>(R.id.end_time_tv).tag?.toString()
                 ?: "")
 
         OkHttpHelper.getInstance("http://device-api.example:3101/iot-device-service/")
@@ -180,11 +180,11 @@ class LiveCBJLListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
                     override fun success(responce: String?) {
                         responseEnd()
                         val responseEntity = AppCons.getResponseEntity(responce, CBJLEntity::class.java)
-                        setCount(responseEntity!!.getTotal())
-                        if ((responseEntity?.getModelList()?.size ?: 0) > 0) {
-                            data = responseEntity.getModelList() as MutableList<CBJLEntity>
+                        setCount(responseEntity!!.total)
+                        if ((responseEntity?.modelList?.size ?: 0) > 0) {
+                            data = responseEntity.modelList as MutableList<CBJLEntity>
                             if (page == 1) {
-                                adapter?.setNewData(data)
+                                adapter?.setNewData(data as MutableList<Any>)
                             } else {
                                 adapter?.addData(data)
                             }
@@ -203,7 +203,7 @@ class LiveCBJLListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
     }
 
     private fun showEmptyView() {
-        adapter?.setNewData(mutableListOf<CBJLEntity>())
+        adapter?.setNewData(mutableListOf<Any>())
         adapter?.setEmptyView(R.layout.item_empty)
     }
 
