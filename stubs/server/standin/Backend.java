@@ -50,7 +50,8 @@ public final class Backend {
             WebPages::register,
             Mine::register,
             DeviceLedger::register,
-            MeterReading::register);
+            MeterReading::register,
+            Manager::register);
 
     /** Answers one request. */
     public interface Handler {

@@ -14,6 +14,7 @@ import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.entity.BaBaResponseEntity;
 import com.jaldebex.huiranyun.entity.VersionBean;
 import com.jaldebex.huiranyun.fragment.IndividualFragment;
+import com.jaldebex.huiranyun.fragment.ManagerFragment;
 import com.jaldebex.huiranyun.fragment.ShopFragment;
 import com.jaldebex.huiranyun.jsbrige.SpecialJsBridge;
 import com.jaldebex.huiranyun.parser.BaseParser2;
@@ -219,7 +220,7 @@ public class MainActivity extends BaseActivity {
     /** The fragment of a tab, by its name in the tree; null while that fragment is not in the build. */
     private Fragment newTab(String name) {
         if ("首页".equals(name) && "1".equals(AppCons.isManager)) {
-            return null; // ManagerFragment
+            return new ManagerFragment();
         }
         if ("首页".equals(name) && "2".equals(AppCons.isManager)) {
             return new IndividualFragment();
