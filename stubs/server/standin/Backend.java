@@ -52,7 +52,8 @@ public final class Backend {
             DeviceLedger::register,
             MeterReading::register,
             Archives::register,
-            DeviceCollection::register);
+            DeviceCollection::register,
+            Manager::register);
 
     /** Answers one request. */
     public interface Handler {
