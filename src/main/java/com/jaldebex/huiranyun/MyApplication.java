@@ -20,6 +20,8 @@ public class MyApplication extends Application {
     /** Services of the chosen tenant. */
     public String rootPath = "";
     public String rootPathCHAO = "";
+    /** The monitoring device connected in DeviceListActivity. */
+    public com.jaldebex.huiranyun.activity.HZBlueDevice mBlueDevice;
 
     @Override
     public void onCreate() {

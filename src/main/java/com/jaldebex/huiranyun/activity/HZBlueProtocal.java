@@ -256,6 +256,7 @@ public class HZBlueProtocal{
     protected static abstract class HzReadCommonData extends HzCommonData {
         HzReadCommonData(int cmd) {
             super(cmd);
+            packData(null);
         }
 
         public byte[] getSendCmd() {

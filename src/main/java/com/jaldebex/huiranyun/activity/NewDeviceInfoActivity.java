@@ -69,8 +69,7 @@ public class NewDeviceInfoActivity extends BaseActivity implements View.OnClickL
         rightTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The Intent is built with a null target class, so it names no activity to open.
-                Intent intent = new Intent(mContext,null);
+                Intent intent = new Intent(mContext,DeviceLogListActivity.class);
                 intent.putExtra("id","xxx");
                 startActivity(intent);
             }
