@@ -17,8 +17,8 @@ import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.activity.ImplementManageActivty;
 import com.jaldebex.huiranyun.activity.InstructionsToMonitorActivity;
 import com.jaldebex.huiranyun.activity.ManagerDeviceMangerActivity;
-// import com.jaldebex.huiranyun.activity.ManagerImplementArchivesActivity2; (in the build with issue 12)
-// import com.jaldebex.huiranyun.activity.ManagerPickMangerActivity; (in the build with issue 15)
+import com.jaldebex.huiranyun.activity.ManagerImplementArchivesActivity2;
+import com.jaldebex.huiranyun.activity.ManagerPickMangerActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingPlanManagerActivity;
 import com.jaldebex.huiranyun.activity.PressureChangeBoxActivity;
 import com.jaldebex.huiranyun.activity.X5WebActivity;
@@ -86,9 +86,9 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
             if (picNameList.get(i).equals("设备管理")) {
                 gotoActivity(ManagerDeviceMangerActivity.class);
             } else if (picNameList.get(i).equals("采集管理")) {
-                // gotoActivity(ManagerPickMangerActivity.class); (in the build with issue 15)
+                gotoActivity(ManagerPickMangerActivity.class);
             } else if (picNameList.get(i).equals("实施档案")) {
-                // gotoActivity(ManagerImplementArchivesActivity2.class); (in the build with issue 12)
+                gotoActivity(ManagerImplementArchivesActivity2.class);
             } else if (picNameList.get(i).equals("监控管理")) {
                 gotoActivity(InstructionsToMonitorActivity.class);
             } else if (picNameList.get(i).equals("调压柜管理")) {

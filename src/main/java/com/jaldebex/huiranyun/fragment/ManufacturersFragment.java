@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jaldebex.huiranyun.R;
-// import com.jaldebex.huiranyun.activity.InstructionsToMonitorActivity; (with the monitoring screen, not yet in the build)
+import com.jaldebex.huiranyun.activity.InstructionsToMonitorActivity;
 import com.jaldebex.huiranyun.activity.ManagerImplementArchivesActivity;
 import com.jaldebex.huiranyun.activity.X5WebActivity;
 import com.jaldebex.huiranyun.adapter.MyImageLoader;
@@ -114,7 +114,7 @@ public class ManufacturersFragment extends BaseFragment implements SwipeRefreshL
     protected void processClick(View view) {
         switch (view.getId()) {
             case R.id.watch_manufacturers_ll:
-                // gotoActivity(InstructionsToMonitorActivity.class); (with the monitoring screen, not yet in the build)
+                gotoActivity(InstructionsToMonitorActivity.class);
                 break;
             case R.id.implement_ll:
                 gotoActivity(ManagerImplementArchivesActivity.class);
