@@ -19,7 +19,7 @@ import java.util.Map;
  */
 final class Manager {
 
-    /** Dictionary path (after the service prefix) -> the dictionary's name. */
+    /** Dictionary path (after the service prefix) -> the dictionary's name (run-status is the Archives group's). */
     private static final Map<String, String> DICTIONARIES = new LinkedHashMap<>();
 
     static {
@@ -43,7 +43,6 @@ final class Manager {
         DICTIONARIES.put("/datadict/implement/managed-meter-infos", "glbxxDict");
         DICTIONARIES.put("/datadict/implement/comm-status", "Commstatus");
         DICTIONARIES.put("/datadict/implement/fix-status", "gudingStauts");
-        DICTIONARIES.put("/datadict/implement/run-status", "runStauts");
         DICTIONARIES.put("/datadict/manager/command-type", "commandtype");
         DICTIONARIES.put("/datadict/manager/command-status", "commandstatus");
     }
