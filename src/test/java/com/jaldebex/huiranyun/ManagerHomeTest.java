@@ -1,10 +1,13 @@
 package com.jaldebex.huiranyun;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jaldebex.huiranyun.activity.InstructionQueryActivity;
@@ -13,6 +16,9 @@ import com.jaldebex.huiranyun.activity.InstructionsMessageActivity;
 import com.jaldebex.huiranyun.activity.InstructionsToMonitorActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
 import com.jaldebex.huiranyun.activity.PressureChangeBoxActivity;
+import com.jaldebex.huiranyun.fragment.ManagerFragment;
+
+import com.alibaba.fastjson.JSONArray;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import standin.Backend;
+import standin.Records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,6 +65,33 @@ public class ManagerHomeTest {
         AppDriver.idleFor(10);
     }
 
+    /** Opens the picker of the row and chooses the option with this label (from the dictionary
+     *  that the home loaded). */
+    private static void pick(Activity activity, int rowId, String label) {
+        activity.findViewById(rowId).performClick();
+        View picker = AppDriver.dialog().getWindow().getDecorView();
+        NumberPicker wheel = find(picker);
+        int index = Arrays.asList(wheel.getDisplayedValues()).indexOf(label);
+        assertTrue(label + " not offered", index >= 0);
+        wheel.setValue(index);
+        AppDriver.click(picker, "确定");
+    }
+
+    private static NumberPicker find(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Signs the manager in and waits for the home's figures and dictionaries. */
     private static MainActivity home() {
         MainActivity main = (MainActivity) MainTabsTest.signIn("13800000001", "zhang1234");
@@ -79,6 +115,22 @@ public class ManagerHomeTest {
     }
 
     @Test
+    public void pullingTheHomeDownReloadsTheTreeIntoTheTiles() {
+        MainActivity main = home();
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppDriver.findByText(root, "监控管理") != null);
+        JSONArray codes = Records.find("userFunctions", "userId", "10001").getJSONArray("codes");
+        codes.remove("13");
+        for (Fragment tab : main.getFragmentManager().getFragments()) {
+            if (tab instanceof ManagerFragment) {
+                ((ManagerFragment) tab).onRefresh();
+            }
+        }
+        AppDriver.waitUntil(() -> AppDriver.findByText(root, "监控管理") == null);
+        assertTrue(AppDriver.findByText(root, "调压柜管理") != null);
+    }
+
+    @Test
     public void instructionsOfADeviceByTypeStatusAndDatesAndOneDetail() {
         MainActivity main = home();
         clickRow(main.getWindow().getDecorView(), "监控管理");
@@ -97,8 +149,8 @@ public class ManagerHomeTest {
 
         ((TextView) query.findViewById(R.id.commandbegintime)).setText("2026-12-01");
         ((TextView) query.findViewById(R.id.commandendtime)).setText("2026-12-06");
-        query.findViewById(R.id.tv_commandstatus).setTag("3");
-        query.findViewById(R.id.tv_commandtype).setTag("1");
+        pick(query, R.id.ll_commandtype, "开阀");
+        pick(query, R.id.ll_commandstatus, "执行失败");
         AppDriver.click(form, "查询");
         Activity list = AppDriver.next(query);
         assertEquals(InstructionsMessageActivity.class, list.getClass());

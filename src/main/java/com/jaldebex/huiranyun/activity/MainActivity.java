@@ -27,6 +27,9 @@ import com.obvalin.pangpan.frame.view.NavigatorView;
 import com.just.agentweb.AgentWeb;
 import com.yanzhenjie.nohttp.RequestMethod;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +58,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         _instance = this;
         setContentView(R.layout.activity_main);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -142,7 +146,15 @@ public class MainActivity extends BaseActivity {
                 if (parser.body.isSuccess() && parser.info.getFunctions() != null) {
                     BABAUtils.getInstance(parser.info.getFunctions());
                     setPermissionFlags();
-                    buildTabs();
+                    if (tabs.isEmpty()) {
+                        buildTabs();
+                    } else {
+                        for (Fragment tab : tabs) {
+                            if (tab instanceof ManagerFragment) {
+                                ((ManagerFragment) tab).setBaBaList();
+                            }
+                        }
+                    }
                 } else {
                     ToastUtils.showLongSafe(parser.body.getMessage());
                 }
@@ -253,8 +265,17 @@ public class MainActivity extends BaseActivity {
     protected void processClick(View v) {
     }
 
+    /** The manager's home, pulled down, posts "mainactivityrefresh": the tree is loaded again. */
+    @Subscribe
+    public void onRefreshEvent(String event) {
+        if ("mainactivityrefresh".equals(event) && !AppCons.isH5Menu) {
+            requestFunctions();
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (_instance == this) {
             _instance = null;
         }
