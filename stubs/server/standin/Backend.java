@@ -51,6 +51,8 @@ public final class Backend {
             Mine::register,
             DeviceLedger::register,
             MeterReading::register,
+            Archives::register,
+            DeviceCollection::register,
             Manager::register);
 
     /** Answers one request. */

@@ -14,9 +14,11 @@ import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.entity.BaBaResponseEntity;
 import com.jaldebex.huiranyun.entity.VersionBean;
 import com.jaldebex.huiranyun.fragment.IndividualFragment;
+import com.jaldebex.huiranyun.fragment.MineFragment;
 import com.jaldebex.huiranyun.fragment.ManagerFragment;
 import com.jaldebex.huiranyun.fragment.ShopFragment;
 import com.jaldebex.huiranyun.jsbrige.SpecialJsBridge;
+import com.jaldebex.huiranyun.fragment.ManufacturersFragment;
 import com.jaldebex.huiranyun.parser.BaseParser2;
 import com.jaldebex.huiranyun.utils.BABAUtils;
 import com.obvalin.androidframe.utils.UpdateAppUtils;
@@ -238,10 +240,10 @@ public class MainActivity extends BaseActivity {
             return new IndividualFragment();
         }
         if ("首页".equals(name) && "3".equals(AppCons.isManager)) {
-            return null; // ManufacturersFragment
+            return new ManufacturersFragment();
         }
         if ("我的".equals(name)) {
-            return null; // MineFragment
+            return new MineFragment();
         }
         if ("商城".equals(name)) {
             return new ShopFragment();
