@@ -29,6 +29,9 @@ import com.obvalin.pangpan.frame.view.NavigatorView;
 import com.just.agentweb.AgentWeb;
 import com.yanzhenjie.nohttp.RequestMethod;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +60,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         _instance = this;
         setContentView(R.layout.activity_main);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -144,7 +148,15 @@ public class MainActivity extends BaseActivity {
                 if (parser.body.isSuccess() && parser.info.getFunctions() != null) {
                     BABAUtils.getInstance(parser.info.getFunctions());
                     setPermissionFlags();
-                    buildTabs();
+                    if (tabs.isEmpty()) {
+                        buildTabs();
+                    } else {
+                        for (Fragment tab : tabs) {
+                            if (tab instanceof ManagerFragment) {
+                                ((ManagerFragment) tab).setBaBaList();
+                            }
+                        }
+                    }
                 } else {
                     ToastUtils.showLongSafe(parser.body.getMessage());
                 }
@@ -255,8 +267,17 @@ public class MainActivity extends BaseActivity {
     protected void processClick(View v) {
     }
 
+    /** The manager's home, pulled down, posts "mainactivityrefresh": the tree is loaded again. */
+    @Subscribe
+    public void onRefreshEvent(String event) {
+        if ("mainactivityrefresh".equals(event) && !AppCons.isH5Menu) {
+            requestFunctions();
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (_instance == this) {
             _instance = null;
         }
