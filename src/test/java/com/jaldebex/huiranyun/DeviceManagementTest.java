@@ -269,8 +269,8 @@ public class DeviceManagementTest {
         assertNull(findRow(zwgl, "表具编号:M0000101"));
         assertNotNull(findRow(zwgl, "表具编号:M0000104"));
         AppDriver.click(root(zwgl), "离网表");
-        AppDriver.waitUntil(() -> atTop(zwgl).contains("共计3条"));
-        assertNotNull(findRow(zwgl, "表具编号:M0000101"));
+        AppDriver.waitUntil(() -> findRow(zwgl, "表具编号:M0000101") != null);
+        assertTrue(atTop(zwgl).contains("共计3条"));
     }
 
     @Test
