@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * The area and its figures are fields of the user's record (area, lastMonthGasUse,
  * currentMonthGasUse, yestodayGasUse, averageDayGasUse); dictionaries are those of "dictionaries"
- * under the name the app stores them by; the command queues are the records of "commandQueues"
- * ({type, commandType, commandStatus, cmdNo, cmdName, eqNo, protocolType, functionId, cmdTime
+ * under the name the app stores them by (the implementation dictionaries are Archives'); the command queues are the records of "commandQueues"
+ * ({type (an id of the dtuType dictionary), commandType, commandStatus, cmdNo, cmdName, eqNo, protocolType, functionId, cmdTime
  * "yyyy-MM-dd HH:mm:ss", executeTime, returnTime, consumeTime, status, reqMessage, resMessage,
  * resInfo}).
  */
@@ -32,18 +32,8 @@ final class Manager {
         DICTIONARIES.put("/datadict/manager/plan-type", "planTypeDict");
         DICTIONARIES.put("/datadict/manager/plan-cost-circle", "feePeriodDict");
         DICTIONARIES.put("/datadict/manager/plan-circle", "planPeriodDict");
-        DICTIONARIES.put("/datadict/implement/mobile-operators", "operatorDict");
         DICTIONARIES.put("/datadict/manager/mobile-operator", "operatorManagerDict");
-        DICTIONARIES.put("/datadictNew/mobileOperator", "providerTypeDict");
-        DICTIONARIES.put("/datadictNew/dtuType", "addDeviceTypeDict");
         DICTIONARIES.put("/datadict/implement/implement-status", "implementStatus");
-        DICTIONARIES.put("/datadict/implement/dtu-prod-factorys", "proFactoryDict");
-        DICTIONARIES.put("/datadict/implement/modified-eq-factorys", "jzsbcjDict");
-        DICTIONARIES.put("/datadict/implement/modified-eq-types", "jzsbxhDict");
-        DICTIONARIES.put("/datadict/implement/managed-meter-infos", "glbxxDict");
-        DICTIONARIES.put("/datadict/implement/comm-status", "Commstatus");
-        DICTIONARIES.put("/datadict/implement/fix-status", "gudingStauts");
-        DICTIONARIES.put("/datadict/implement/run-status", "runStauts");
         DICTIONARIES.put("/datadict/manager/command-type", "commandtype");
         DICTIONARIES.put("/datadict/manager/command-status", "commandstatus");
     }

@@ -136,7 +136,7 @@ public class ManagerHomeTest {
         clickRow(main.getWindow().getDecorView(), "监控管理");
         Activity hub = AppDriver.next(main);
         assertEquals(InstructionsToMonitorActivity.class, hub.getClass());
-        clickRow(hub.getWindow().getDecorView(), "DTU");
+        clickRow(hub.getWindow().getDecorView(), "HX-DTU-2");
         InstructionQueryActivity query = (InstructionQueryActivity) AppDriver.next(hub);
         View form = query.getWindow().getDecorView();
 
