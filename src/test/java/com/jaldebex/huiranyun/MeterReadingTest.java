@@ -11,6 +11,7 @@ import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingPlanActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingPlanManagerActivity;
+import com.jaldebex.huiranyun.activity.MeterReadingCreateActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingTaskActivity2;
 import com.jaldebex.huiranyun.dao.MeterReadingPlanEntityDao;
 import com.jaldebex.huiranyun.entity.MeterReadingPlanEntity;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
+import standin.CollectorBox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,5 +110,58 @@ public class MeterReadingTest {
 
         chooser.findViewById(R.id.tv_create_task).performClick();
         assertEquals("请至少选择一个表具", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The shown dialog's text, or "" when none shows. */
+    private static String dialogText() {
+        return AppDriver.dialog() == null ? "" : AppDriver.visibleText(AppDriver.dialog().getWindow().getDecorView());
+    }
+
+    private static MeterReadingPlanEntity book(String rhId) {
+        return GreenDaoManager.getInstance().getDaoSession().getMeterReadingPlanEntityDao()
+                .queryBuilder().where(MeterReadingPlanEntityDao.Properties.RhId.eq(rhId)).unique();
+    }
+
+    /** Taps 连接 in the row of the listed device. */
+    private static void connect(Activity screen, String deviceName) {
+        View name = AppDriver.findByText(screen.getWindow().getDecorView(), deviceName);
+        ((View) name.getParent()).findViewById(R.id.select_btn).performClick();
+    }
+
+    /**
+     * Signs in, downloads the books, chooses all meters of CB2026001 for a group task and opens the
+     * create-task screen with the box in range; returns that screen.
+     */
+    private static Activity createGroupTask() {
+        signInAsManager();
+        Activity books = Robolectric.buildActivity(MeterReadingPlanActivity.class).setup().get();
+        AppDriver.waitUntil(() -> AppDriver.findByText(books.getWindow().getDecorView(), "共计2条") != null);
+        Intent choose = new Intent(books, ChooseMeterActivity.class).putExtra("planId", book("CB2026001").getId()).putExtra("type", 1);
+        Activity chooser = AppDriver.start(choose);
+        AppDriver.waitUntil(() -> AppDriver.findByText(chooser.getWindow().getDecorView(), "共计3个") != null);
+        chooser.findViewById(R.id.ll_all).performClick();
+        AppDriver.settle();
+        chooser.findViewById(R.id.tv_create_task).performClick();
+        AppDriver.waitUntil(() -> dialogText().contains("确认创建组抄任务吗？"));
+        AppDriver.click(AppDriver.dialog().getWindow().getDecorView(), "确认");
+        Activity create = AppDriver.next(chooser);
+        assertEquals(MeterReadingCreateActivity.class, create.getClass());
+        AppDriver.waitUntil(() -> AppDriver.findByText(create.getWindow().getDecorView(), "SDYXHT0001") != null);
+        return create;
+    }
+
+    @Test
+    public void groupTaskIsLoadedIntoTheCollectorBox() {
+        CollectorBox box = new CollectorBox("SDYXHT0001", "00:11:22:33:44:01");
+        box.advertise();
+        Activity create = createGroupTask();
+
+        connect(create, "SDYXHT0001");
+        AppDriver.waitUntil(() -> dialogText().contains("同步数据完成，开始抄表"));
+        assertEquals(java.util.Arrays.asList("20260000000011", "20260000000022", "20260000000033"), box.loaded());
+        MeterReadingPlanEntity plan = book("CB2026001");
+        assertEquals(11, (int) plan.getStatus());
+        assertEquals("00:11:22:33:44:01", plan.getBleAddress());
+        assertEquals(box.clock(), plan.getCurrentTime().replaceAll("[- :]", "").substring(2));
     }
 }
