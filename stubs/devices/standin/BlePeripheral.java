@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the device's frames from as notifications. {@link #advertise()} puts it in range: scans (running
  * or later) find it by its name and address, and a connection the app opens to that address gets
  * the service. Frames written reach {@link #onFrame} on the main thread, after the app's write has
- * completed; {@link #send} notifies the app. A connection is one at a time, the latest.
+ * completed; {@link #send} notifies the app. A connection is one at a time, the latest. The phone
+ * (the test's setup) has Bluetooth LE and Bluetooth on.
  */
 public abstract class BlePeripheral {
 
@@ -59,7 +60,6 @@ public abstract class BlePeripheral {
     public void advertise() {
         ScanResult result = new ScanResult(device, null, -60, SystemClock.elapsedRealtimeNanos());
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        adapter.enable();
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
         for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);

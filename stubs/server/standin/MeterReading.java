@@ -71,7 +71,7 @@ final class MeterReading {
             return page(found, req.str("page"), req.str("count"));
         });
 
-        // {planId: rhId, rhzxId, currentTime, dataList: [{meterNo, currentValue}]} -> the readings kept
+        // {planId: rhId, rhzxId, dataList: [{meterNo, currentValue, currentTime}]} -> the readings kept
         Backend.on(BASE + "/postData", req -> {
             if (req.signedInUser() == null) return Reply.noPermission();
             String rhId = req.str("planId");
@@ -83,7 +83,7 @@ final class MeterReading {
                         && reading.getString("meterNo").equals(m.getString("meterNo")));
                 if (meter == null || reading.getString("currentValue") == null) continue;
                 meter.put("currentValue", reading.getString("currentValue"));
-                meter.put("currentTime", req.str("currentTime"));
+                meter.put("currentTime", reading.getString("currentTime"));
             }
             return Reply.basic("提交成功");
         });

@@ -54,8 +54,12 @@ public class BleManager {
         return INSTANCE;
     }
 
+    /** The app's start: no scan runs and no link is open yet (tests start the app again in one process). */
     public void init(Application application) {
         context = application;
+        activeScan = null;
+        scanTimeout = null;
+        connections.clear();
     }
 
     private static BluetoothAdapter adapter() {

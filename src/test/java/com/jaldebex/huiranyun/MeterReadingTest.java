@@ -1,20 +1,27 @@
 package com.jaldebex.huiranyun;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jaldebex.huiranyun.activity.BleConnectActivity;
+import com.jaldebex.huiranyun.activity.BleToolActivity;
 import com.jaldebex.huiranyun.activity.ChooseMeterActivity;
 import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
+import com.jaldebex.huiranyun.activity.MeterDetailManageActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingPlanActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingPlanManagerActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingCreateActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingTaskActivity2;
+import com.jaldebex.huiranyun.activity.SingleMeterManageActivity;
 import com.jaldebex.huiranyun.dao.MeterReadingPlanEntityDao;
+import com.jaldebex.huiranyun.dao.ReadingPlanMeterEntityDao;
 import com.jaldebex.huiranyun.entity.MeterReadingPlanEntity;
+import com.jaldebex.huiranyun.entity.ReadingPlanMeterEntity;
 import com.jaldebex.huiranyun.greendao.GreenDaoManager;
 
 import org.junit.Before;
@@ -28,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 import standin.CollectorBox;
+import standin.Records;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +59,8 @@ public class MeterReadingTest {
     public void freshState() {
         Backend.reset();
         MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
     }
 
     /** Signs in through the login screen as the stand-in's manager, who reads books CB2026001 and CB2026002. */
@@ -158,10 +172,116 @@ public class MeterReadingTest {
 
         connect(create, "SDYXHT0001");
         AppDriver.waitUntil(() -> dialogText().contains("同步数据完成，开始抄表"));
-        assertEquals(java.util.Arrays.asList("20260000000011", "20260000000022", "20260000000033"), box.loaded());
+        assertEquals(Arrays.asList("20260000000011", "20260000000022", "20260000000033"), box.loaded());
         MeterReadingPlanEntity plan = book("CB2026001");
         assertEquals(11, (int) plan.getStatus());
         assertEquals("00:11:22:33:44:01", plan.getBleAddress());
         assertEquals(box.clock(), plan.getCurrentTime().replaceAll("[- :]", "").substring(2));
+    }
+
+    /** Runs the main thread until the condition holds, for up to the given real seconds (the box screens' watchdogs count real time). */
+    private static void waitSeconds(int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            AppDriver.idleFor(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void readingsAreCollectedFromTheBoxAndUploaded() {
+        CollectorBox box = new CollectorBox("SDYXHT0001", "00:11:22:33:44:01")
+                .wire("20260000000011", 12345).wire("20260000000022", 6789).wire("20260000000033", 100000);
+        box.advertise();
+        connect(createGroupTask(), "SDYXHT0001");
+        AppDriver.waitUntil(() -> dialogText().contains("同步数据完成，开始抄表"));
+        AppDriver.idleFor(10_000); // the box reads its meters while the reader walks on
+
+        Activity hub = Robolectric.buildActivity(MeterReadingPlanManagerActivity.class).setup().get();
+        AppDriver.click(hub.getWindow().getDecorView(), "任务管理");
+        Activity tasks = AppDriver.next(hub);
+        View screen = tasks.getWindow().getDecorView();
+        AppDriver.click(screen, "开始回传");
+        AppDriver.waitUntil(() -> dialogText().contains("所有数据采集完成"));
+        List<ReadingPlanMeterEntity> meters = GreenDaoManager.getInstance().getDaoSession().getReadingPlanMeterEntityDao()
+                .queryBuilder().where(ReadingPlanMeterEntityDao.Properties.PlanId.eq("" + book("CB2026001").getId())).list();
+        assertEquals(3, meters.size());
+        for (ReadingPlanMeterEntity meter : meters) {
+            assertEquals(meter.getMeterNo().endsWith("11") ? "123.45" : meter.getMeterNo().endsWith("22") ? "67.89" : "1000.0",
+                    meter.getCurrentValue());
+        }
+        assertEquals(13, (int) book("CB2026001").getStatus());
+
+        tasks.findViewById(R.id.tv_finished).performClick();
+        AppDriver.waitUntil(() -> AppDriver.findByText(screen, "上传抄表册") != null);
+        AppDriver.click(screen, "上传抄表册");
+        AppDriver.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("123.45", Records.find("readingMeters", "meterNo", "20260000000011").getString("currentValue"));
+        Activity books = Robolectric.buildActivity(MeterReadingPlanActivity.class).setup().get();
+        AppDriver.waitUntil(() -> AppDriver.findByText(books.getWindow().getDecorView(), "共计2条") != null);
+        assertEquals(2, (int) book("CB2026001").getStatus());
+    }
+
+    @Test
+    public void aBoxOutOfRangeIsNotFound() {
+        signInAsManager();
+        MeterReadingPlanEntity plan = plan("CB2026001", 11);
+        plan.setBleAddress("00:11:22:33:44:09");
+        GreenDaoManager.getInstance().getDaoSession().getMeterReadingPlanEntityDao().insert(plan);
+        Activity tasks = Robolectric.buildActivity(MeterReadingTaskActivity2.class).setup().get();
+        AppDriver.click(tasks.getWindow().getDecorView(), "开始回传");
+        AppDriver.idleFor(10_000);
+        assertTrue(dialogText().contains("没有扫描到设备！"));
+    }
+
+    @Test
+    public void loadingStopsWhenTheBoxStopsAnswering() {
+        CollectorBox box = new CollectorBox("SDYXHT0001", "00:11:22:33:44:01");
+        box.advertise();
+        connect(createGroupTask(), "SDYXHT0001");
+        AppDriver.waitUntil(() -> "同步时间成功".equals(ShadowToast.getTextOfLatestToast()));
+        box.stopAnswering();
+        waitSeconds(15, () -> "同步超时".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialogText().contains("同步失败"));
+        assertEquals(1, (int) book("CB2026001").getStatus());
+    }
+
+    @Test
+    public void aLedgerMeterIsManagedOverTheDeviceChosen() {
+        signInAsManager();
+        new CollectorBox("SDYXHT0001", "00:11:22:33:44:01").advertise();
+        Activity meters = Robolectric.buildActivity(SingleMeterManageActivity.class).setup().get();
+        AppDriver.waitUntil(() -> AppDriver.findByText(meters.getWindow().getDecorView(), "表具编号：M0000101") != null);
+        View row = AppDriver.findByText(meters.getWindow().getDecorView(), "表具编号：M0000101");
+        while (row.getId() != R.id.ll_content) row = (View) row.getParent();
+        row.performClick();
+        Activity choose = AppDriver.next(meters);
+        assertEquals(BleConnectActivity.class, choose.getClass());
+        AppDriver.waitUntil(() -> AppDriver.findByText(choose.getWindow().getDecorView(), "SDYXHT0001") != null);
+        connect(choose, "SDYXHT0001");
+        Activity detail = AppDriver.next(choose);
+        assertEquals(MeterDetailManageActivity.class, detail.getClass());
+        AppDriver.waitUntil(() -> AppDriver.findByText(detail.getWindow().getDecorView(), "已连接") != null);
+        String text = AppDriver.visibleText(detail.getWindow().getDecorView());
+        assertTrue(text, text.contains("SDYXHT0001\n00:11:22:33:44:01") && text.contains("表号：M0000101"));
+    }
+
+    @Test
+    public void anUnregisteredMeterIsWorkedOnWithTheBleTool() {
+        new CollectorBox("SDYXHT0001", "00:11:22:33:44:01").advertise();
+        Activity hub = Robolectric.buildActivity(MeterReadingPlanManagerActivity.class).setup().get();
+        AppDriver.click(hub.getWindow().getDecorView(), "未编册表具管理");
+        Activity choose = AppDriver.next(hub);
+        AppDriver.waitUntil(() -> AppDriver.findByText(choose.getWindow().getDecorView(), "SDYXHT0001") != null);
+        connect(choose, "SDYXHT0001");
+        Activity tool = AppDriver.next(choose);
+        assertEquals(BleToolActivity.class, tool.getClass());
+        AppDriver.waitUntil(() -> AppDriver.findByText(tool.getWindow().getDecorView(), "已连接") != null);
+        assertTrue(AppDriver.visibleText(tool.getWindow().getDecorView()).contains("表具工具"));
     }
 }
