@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.data.ChartData;
 import com.jaldebex.huiranyun.activity.DTUListActivity;
 import com.jaldebex.huiranyun.activity.DTUNewSearchActivity;
 import com.jaldebex.huiranyun.activity.GasLeakAlarmDeviceListActivity;
 import com.jaldebex.huiranyun.activity.GasLeakAlarmDeviceSearchActivity;
 import com.jaldebex.huiranyun.activity.GasLeakAlarmListActivity;
+import com.jaldebex.huiranyun.activity.GasUseTrendActivity;
 import com.jaldebex.huiranyun.activity.InstructionActivity;
 import com.jaldebex.huiranyun.activity.InstructionDetailActivity;
 import com.jaldebex.huiranyun.activity.LiveCBJLListActivity;
@@ -166,6 +168,23 @@ public class CollectionTest {
         Activity alarms = AppDriver.next(detail);
         AppDriver.waitUntil(() -> text(alarms, R.id.countTv).equals("共计1条"));
         assertTrue(AppDriver.visibleText(root(alarms)).contains("出口压力超高"));
+
+        // the trend of each: the DTU's inlet and outlet pressure, the pressure monitor's pressure
+        ChartData<?> dtu = trendOf(detail, 0);
+        assertEquals("进口压力", dtu.getDataSetByIndex(0).getLabel());
+        assertEquals(3220f, dtu.getDataSetByIndex(1).getValues().get(1).getY(), 0.001);
+        assertEquals(3190f, trendOf(detail, 1).getDataSetByIndex(0).getValues().get(0).getY(), 0.001);
+    }
+
+    /** Presses the trend button of the monitor's row and sets the range to the first days of December 2025. */
+    private static ChartData<?> trendOf(Activity detail, int position) {
+        rowOf(detail, position).findViewById(R.id.check_trend_tv).performClick();
+        Activity trend = AppDriver.next(detail);
+        assertTrue(trend instanceof GasUseTrendActivity);
+        AnalysisTest.pick(trend.findViewById(R.id.tv_start_time), 2025, 11, 30);
+        AnalysisTest.pick(trend.findViewById(R.id.tv_end_time), 2025, 12, 3);
+        AppDriver.waitUntil(() -> AnalysisTest.chartData(trend, R.id.trend_chart) != null);
+        return AnalysisTest.chartData(trend, R.id.trend_chart);
     }
 
     /** Lists the DTUs and presses the button of the device's row. */

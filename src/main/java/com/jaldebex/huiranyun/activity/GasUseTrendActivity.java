@@ -20,28 +20,35 @@ import com.jaldebex.huiranyun.adapter.ChartItemAdapter;
 import com.jaldebex.huiranyun.entity.CAOBIAOEntity;
 import com.jaldebex.huiranyun.entity.CAOBIAOsearchBean;
 import com.jaldebex.huiranyun.entity.ChartItemBean;
+import com.jaldebex.huiranyun.entity.InstructionNewEntity;
 import com.jaldebex.huiranyun.entity.PressureMonitorDetailEntity;
 import com.jaldebex.huiranyun.entity.PressureMonitorDetailRequestBean;
 import com.jaldebex.huiranyun.http.NohttpStringRequestNew;
+import com.jaldebex.huiranyun.http.PressureBoxBaseResponse;
 import com.jaldebex.huiranyun.parser.BaseParser2;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.obvalin.pangpan.frame.base.BaseActivity;
+import com.obvalin.pangpan.frame.http.HttpCallback;
 import com.obvalin.pangpan.frame.http.NohttpStringRequest;
+import com.obvalin.pangpan.frame.http.OkHttpHelper;
 import com.obvalin.pangpan.frame.view.controller.TitleViewContraller;
 import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Trend lines over a time range (default the last 7 days), with a colour legend.
  * A meter (extras type "0", gasUserNumber, meterId): the gas used between its readings and their
  * pressure, from its reading history. A pressure monitor (extras deviceId, deviceNo, and typeList,
- * the names of the values to draw, by default 压力 and 温度): its collection data.
+ * the names of the values to draw, by default 压力 and 温度): its collection data. A monitor of a
+ * regulator box (extras type "1" DTU / "2" pressure monitor, id of the box, monitorId): its run data.
  */
 public class GasUseTrendActivity extends BaseActivity implements OnDateSetListener {
     private static final String[] COLORS = {"#3F7FD0", "#E5533D", "#3DAE5C"};
@@ -57,6 +64,9 @@ public class GasUseTrendActivity extends BaseActivity implements OnDateSetListen
     private String meterId;
     private String deviceId;
     private String deviceNo;
+    private String type;
+    private String boxId;
+    private String monitorId;
     private List<String> typeList;
     private long startMillis;
     private long endMillis;
@@ -78,8 +88,15 @@ public class GasUseTrendActivity extends BaseActivity implements OnDateSetListen
         meterId = getIntent().getStringExtra("meterId");
         deviceId = getIntent().getStringExtra("deviceId");
         deviceNo = getIntent().getStringExtra("deviceNo");
+        type = getIntent().getStringExtra("type");
+        boxId = getIntent().getStringExtra("id");
+        monitorId = getIntent().getStringExtra("monitorId");
         typeList = getIntent().getStringArrayListExtra("typeList");
-        if (typeList == null) {
+        if ("1".equals(type)) {
+            typeList = new ArrayList<>();
+            typeList.add("进口压力");
+            typeList.add("出口压力1");
+        } else if (typeList == null) {
             typeList = new ArrayList<>();
             typeList.add("压力");
             typeList.add("温度");
@@ -151,7 +168,9 @@ public class GasUseTrendActivity extends BaseActivity implements OnDateSetListen
 
     private void request() {
         showProgressDialogNew();
-        if (deviceId != null || deviceNo != null) {
+        if ("1".equals(type) || "2".equals(type)) {
+            regulatorRequest();
+        } else if (deviceId != null || deviceNo != null) {
             monitorRequest();
         } else {
             meterRequest();
@@ -234,6 +253,51 @@ public class GasUseTrendActivity extends BaseActivity implements OnDateSetListen
                 }, new NohttpStringRequestNew.FaileCallBack() {
                     @Override
                     public void callBack(String json) {
+                        dismissProgressDialogNew();
+                    }
+                });
+    }
+
+    /** The run data of the box's monitor in the range, oldest first, one line per name of typeList. */
+    private void regulatorRequest() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("show", "list");
+        params.put("show_info", true);
+        params.put("show_total", true);
+        params.put("page", 1);
+        params.put("count", "1000");
+        params.put("greaterthanorequal_collectTime", startMillis);
+        params.put("lessthan_collectTime", endMillis);
+        OkHttpHelper.getInstance("http://iot.example:3101/device-service/")
+                .addHeader("token", AppCons.getUser().getToken())
+                .sendGetRequest(AppCons.GET_PRESSURE_DEVICE_COLLECT_DATA(boxId, monitorId), params, new HttpCallback() {
+                    @Override
+                    public void success(String response) {
+                        dismissProgressDialogNew();
+                        PressureBoxBaseResponse<InstructionNewEntity> entity = AppCons.getResponseEntity(response, InstructionNewEntity.class);
+                        List<InstructionNewEntity> records = entity == null ? new ArrayList<InstructionNewEntity>() : new ArrayList<>(entity.getModelList());
+                        Collections.sort(records, (a, b) -> Long.compare(Long.parseLong(a.getCollectTime()), Long.parseLong(b.getCollectTime())));
+                        List<String> dates = new ArrayList<>();
+                        List<List<Entry>> series = new ArrayList<>();
+                        for (int t = 0; t < typeList.size(); t++) {
+                            series.add(new ArrayList<Entry>());
+                        }
+                        for (int i = 0; i < records.size(); i++) {
+                            InstructionNewEntity record = records.get(i);
+                            dates.add(AppCons.getDateToString(Long.parseLong(record.getCollectTime()), "5"));
+                            for (int t = 0; t < typeList.size(); t++) {
+                                String name = typeList.get(t);
+                                String value = "进口压力".equals(name) ? record.getInPressure()
+                                        : "出口压力1".equals(name) ? record.getOutPressure1()
+                                        : "温度".equals(name) ? record.getEnvTemperature() : record.getPressure();
+                                series.get(t).add(new Entry(i, number(value)));
+                            }
+                        }
+                        showSeries(dates, typeList, series);
+                    }
+
+                    @Override
+                    public void error(String error) {
                         dismissProgressDialogNew();
                     }
                 });
