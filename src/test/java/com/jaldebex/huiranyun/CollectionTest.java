@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.ChartData;
+import com.jaldebex.huiranyun.activity.ALLAssociativetableActivity;
 import com.jaldebex.huiranyun.activity.DTUListActivity;
 import com.jaldebex.huiranyun.activity.DTUNewSearchActivity;
 import com.jaldebex.huiranyun.activity.GasLeakAlarmDeviceListActivity;
@@ -18,6 +19,8 @@ import com.jaldebex.huiranyun.activity.GasUseTrendActivity;
 import com.jaldebex.huiranyun.activity.InstructionActivity;
 import com.jaldebex.huiranyun.activity.InstructionDetailActivity;
 import com.jaldebex.huiranyun.activity.LiveCBJLListActivity;
+import com.jaldebex.huiranyun.activity.ManagerBJTZActivity;
+import com.jaldebex.huiranyun.activity.ManagerPickLoraActivity;
 import com.jaldebex.huiranyun.activity.ManagerPickMangerActivity;
 import com.jaldebex.huiranyun.activity.TYXDetailActivity;
 import com.jaldebex.huiranyun.activity.TYXListActivity;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +43,7 @@ import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +81,47 @@ public class CollectionTest {
         Intent next = shadowOf(overview).getNextStartedActivity();
         assertEquals(DTUNewSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void loraSearchReachesTheAssociativeTable() {
+        Activity overview = overviewFromHome();
+        AppDriver.click(root(overview), "LORA无线远传表");
+        Activity lora = AppDriver.next(overview);
+        assertTrue(lora instanceof ManagerPickLoraActivity);
+        ((EditText) lora.findViewById(R.id.user_name_et)).setText("赵强");
+        lora.findViewById(R.id.shimmer_search_btn).performClick();
+        Activity table = AppDriver.next(lora);
+        assertTrue(table instanceof ALLAssociativetableActivity);
+        AppDriver.waitUntil(() -> "1".contentEquals(text(table, R.id.tv_totalnum)));
+        assertNotNull(AppDriver.findByText(root(table), "M0000102"));
+    }
+
+    @Test
+    public void gprsMetersListedAndTheValveClosed() {
+        Activity overview = overviewFromHome();
+        AppDriver.click(root(overview), "GPRS物联网表");
+        Activity search = AppDriver.next(overview);
+        assertTrue(search instanceof ManagerBJTZActivity);
+        AppDriver.click(root(search), "搜索");
+        Activity table = AppDriver.next(search);
+        AppDriver.waitUntil(() -> "1".contentEquals(text(table, R.id.tv_totalnum)));
+        assertEquals("M0000106", text(table, R.id.tv_code_wlwgl));
+        assertEquals("开阀", text(table, R.id.tv_famen_wlwgl));
+        table.findViewById(R.id.tv_close).performClick();
+        AppDriver.waitUntil(() -> "关阀成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> "关阀".equals(text(table, R.id.tv_famen_wlwgl)));
+    }
+
+    /** The manager's home after signing in, and its 采集管理 tile. */
+    private static Activity overviewFromHome() {
+        Activity main = MainTabsTest.signIn("13800000001", "zhang1234");
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(main), "采集管理") != null);
+        ManagerHomeTest.clickRow(root(main), "采集管理");
+        Activity overview = AppDriver.next(main);
+        assertTrue(overview instanceof ManagerPickMangerActivity);
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(overview), "GPRS物联网表") != null);
+        return overview;
     }
 
     @Test

@@ -56,7 +56,7 @@ public class ManagerHomeTest {
     }
 
     /** Clicks the row of a RecyclerView that shows the text. */
-    private static void clickRow(View root, String text) {
+    static void clickRow(View root, String text) {
         View view = AppDriver.findByText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
