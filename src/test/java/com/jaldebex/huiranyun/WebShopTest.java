@@ -1,6 +1,7 @@
 package com.jaldebex.huiranyun;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -22,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -89,6 +92,16 @@ public class WebShopTest {
         assertEquals("http://portal.example:8080/shop/my/order?fr=-2&token=" + AppCons.getUser().getToken(),
                 shadowOf(webView(page)).getLastLoadedUrl());
 
+        // E5: the page asks for a scan, and the code held up to the camera comes back to it
+        ((SpecialJsBridge) shadowOf(webView(page)).getJavascriptInterface("webkit")).jsqrscan("{\"callback\":\"onScanned\"}");
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity scanner = AppDriver.start(scan);
+        CameraFrames.showQrCode(scanner, "GLA-0002");
+        AppDriver.waitUntil(scanner::isFinishing);
+        shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitForJs(webView(page), "onScanned");
+        assertTrue(shadowOf(webView(page)).getLastEvaluatedJavascript().contains("GLA-0002"));
+
         // E3: the order's payment goes through the shop and the payment service, which answers unpaid
         bridge.jsorderpay("{\"orderId\":\"SO1001\",\"payType\":2,\"callback\":\"onPaid\"}");
         waitForJs(shop, "onPaid");
@@ -148,5 +161,18 @@ public class WebShopTest {
         waitForJs(menu, "onLocated");
         String js = shadowOf(menu).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("29.563") && js.contains("106.5516") && js.contains("重庆市渝中区解放碑"));
+
+        // E5: a scan first asks for the camera; once granted the call runs again, and the scan kit,
+        // whose licence is refused, answers it with a failure
+        bridge.jsGasFunCall("{\"oper\":\"qrscan\",\"callbackfunc\":\"onScanned\"}");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(9999, asked.requestCode);
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+        assertTrue(shadowOf(menu).getLastEvaluatedJavascript().contains("onLocated"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        waitForJs(menu, "onScanned");
+        assertTrue(shadowOf(menu).getLastEvaluatedJavascript().contains("失败"));
     }
 }
