@@ -14,7 +14,8 @@ import java.util.List;
  * no parentId, a management station names its branch); "implementDicts" {dict, id, name,
  * gasCompanyId?}; "implementTemplates" {message}; "implementArchives" (kind "dtu" | "flowmeter" |
  * "bkmeter" | "pressuremeter", recordId, sectionId, managementId and the archive's fields as the app
- * sends them; a DTU archive also shows its gasUserNumber as gasUserNo, the list rows' field); "uploadedImages" {id, filename, size}. A ledger entry made from an archive form goes
+ * sends them; a DTU archive also shows its gasUserNumber as gasUserNo, the list rows' field; its gas user
+ * and eqNo are a user and meter of the device ledger, which the forms look the user up in); "uploadedImages" {id, filename, size}. A ledger entry made from an archive form goes
  * into "deviceMeters" and "dtus", the device ledger's lists.
  */
 final class Archives {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,14 +217,14 @@ public class ArchivesTest {
         clickRow(branches, "城东第一分公司");
         Activity list = next(branches);
         assertTrue(list instanceof ManagerImplementArchivesListActivity);
-        waitForText(list, "用户编号：100201");
-        assertNotNull(AppDriver.findByText(root(list), "用户编号：100202"));
-        assertNull(AppDriver.findByText(root(list), "用户编号：100301"));
+        waitForText(list, "用户编号：600101");
+        assertNotNull(AppDriver.findByText(root(list), "用户编号：600103"));
+        assertNull(AppDriver.findByText(root(list), "用户编号：600201"));
         assertEquals("共计2条", ((TextView) list.findViewById(R.id.implement_archives_list_count_tv)).getText().toString());
 
-        type(list, R.id.user_gas_number_et, "100202");
+        type(list, R.id.user_gas_number_et, "600103");
         list.findViewById(R.id.sort_tv).performClick();
-        AppDriver.waitUntil(() -> AppDriver.findByText(root(list), "用户编号：100201") == null);
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(list), "用户编号：600101") == null);
         assertEquals("共计1条", ((TextView) list.findViewById(R.id.implement_archives_list_count_tv)).getText().toString());
     }
 
@@ -298,5 +299,63 @@ public class ArchivesTest {
         assertEquals("更换后复检正常", saved.getString("implementation"));
         assertEquals("rs2", saved.getString("runConditionId"));
         assertEquals(Records.find("deviceMeters", "eqId", "LL-0001").getString("id"), saved.getString("flowmeterId"));
+    }
+
+    @Test
+    public void createDtuArchiveWithPhotosAndFindItInTheList() throws IOException {
+        ActivityController<ManagerImplementArchivesListActivity> shown = Robolectric.buildActivity(
+                ManagerImplementArchivesListActivity.class, new Intent().putExtra("sectionId", "s11").putExtra("type", "4")).setup();
+        Activity list = shown.get();
+        waitForText(list, "用户编号：600101");
+        list.findViewById(R.id.right_container).performClick();
+        Activity form = next(list);
+        assertTrue(form instanceof ManagerCreateArchivesActivity);
+        type(form, R.id.et_user_number, "600102");
+        waitForText(form, "赵强");
+        assertEquals("M0000102", ((TextView) form.findViewById(R.id.tv_device_number)).getText().toString());
+        type(form, R.id.et_dtu_no, "DTU-0301");
+        form.findViewById(R.id.ll_gas_company).performClick();
+        choose(form, "城东燃气有限公司");
+        form.findViewById(R.id.ll_company).performClick();
+        choose(form, "城东第一分公司");
+        form.findViewById(R.id.ll_manage_station).performClick();
+        pickOption("东一南管理站");
+        form.findViewById(R.id.ll_get_location).performClick();
+        waitForToast("定位成功");
+        addPhoto(form, R.id.create_archives_img_select_rc1);
+        addPhoto(form, R.id.create_archives_img_select_rc1);
+        addPhoto(form, R.id.create_archives_img_select_rc3);
+        addPhoto(form, R.id.create_archives_img_select_rc3);
+
+        form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
+        waitForToast("用户号、dtu编号、实施地址、设备号、sim号、实施人员、实施日期为必填字段，请检查是否完善！");
+        type(form, R.id.create_sim_et, "1440301");
+        form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
+        AppDriver.waitUntil(form::isFinishing);
+        JSONObject saved = archive("dtu", "dtuNo", "DTU-0301");
+        assertEquals("m112", saved.getString("managementId"));
+        assertEquals(2, saved.getJSONArray("afterImg").size());
+        assertTrue(saved.getJSONArray("beforeImg").getString(0).startsWith("http://iot-platform.example:3101/file-upload/img/"));
+
+        shown.pause().resume();
+        waitForText(list, "用户编号：600102");
+    }
+
+    @Test
+    public void editDtuArchiveAndSeeTheChangeInTheList() {
+        ActivityController<ManagerImplementArchivesListActivity> shown = Robolectric.buildActivity(
+                ManagerImplementArchivesListActivity.class, new Intent().putExtra("sectionId", "s11").putExtra("type", "4")).setup();
+        Activity list = shown.get();
+        clickRow(list, "设备编号：M0000101");
+        Activity form = next(list);
+        assertTrue(form instanceof ManagerEditArchivesActivity);
+        waitForText(form, "王芳");
+        form.findViewById(R.id.ll_device_number).performClick();
+        pickOption("M0000105");
+        form.findViewById(R.id.manager_edit_archive_btn_tv).performClick();
+        AppDriver.waitUntil(form::isFinishing);
+        shown.pause().resume();
+        waitForText(list, "设备编号：M0000105");
+        assertNull(AppDriver.findByText(root(list), "设备编号：M0000101"));
     }
 }

@@ -429,7 +429,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
 
     private void initParam() {
         //档案id
-        mRequestBean.setRecordId(mBean.getRecordNo());
+        mRequestBean.setRecordId(mBean.getRecordId());
         //用户号
         mRequestBean.setGasUserNumber(getTextValue(R.id.et_user_number));
         //用户名称
