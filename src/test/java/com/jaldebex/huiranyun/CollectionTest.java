@@ -8,14 +8,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.data.ChartData;
+import com.jaldebex.huiranyun.activity.ALLAssociativetableActivity;
 import com.jaldebex.huiranyun.activity.DTUListActivity;
 import com.jaldebex.huiranyun.activity.DTUNewSearchActivity;
 import com.jaldebex.huiranyun.activity.GasLeakAlarmDeviceListActivity;
 import com.jaldebex.huiranyun.activity.GasLeakAlarmDeviceSearchActivity;
 import com.jaldebex.huiranyun.activity.GasLeakAlarmListActivity;
+import com.jaldebex.huiranyun.activity.GasUseTrendActivity;
 import com.jaldebex.huiranyun.activity.InstructionActivity;
 import com.jaldebex.huiranyun.activity.InstructionDetailActivity;
 import com.jaldebex.huiranyun.activity.LiveCBJLListActivity;
+import com.jaldebex.huiranyun.activity.ManagerBJTZActivity;
+import com.jaldebex.huiranyun.activity.ManagerPickLoraActivity;
 import com.jaldebex.huiranyun.activity.ManagerPickMangerActivity;
 import com.jaldebex.huiranyun.activity.TYXDetailActivity;
 import com.jaldebex.huiranyun.activity.TYXListActivity;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +43,7 @@ import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +81,47 @@ public class CollectionTest {
         Intent next = shadowOf(overview).getNextStartedActivity();
         assertEquals(DTUNewSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void loraSearchReachesTheAssociativeTable() {
+        Activity overview = overviewFromHome();
+        AppDriver.click(root(overview), "LORA无线远传表");
+        Activity lora = AppDriver.next(overview);
+        assertTrue(lora instanceof ManagerPickLoraActivity);
+        ((EditText) lora.findViewById(R.id.user_name_et)).setText("赵强");
+        lora.findViewById(R.id.shimmer_search_btn).performClick();
+        Activity table = AppDriver.next(lora);
+        assertTrue(table instanceof ALLAssociativetableActivity);
+        AppDriver.waitUntil(() -> "1".contentEquals(text(table, R.id.tv_totalnum)));
+        assertNotNull(AppDriver.findByText(root(table), "M0000102"));
+    }
+
+    @Test
+    public void gprsMetersListedAndTheValveClosed() {
+        Activity overview = overviewFromHome();
+        AppDriver.click(root(overview), "GPRS物联网表");
+        Activity search = AppDriver.next(overview);
+        assertTrue(search instanceof ManagerBJTZActivity);
+        AppDriver.click(root(search), "搜索");
+        Activity table = AppDriver.next(search);
+        AppDriver.waitUntil(() -> "1".contentEquals(text(table, R.id.tv_totalnum)));
+        assertEquals("M0000106", text(table, R.id.tv_code_wlwgl));
+        assertEquals("开阀", text(table, R.id.tv_famen_wlwgl));
+        table.findViewById(R.id.tv_close).performClick();
+        AppDriver.waitUntil(() -> "关阀成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> "关阀".equals(text(table, R.id.tv_famen_wlwgl)));
+    }
+
+    /** The manager's home after signing in, and its 采集管理 tile. */
+    private static Activity overviewFromHome() {
+        Activity main = MainTabsTest.signIn("13800000001", "zhang1234");
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(main), "采集管理") != null);
+        ManagerHomeTest.clickRow(root(main), "采集管理");
+        Activity overview = AppDriver.next(main);
+        assertTrue(overview instanceof ManagerPickMangerActivity);
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(overview), "GPRS物联网表") != null);
+        return overview;
     }
 
     @Test
@@ -166,6 +214,23 @@ public class CollectionTest {
         Activity alarms = AppDriver.next(detail);
         AppDriver.waitUntil(() -> text(alarms, R.id.countTv).equals("共计1条"));
         assertTrue(AppDriver.visibleText(root(alarms)).contains("出口压力超高"));
+
+        // the trend of each: the DTU's inlet and outlet pressure, the pressure monitor's pressure
+        ChartData<?> dtu = trendOf(detail, 0);
+        assertEquals("进口压力", dtu.getDataSetByIndex(0).getLabel());
+        assertEquals(3220f, dtu.getDataSetByIndex(1).getValues().get(1).getY(), 0.001);
+        assertEquals(3190f, trendOf(detail, 1).getDataSetByIndex(0).getValues().get(0).getY(), 0.001);
+    }
+
+    /** Presses the trend button of the monitor's row and sets the range to the first days of December 2025. */
+    private static ChartData<?> trendOf(Activity detail, int position) {
+        rowOf(detail, position).findViewById(R.id.check_trend_tv).performClick();
+        Activity trend = AppDriver.next(detail);
+        assertTrue(trend instanceof GasUseTrendActivity);
+        AnalysisTest.pick(trend.findViewById(R.id.tv_start_time), 2025, 11, 30);
+        AnalysisTest.pick(trend.findViewById(R.id.tv_end_time), 2025, 12, 3);
+        AppDriver.waitUntil(() -> AnalysisTest.chartData(trend, R.id.trend_chart) != null);
+        return AnalysisTest.chartData(trend, R.id.trend_chart);
     }
 
     /** Lists the DTUs and presses the button of the device's row. */
