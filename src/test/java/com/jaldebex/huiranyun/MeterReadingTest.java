@@ -10,10 +10,12 @@ import com.jaldebex.huiranyun.activity.ChooseMeterActivity;
 import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingPlanActivity;
+import com.jaldebex.huiranyun.activity.MeterReadingPlanEnquiryActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingPlanManagerActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingCreateActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingTaskActivity2;
 import com.jaldebex.huiranyun.dao.MeterReadingPlanEntityDao;
+import com.jaldebex.huiranyun.entity.MeterReadPlanRequestEntity;
 import com.jaldebex.huiranyun.entity.MeterReadingPlanEntity;
 import com.jaldebex.huiranyun.greendao.GreenDaoManager;
 
@@ -110,6 +112,22 @@ public class MeterReadingTest {
 
         chooser.findViewById(R.id.tv_create_task).performClick();
         assertEquals("请至少选择一个表具", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void planSearchFormOpensTheBooksWithItsCriteria() {
+        // nothing opens the search form in the code: started directly
+        Activity form = Robolectric.buildActivity(MeterReadingPlanEnquiryActivity.class).setup().get();
+        ((TextView) form.findViewById(R.id.et_plan_number)).setText("CB2026001");
+        ((TextView) form.findViewById(R.id.et_plan_des)).setText("十二月");
+        ((TextView) form.findViewById(R.id.et_dtu)).setText("城东一区");
+        form.findViewById(R.id.plan_search_btn_tv).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(MeterReadingPlanActivity.class.getName(), next.getComponent().getClassName());
+        MeterReadPlanRequestEntity criteria = (MeterReadPlanRequestEntity) next.getSerializableExtra("requestEntity");
+        assertEquals("CB2026001", criteria.getPlanId());
+        assertEquals("十二月", criteria.getPlanDes());
+        assertEquals("城东一区", criteria.getAddress());
     }
 
     /** The shown dialog's text, or "" when none shows. */

@@ -165,7 +165,9 @@ public class HZBlueDevice {
             // Notifications that arrive before any sendData() are only logged.
             if(mImp == null) return ;
 
-            final List<String> result= mImp.parseCmd(data);
+            // parseCmd puts OK or FAILED first; the callbacks read the returned values from index 0.
+            final List<String> parsed= mImp.parseCmd(data);
+            final List<String> result= parsed.subList(1, parsed.size());
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

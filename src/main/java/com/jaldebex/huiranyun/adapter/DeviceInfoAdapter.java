@@ -143,6 +143,11 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, B
                         .setText(R.id.tv_value4, item.value4)
                         .setText(R.id.tv_title, item.title);
 
+                // A recycled row may have shown the wake-time row: undo its changes first.
+                helper.getView(R.id.tv_value3).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_value33).setVisibility(View.GONE);
+                ((EditText) helper.getView(R.id.tv_value4)).setInputType(InputType.TYPE_CLASS_TEXT);
+                ((EditText) helper.getView(R.id.tv_value4)).setFilters(new InputFilter[0]);
                 // The wake-time row swaps the editable field for the time display, and limits the
                 // duration field to at most two digits.
                 if (item.title.equals("设备自醒时间")) {
@@ -397,8 +402,9 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, B
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // The position captured at bind time decides which entity receives the text.
-                    mData.get(position).value3 = editable.toString().trim();
+                    // A recycled row keeps the watchers of its earlier binds: the text goes to the
+                    // entity the row shows now.
+                    mData.get(holder.getAdapterPosition()).value3 = editable.toString().trim();
                 }
             });
             edit2.addTextChangedListener(new TextWatcher() {
@@ -414,7 +420,7 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, B
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    mData.get(position).value4 = editable.toString().trim();
+                    mData.get(holder.getAdapterPosition()).value4 = editable.toString().trim();
                 }
             });
 
@@ -435,7 +441,7 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, B
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    mData.get(position).value2 = editable.toString().trim();
+                    mData.get(holder.getAdapterPosition()).value2 = editable.toString().trim();
                 }
             });
         }

@@ -38,17 +38,20 @@ public class DeviceEntity implements MultiItemEntity {
         this.type = type;
     }
     /**
-     * Only label1 and type are set here, so title, the other labels and all values stay null.
+     * The label is also the title, which the adapter matches rows by; the other labels and all
+     * values stay null.
      */
     public DeviceEntity(String label1, int type) {
+        this.title = label1;
         this.label1 = label1;
         this.type = type;
     }
 
     /**
-     * This two-string constructor always produces a TYPE_SIX row.
+     * This two-string constructor always produces a TYPE_SIX row, its label also its title.
      */
     public DeviceEntity(String label1, String value1) {
+        this.title = label1;
         this.label1 = label1;
         this.value1 = value1;
         this.type = TYPE_SIX;
