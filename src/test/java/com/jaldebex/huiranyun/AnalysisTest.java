@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldebex.huiranyun.activity.ALLCAOBIAOActivity;
 import com.jaldebex.huiranyun.activity.GasAnalysisActivity;
 import com.jaldebex.huiranyun.activity.GasUseTrendActivity;
-import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.PickAnalysisByTimeActivity;
 import com.jaldebex.huiranyun.activity.PickGasAnalysisActivity;
 import com.jaldebex.huiranyun.entity.BIAOJUEntity;
@@ -26,11 +23,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.Backend;
@@ -55,12 +50,7 @@ public class AnalysisTest {
     /** Signs in on the login screen and waits for the saved token. */
     static void signIn(String user, String password) {
         MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TextView tenant = login.findViewById(R.id.zh);
-        AppDriver.waitUntil(() -> tenant.getText().length() > 0);
-        ((EditText) login.findViewById(R.id.phone)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
+        AppDriver.signIn(user, password);
         AppDriver.waitUntil(() -> AppCons.getUser().getToken() != null && !AppCons.getUser().getToken().isEmpty());
     }
 
@@ -69,22 +59,11 @@ public class AnalysisTest {
         opener.performClick();
         AppDriver.idleFor(10);
         Dialog dialog = AppDriver.dialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collectWheels(dialog.getWindow().getDecorView(), wheels);
+        List<NumberPicker> wheels = AppDriver.findAll(dialog.getWindow().getDecorView(), NumberPicker.class);
         for (int i = 0; i < values.length; i++) {
             wheels.get(i).setValue(values[i]);
         }
         AppDriver.click(dialog.getWindow().getDecorView(), "确定");
-    }
-
-    private static void collectWheels(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWheels(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     static String text(Activity activity, int id) {

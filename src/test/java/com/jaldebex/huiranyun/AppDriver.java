@@ -11,7 +11,10 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.jaldebex.huiranyun.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +115,55 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        java.util.List<T> found = findAll(root, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The views of the type in the tree, in drawing order. */
+    public static <T extends View> java.util.List<T> findAll(View root, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** Picks the option with this label in the shown picker dialog and confirms. */
+    public static void pickOption(String label) {
+        waitUntil(() -> dialog() != null);
+        View picker = dialog().getWindow().getDecorView();
+        NumberPicker wheel = find(picker, NumberPicker.class);
+        int index = java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(label);
+        if (index < 0) {
+            throw new AssertionError(label + " not offered");
+        }
+        wheel.setValue(index);
+        click(picker, "确定");
+    }
+
+    /** The login screen, once its tenants are loaded, after its login button was clicked with these. */
+    public static Activity login(String user, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil(() -> ((TextView) login.findViewById(R.id.zh)).getText().length() > 0);
+        ((TextView) login.findViewById(R.id.phone)).setText(user);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    /** Signs in on the login screen; the intent it opens the next screen with. */
+    public static Intent signIn(String user, String password) {
+        Activity login = login(user, password);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Clicks the shown view with that text, or the list row that holds it. */

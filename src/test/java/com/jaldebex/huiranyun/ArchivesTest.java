@@ -10,14 +10,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jaldebex.huiranyun.activity.ChooseGasCompanyActivity;
-import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.ManagerCreateArchivesActivity;
 import com.jaldebex.huiranyun.activity.ManagerCreateArchivesActivity2;
 import com.jaldebex.huiranyun.activity.ManagerEditArchivesActivity;
@@ -71,13 +67,7 @@ public class ArchivesTest {
         Backend.reset();
         AppCons.isManager = "";
         MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppDriver.waitUntil(() -> ((TextView) login.findViewById(R.id.zh)).getText().length() > 0);
-        type(login, R.id.phone, "13800000003");
-        type(login, R.id.password, "wang1234");
-        login.findViewById(R.id.login_btn).performClick();
-        AppDriver.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = shadowOf(login).getNextStartedActivity();
+        main = AppDriver.signIn("13800000003", "wang1234");
         placeDevice();
     }
 
@@ -142,25 +132,6 @@ public class ArchivesTest {
         assertTrue(chooser.isFinishing());
         shadowOf(from).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         AppDriver.idleFor(10);
-    }
-
-    /** Picks the option in the option picker dialog the last click opened. */
-    private static void pickOption(String text) {
-        AppDriver.waitUntil(() -> AppDriver.dialog() != null);
-        View dialog = AppDriver.dialog().getWindow().getDecorView();
-        NumberPicker wheel = wheel(dialog);
-        wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(text));
-        AppDriver.click(dialog, "确定");
-    }
-
-    private static NumberPicker wheel(View view) {
-        if (view instanceof NumberPicker) return (NumberPicker) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Taps the add tile of a photo grid, picks a picture in the album and waits for its upload. */
@@ -252,7 +223,7 @@ public class ArchivesTest {
         type(form, R.id.create_archives_et_meter_no, "LL-0199");
         type(form, R.id.create_archives_et_device_no, "DTU-0199");
         form.findViewById(R.id.meter_type_select_rl).performClick();
-        pickOption("LWQ-80涡轮流量计");
+        AppDriver.pickOption("LWQ-80涡轮流量计");
 
         form.findViewById(R.id.tv_cao_before).performClick();
         waitForToast("当前实施档案无台账信息，获取失败");
@@ -291,7 +262,7 @@ public class ArchivesTest {
         assertEquals("删除台账", ((TextView) form.findViewById(R.id.create_tz_tv)).getText().toString());
         type(form, R.id.create_archives_remarks_et, "更换后复检正常");
         form.findViewById(R.id.runstatus_select_rl).performClick();
-        pickOption("停运");
+        AppDriver.pickOption("停运");
         form.findViewById(R.id.manager_crate_archive_btn_tv).performClick();
         AppDriver.waitUntil(form::isFinishing);
 
@@ -319,7 +290,7 @@ public class ArchivesTest {
         form.findViewById(R.id.ll_company).performClick();
         choose(form, "城东第一分公司");
         form.findViewById(R.id.ll_manage_station).performClick();
-        pickOption("东一南管理站");
+        AppDriver.pickOption("东一南管理站");
         form.findViewById(R.id.ll_get_location).performClick();
         waitForToast("定位成功");
         addPhoto(form, R.id.create_archives_img_select_rc1);
@@ -351,7 +322,7 @@ public class ArchivesTest {
         assertTrue(form instanceof ManagerEditArchivesActivity);
         waitForText(form, "王芳");
         form.findViewById(R.id.ll_device_number).performClick();
-        pickOption("M0000105");
+        AppDriver.pickOption("M0000105");
         form.findViewById(R.id.manager_edit_archive_btn_tv).performClick();
         AppDriver.waitUntil(form::isFinishing);
         shown.pause().resume();

@@ -2,8 +2,6 @@ package com.jaldebex.huiranyun;
 
 import android.app.Activity;
 import android.hardware.Camera;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -26,27 +24,12 @@ public final class CameraFrames {
 
     /** Shows the camera of the scanner view on the screen a frame with the code of the text in its middle. */
     public static void showQrCode(Activity scanner, String text) {
-        Camera camera = ReflectionHelpers.getField(scannerView(scanner.getWindow().getDecorView()), "mCamera");
+        Camera camera = ReflectionHelpers.getField(AppDriver.find(scanner.getWindow().getDecorView(), QRCodeView.class), "mCamera");
         if (camera == null) {
             throw new AssertionError("the scanner's camera is not open");
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(nv21Frame(text, size.width, size.height));
-    }
-
-    private static QRCodeView scannerView(View view) {
-        if (view instanceof QRCodeView) {
-            return (QRCodeView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                QRCodeView found = scannerView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A white NV21 frame with the black QR code of the text, half the frame's height, in its centre. */

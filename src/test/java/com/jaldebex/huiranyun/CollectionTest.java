@@ -42,7 +42,6 @@ import java.util.List;
 import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +114,7 @@ public class CollectionTest {
 
     /** The manager's home after signing in, and its 采集管理 tile. */
     private static Activity overviewFromHome() {
-        Activity main = MainTabsTest.signIn("13800000001", "zhang1234");
+        Activity main = AppDriver.start(AppDriver.signIn("13800000001", "zhang1234"));
         AppDriver.waitUntil(() -> AppDriver.findByText(root(main), "采集管理") != null);
         ManagerHomeTest.clickRow(root(main), "采集管理");
         Activity overview = AppDriver.next(main);

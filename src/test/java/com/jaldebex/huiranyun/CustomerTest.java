@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.jaldebex.huiranyun.activity.BindNumberActivity;
 import com.jaldebex.huiranyun.activity.BindingManagementActivity;
-import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
 import com.jaldebex.huiranyun.activity.MyAlarmDeviceListAcivity;
 import com.jaldebex.huiranyun.activity.X5WebActivity;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,13 +51,7 @@ public class CustomerTest {
         AppCons.isManager = "";
         AppCons.isH5Menu = false;
         MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppDriver.waitUntil(() -> ((TextView) login.findViewById(R.id.zh)).getText().length() > 0);
-        type(login, R.id.phone, "13800000002");
-        type(login, R.id.password, "li123456");
-        login.findViewById(R.id.login_btn).performClick();
-        AppDriver.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = shadowOf(login).getNextStartedActivity();
+        main = AppDriver.signIn("13800000002", "li123456");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", AppCons.isManager);
     }

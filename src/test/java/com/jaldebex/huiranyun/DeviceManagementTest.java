@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.jaldebex.huiranyun.activity.ManagerDTUDeviceDetailActivity;
 import com.jaldebex.huiranyun.activity.ManagerDTUTZActivity;
 import com.jaldebex.huiranyun.activity.ManagerDTUTZRCActivity;
 import com.jaldebex.huiranyun.activity.ManagerDeviceMangerActivity;
-import com.jaldebex.huiranyun.activity.ManagerJZQDeviceDetailActivity;
 import com.jaldebex.huiranyun.activity.ManagerJZQTZActivity;
 import com.jaldebex.huiranyun.activity.ManagerJZQTZRCActivity;
 import com.jaldebex.huiranyun.activity.ManagerZWGLActivity;
@@ -38,7 +36,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -344,7 +341,7 @@ public class DeviceManagementTest {
 
     /** The visible text with the list scrolled back to its top (where its count shows). */
     private static String atTop(Activity activity) {
-        find(root(activity), RecyclerView.class).scrollToPosition(0);
+        AppDriver.find(root(activity), RecyclerView.class).scrollToPosition(0);
         AppDriver.idleFor(50);
         return AppDriver.visibleText(root(activity));
     }
@@ -361,7 +358,7 @@ public class DeviceManagementTest {
         activity.findViewById(rowId).performClick();
         Dialog dialog = AppDriver.dialog();
         assertNotNull(dialog);
-        NumberPicker wheel = find(dialog.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker wheel = AppDriver.find(dialog.getWindow().getDecorView(), NumberPicker.class);
         wheel.setValue(index);
         AppDriver.click(dialog.getWindow().getDecorView(), "确定");
     }
@@ -369,7 +366,7 @@ public class DeviceManagementTest {
     /** The view of the list row that shows the text, scrolling the list to it; null if none. */
     private static View findRow(Activity activity, String text) {
         View view = AppDriver.findByText(root(activity), text);
-        RecyclerView list = find(root(activity), RecyclerView.class);
+        RecyclerView list = AppDriver.find(root(activity), RecyclerView.class);
         for (int i = 0; view == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             AppDriver.idleFor(50);
@@ -387,18 +384,6 @@ public class DeviceManagementTest {
         }
         view.performClick();
         AppDriver.idleFor(10);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static Intent intent(Class<? extends Activity> cls) {

@@ -2,12 +2,9 @@ package com.jaldebex.huiranyun;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jaldebex.huiranyun.activity.InstructionQueryActivity;
@@ -27,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import standin.Backend;
 import standin.Records;
@@ -69,32 +64,12 @@ public class ManagerHomeTest {
      *  that the home loaded). */
     private static void pick(Activity activity, int rowId, String label) {
         activity.findViewById(rowId).performClick();
-        View picker = AppDriver.dialog().getWindow().getDecorView();
-        NumberPicker wheel = find(picker);
-        int index = Arrays.asList(wheel.getDisplayedValues()).indexOf(label);
-        assertTrue(label + " not offered", index >= 0);
-        wheel.setValue(index);
-        AppDriver.click(picker, "确定");
-    }
-
-    private static NumberPicker find(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NumberPicker found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppDriver.pickOption(label);
     }
 
     /** Signs the manager in and waits for the home's figures and dictionaries. */
     private static MainActivity home() {
-        MainActivity main = (MainActivity) MainTabsTest.signIn("13800000001", "zhang1234");
+        MainActivity main = (MainActivity) AppDriver.start(AppDriver.signIn("13800000001", "zhang1234"));
         View root = main.getWindow().getDecorView();
         AppDriver.waitUntil(() -> AppDriver.findByText(root, "12850") != null
                 && !AppCons.getDictByName("commandstatus").isEmpty());

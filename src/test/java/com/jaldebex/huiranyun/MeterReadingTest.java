@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.jaldebex.huiranyun.activity.BleConnectActivity;
 import com.jaldebex.huiranyun.activity.BleToolActivity;
 import com.jaldebex.huiranyun.activity.ChooseMeterActivity;
-import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
 import com.jaldebex.huiranyun.activity.MeterDetailManageActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingPlanActivity;
@@ -67,13 +66,7 @@ public class MeterReadingTest {
 
     /** Signs in through the login screen as the stand-in's manager, who reads books CB2026001 and CB2026002. */
     private static void signInAsManager() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppDriver.waitUntil(() -> ((TextView) login.findViewById(R.id.zh)).getText().length() > 0);
-        ((TextView) login.findViewById(R.id.phone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.password)).setText("zhang1234");
-        login.findViewById(R.id.login_btn).performClick();
-        AppDriver.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppDriver.signIn("13800000001", "zhang1234").getComponent().getClassName());
     }
 
     private static MeterReadingPlanEntity plan(String rhId, int status) {

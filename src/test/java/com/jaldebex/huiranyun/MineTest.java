@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -66,24 +65,9 @@ public class MineTest {
         MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
     }
 
-    /** The login screen after its login button was clicked with these. */
-    private static LoginActivity login(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppDriver.waitUntil(() -> ((TextView) login.findViewById(R.id.zh)).getText().length() > 0);
-        type(login, R.id.phone, user);
-        type(login, R.id.password, password);
-        login.findViewById(R.id.login_btn).performClick();
-        return login;
-    }
-
-    /** Signs in on the login screen; the intent it opens the next screen with. */
-    private static Intent signIn(String user, String password) {
-        return started(login(user, password));
-    }
-
     /** Signs in and opens the 我的 tab of the main screen. */
     private static MainActivity mine(String user, String password) {
-        MainActivity main = (MainActivity) AppDriver.start(signIn(user, password));
+        MainActivity main = (MainActivity) AppDriver.start(AppDriver.signIn(user, password));
         AppDriver.waitUntil(() -> AppDriver.findByText(root(main), "我的") != null);
         tap(root(main), "我的");
         AppDriver.waitUntil(() -> AppDriver.findByText(root(main), user) != null);
@@ -147,8 +131,8 @@ public class MineTest {
         assertEquals(LoginActivity.class.getName(), started(modify).getComponent().getClassName());
         waitForToast("密码修改成功,请重新登录");
 
-        assertEquals(MainActivity.class.getName(), signIn("13800000001", "newpass88").getComponent().getClassName());
-        login("13800000001", "zhang1234");
+        assertEquals(MainActivity.class.getName(), AppDriver.signIn("13800000001", "newpass88").getComponent().getClassName());
+        AppDriver.login("13800000001", "zhang1234");
         waitForToast("用户名或密码错误");
     }
 
@@ -185,7 +169,7 @@ public class MineTest {
         View picker = AppDriver.dialog().getWindow().getDecorView();
         int[] values = {2026, 3, 1, 0, 0, 0};
         int i = 0;
-        for (NumberPicker wheel : wheels(picker)) {
+        for (NumberPicker wheel : AppDriver.findAll(picker, NumberPicker.class)) {
             wheel.setValue(values[i++]);
         }
         tap(picker, "确定");
@@ -210,18 +194,6 @@ public class MineTest {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) messages.findViewById(R.id.mainRc)).getAdapter()).getData().size();
     }
 
-    private static java.util.List<NumberPicker> wheels(View view) {
-        java.util.List<NumberPicker> found = new java.util.ArrayList<>();
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(wheels(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
     @Test
     public void d5MineRowsFollowTheTreeAndOpenShopPagesWithTheToken() {
         MainActivity main = mine("13800000001", "zhang1234");
@@ -230,7 +202,7 @@ public class MineTest {
         assertEquals(ShopWebActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("我的订单", order.getStringExtra("title"));
         Activity shop = AppDriver.start(order);
-        WebView web = webView(root(shop));
+        WebView web = AppDriver.find(root(shop), WebView.class);
         AppDriver.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://portal.example:8080/shop/my/order?fr=-2&token=" + AppCons.getUser().getToken(),
                 shadowOf(web).getLastLoadedUrl());
@@ -243,21 +215,6 @@ public class MineTest {
     private static Intent tapStarted(Activity activity, String text) {
         tap(root(activity), text);
         return started(activity);
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -281,7 +238,7 @@ public class MineTest {
     public void l3NewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         Records.object("appVersion").put("versionNo", "2");
         Records.object("appVersion").put("versionName", "1.1");
-        Activity main = AppDriver.start(signIn("13800000001", "zhang1234"));
+        Activity main = AppDriver.start(AppDriver.signIn("13800000001", "zhang1234"));
         AppDriver.waitUntil(() -> AppDriver.dialog() != null
                 && AppDriver.findByText(AppDriver.dialog().getWindow().getDecorView(), "发现新版本 1.1") != null);
         AppDriver.click(AppDriver.dialog().getWindow().getDecorView(), "更新");
@@ -306,7 +263,7 @@ public class MineTest {
 
     @Test
     public void l3CurrentVersionIsNotOffered() {
-        AppDriver.start(signIn("13800000001", "zhang1234"));
+        AppDriver.start(AppDriver.signIn("13800000001", "zhang1234"));
         AppDriver.settle();
         assertTrue(AppDriver.dialog() == null
                 || AppDriver.findByText(AppDriver.dialog().getWindow().getDecorView(), "更新") == null);

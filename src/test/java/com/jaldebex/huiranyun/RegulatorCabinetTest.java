@@ -16,7 +16,6 @@ import com.jaldebex.huiranyun.activity.AddRunProtectRecordActivity;
 import com.jaldebex.huiranyun.activity.DtuEntranceActivity;
 import com.jaldebex.huiranyun.activity.DtuSearchActivity;
 import com.jaldebex.huiranyun.activity.ImplementManageActivty;
-import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.PressureChangeBoxActivity;
 import com.jaldebex.huiranyun.activity.PressureChangeBoxDetailActivity;
 import com.jaldebex.huiranyun.activity.PressureChangeBoxListActivity;
@@ -62,15 +61,9 @@ public class RegulatorCabinetTest {
         Backend.reset();
         GreenDaoManager.getInstance().getDaoSession().getRunCheckEntityDao().deleteAll();
         MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TextView tenant = login.findViewById(R.id.zh);
-        AppDriver.waitUntil(() -> tenant.getText().length() > 0);
-        ((EditText) login.findViewById(R.id.phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("zhang1234");
-        login.findViewById(R.id.login_btn).performClick();
-        AppDriver.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // the hub that the login opened is not used here
+        AppDriver.signIn("13800000001", "zhang1234"); // the hub that the login opens is not used here
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // nor anything else it started
         }
     }
 
@@ -96,33 +89,9 @@ public class RegulatorCabinetTest {
         return AppDriver.next(from);
     }
 
-    /** Picks the option with this label in the shown picker. */
-    private static void pick(String label) {
-        View picker = AppDriver.dialog().getWindow().getDecorView();
-        NumberPicker wheel = find(picker, NumberPicker.class);
-        int index = Arrays.asList(wheel.getDisplayedValues()).indexOf(label);
-        assertTrue(label + " not offered", index >= 0);
-        wheel.setValue(index);
-        AppDriver.click(picker, "确定");
-    }
 
     private static List<String> options() {
-        return Arrays.asList(find(AppDriver.dialog().getWindow().getDecorView(), NumberPicker.class).getDisplayedValues());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Arrays.asList(AppDriver.find(AppDriver.dialog().getWindow().getDecorView(), NumberPicker.class).getDisplayedValues());
     }
 
     /** Every list on the screen scrolled to its last row. */
@@ -177,14 +146,14 @@ public class RegulatorCabinetTest {
         // only the regulator categories are offered
         search.findViewById(R.id.pressure_change_box_type_ll).performClick();
         assertEquals(Arrays.asList("用户调压柜", "气源调压柜", "调压箱"), options());
-        pick("气源调压柜");
+        AppDriver.pickOption("气源调压柜");
         search.findViewById(R.id.sort_pressure_box_tv).performClick();
         Activity list = started(search);
         waitForText(root(list), "TYG-101 【气源调压柜】");
         assertNull(AppDriver.findByText(root(list), "TYG-001 【用户调压柜】"));
 
         search.findViewById(R.id.pressure_change_box_type_ll).performClick();
-        pick("用户调压柜");
+        AppDriver.pickOption("用户调压柜");
         ((EditText) search.findViewById(R.id.eq_number_et)).setText("TYG-002");
         search.findViewById(R.id.sort_pressure_box_tv).performClick();
         Activity byCode = started(search);
@@ -250,7 +219,7 @@ public class RegulatorCabinetTest {
 
         AppDriver.click(screen, "当前维护年度:    2026");
         assertEquals(Arrays.asList("2026", "2025"), options());
-        pick("2025");
+        AppDriver.pickOption("2025");
         waitForText(screen, "维护项目：年度维护");
         assertNull(AppDriver.findByText(screen, "维护项目：月度维护"));
 
@@ -287,7 +256,7 @@ public class RegulatorCabinetTest {
         assertTrue(form instanceof AddRunProtectRecordActivity);
         waitForText(root(form), "月度维护");
         AppDriver.click(root(form), "月度维护");
-        pick("季度维护");
+        AppDriver.pickOption("季度维护");
         fillPressures(form);
         AppDriver.click(root(form), "保存");
         assertEquals("已成功存储到本地", ShadowToast.getTextOfLatestToast());

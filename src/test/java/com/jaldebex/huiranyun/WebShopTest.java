@@ -55,18 +55,7 @@ public class WebShopTest {
     }
 
     private static WebView webView(android.app.Activity activity) {
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private static WebView find(android.view.View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return AppDriver.find(activity.getWindow().getDecorView(), WebView.class);
     }
 
     private static void waitForJs(WebView web, String part) {
@@ -78,7 +67,7 @@ public class WebShopTest {
 
     @Test
     public void customersShopTabCarriesTheTokenAndItsBridgeOpensPaysAndShares() {
-        MainActivity main = (MainActivity) MainTabsTest.signIn("13800000002", "li123456");
+        MainActivity main = (MainActivity) AppDriver.start(AppDriver.signIn("13800000002", "li123456"));
         AppDriver.waitUntil(() -> AppDriver.findByText(main.findViewById(R.id.main_navigator), "商城") != null);
         WebView shop = webView(main);
         assertEquals("http://mall.example:8080/shop?token=" + AppCons.getUser().getToken(), shadowOf(shop).getLastLoadedUrl());
@@ -117,7 +106,7 @@ public class WebShopTest {
 
     @Test
     public void aUserWithoutTheShopCodeGetsNoShopTab() {
-        MainActivity main = (MainActivity) MainTabsTest.signIn("13800000003", "wang1234");
+        MainActivity main = (MainActivity) AppDriver.start(AppDriver.signIn("13800000003", "wang1234"));
         AppDriver.waitUntil(() -> BABAUtils.getInstance().isPermissionOnByCode("12"));
         AppDriver.settle();
         assertNull(AppDriver.findByText(main.findViewById(R.id.main_navigator), "商城"));
@@ -126,7 +115,7 @@ public class WebShopTest {
 
     @Test
     public void newSystemUserWorksInTheH5MenuAndJumpsToMeterReading() throws Exception {
-        MainActivity main = (MainActivity) MainTabsTest.signIn("chenjing", "chen1234");
+        MainActivity main = (MainActivity) AppDriver.start(AppDriver.signIn("chenjing", "chen1234"));
         WebView menu = webView(main);
         assertEquals("http://portal.example:7101" + AppCons.H5_MENU_PAGE, shadowOf(menu).getLastLoadedUrl());
         SpecialJsBridge bridge = (SpecialJsBridge) shadowOf(menu).getJavascriptInterface("webkit");
