@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 /**
  * Company contact data is the object "basicInfo", the newest app version the object "appVersion"
@@ -59,42 +58,10 @@ final class Mine {
         Backend.on("/user-service/user-notes", req -> {
             JSONObject user = req.signedInUser();
             if (user == null) return Reply.restError("无权限");
-            Map<String, String> q = req.query;
-            JSONArray found = new JSONArray();
-            for (int i = 0; i < Records.list("userNotes").size(); i++) {
-                JSONObject note = Records.list("userNotes").getJSONObject(i);
-                long time = note.getLongValue("createTime");
-                if (note.getString("userId").equals(user.getString("userId"))
-                        && equal(q.get("equal_id"), note.getString("id"))
-                        && equal(q.get("equal_androidMsgId"), note.getString("androidMsgId"))
-                        && like(q.get("like_title"), note.getString("title"))
-                        && like(q.get("like_msg"), note.getString("msg"))
-                        && (empty(q.get("greaterthanorequal_createTime"))
-                            || time >= Long.parseLong(q.get("greaterthanorequal_createTime")))
-                        && (empty(q.get("lessthan_createTime"))
-                            || time < Long.parseLong(q.get("lessthan_createTime")))) {
-                    found.add(note);
-                }
-            }
+            JSONArray found = Records.of("userNotes", "userId", user.getString("userId"));
             found.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createTime"),
                     ((JSONObject) a).getLongValue("createTime")));
-            int count = empty(q.get("count")) ? 10 : Integer.parseInt(q.get("count"));
-            int page = empty(q.get("page")) ? 1 : Integer.parseInt(q.get("page"));
-            int from = Math.min(found.size(), (page - 1) * count);
-            JSONArray pageItems = new JSONArray(found.subList(from, Math.min(found.size(), from + count)));
-            return Reply.rest("成功").with("total", found.size()).with("modelList", pageItems);
+            return Reply.page(req, found);
         });
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static boolean equal(String wanted, String value) {
-        return empty(wanted) || wanted.equals(value);
-    }
-
-    private static boolean like(String wanted, String value) {
-        return empty(wanted) || (value != null && value.contains(wanted));
     }
 }

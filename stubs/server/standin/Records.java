@@ -108,6 +108,24 @@ public final class Records {
         return find(list, r -> value != null && value.equals(r.getString(field)));
     }
 
+    /** The records of the list whose field equals value. */
+    public static JSONArray of(String list, String field, String value) {
+        JSONArray out = new JSONArray();
+        for (Object o : Records.list(list)) {
+            if (value.equals(((JSONObject) o).getString(field))) out.add(o);
+        }
+        return out;
+    }
+
+    /** The text as a long, or the fallback. */
+    public static long number(String text, long fallback) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return fallback;
+        }
+    }
+
     /** A copy of the record without the named fields (e.g. password). */
     public static JSONObject without(JSONObject record, String... fields) {
         JSONObject copy = new JSONObject(true);

@@ -3,6 +3,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -77,6 +78,47 @@ public final class Reply {
         r.json.put("code", 0);
         r.json.put("des", des);
         return r;
+    }
+
+    /** Device REST API list: {total, modelList} of the records that pass the request's filters
+     *  (equal_, like_, greaterthanorequal_, greaterthan_ and lessthan_&lt;field&gt;; empty values
+     *  ignored; numbers as longs), one page of them (page, count) unless is_paging=false. */
+    public static Reply page(Req req, JSONArray records) {
+        JSONArray matched = new JSONArray();
+        for (Object o : records) {
+            if (passes(req.query, (JSONObject) o)) matched.add(o);
+        }
+        JSONArray shown = matched;
+        if (!"false".equals(req.query.get("is_paging"))) {
+            int count = (int) Records.number(req.query.get("count"), 10);
+            int from = ((int) Records.number(req.query.get("page"), 1) - 1) * count;
+            shown = new JSONArray();
+            for (int i = Math.max(0, from); i < Math.min(matched.size(), from + count); i++) {
+                shown.add(matched.get(i));
+            }
+        }
+        return Reply.rest("成功").with("total", matched.size()).with("modelList", shown);
+    }
+
+    private static boolean passes(Map<String, String> query, JSONObject record) {
+        for (Map.Entry<String, String> filter : query.entrySet()) {
+            String value = filter.getValue();
+            if (value == null || value.isEmpty()) continue;
+            String key = filter.getKey();
+            String field = record.getString(key.substring(key.indexOf('_') + 1));
+            if (key.startsWith("equal_")) {
+                if (!value.equals(field)) return false;
+            } else if (key.startsWith("like_")) {
+                if (field == null || !field.contains(value)) return false;
+            } else if (key.startsWith("greaterthanorequal_")) {
+                if (Records.number(field, Long.MIN_VALUE) < Records.number(value, 0)) return false;
+            } else if (key.startsWith("greaterthan_")) {
+                if (Records.number(field, Long.MIN_VALUE) <= Records.number(value, 0)) return false;
+            } else if (key.startsWith("lessthan_")) {
+                if (Records.number(field, Long.MAX_VALUE) >= Records.number(value, 0)) return false;
+            }
+        }
+        return true;
     }
 
     /** Device REST API failure: {code:1, des}, without model or modelList. */
