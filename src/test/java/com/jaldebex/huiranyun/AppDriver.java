@@ -2,6 +2,8 @@ package com.jaldebex.huiranyun;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -213,7 +215,7 @@ public final class AppDriver {
         }
     }
 
-    /** Draws the window, and the dialog over it if one shows, into a PNG file. */
+    /** Draws the window, and the activity's dialog over it if one shows, into a PNG file. */
     public static void screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -221,7 +223,9 @@ public final class AppDriver {
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
         Dialog dialog = dialog();
-        if (dialog != null) {
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && owner != activity) owner = ((ContextWrapper) owner).getBaseContext();
+        if (owner == activity) {
             View dialogView = dialog.getWindow().getDecorView();
             canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f, (root.getHeight() - dialogView.getHeight()) / 2f);
             dialogView.draw(canvas);

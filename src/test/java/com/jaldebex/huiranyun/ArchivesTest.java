@@ -167,6 +167,8 @@ public class ArchivesTest {
         home.findViewById(R.id.implement_ll).performClick();
         assertEquals(ManagerImplementArchivesActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.watch_manufacturers_ll).performClick();
+        waitForText(AppDriver.next(home), "HX-DTU-2");
     }
 
     @Test
@@ -270,6 +272,16 @@ public class ArchivesTest {
         assertEquals("更换后复检正常", saved.getString("implementation"));
         assertEquals("rs2", saved.getString("runConditionId"));
         assertEquals(Records.find("deviceMeters", "eqId", "LL-0001").getString("id"), saved.getString("flowmeterId"));
+    }
+
+    @Test
+    public void editBkArchiveWithNoCheckOrImplementDate() {
+        Activity list = Robolectric.buildActivity(ManagerImplementArchivesListActivity2.class, new Intent()
+                .putExtra("type", "1").putExtra("gascompanyId", "gc1").putExtra("sectionId", "s11")).setup().get();
+        clickRow(list, "用户编号：300101");
+        Activity form = next(list);
+        assertEquals("BK-0001", ((TextView) form.findViewById(R.id.create_archives_et_meter_no)).getText().toString());
+        assertEquals("", ((TextView) form.findViewById(R.id.manager_read_date_tv)).getText().toString());
     }
 
     @Test

@@ -77,6 +77,27 @@ public class MonitoringDeviceTest {
     }
 
     @Test
+    public void anIpAddressWrittenIsReadBackWithItsDots() {
+        Activity info = connectedDeviceScreen();
+        View row = row(info, "IP地址");
+        ((TextView) row.findViewById(R.id.tv_value3)).setText("10.20.30.40");
+        ((TextView) row.findViewById(R.id.tv_value4)).setText("5683");
+        row.findViewById(R.id.btn_2).performClick();
+        AppDriver.idleFor(2500);
+        row.findViewById(R.id.btn_1).performClick();
+        AppDriver.idleFor(2500);
+        assertEquals("10.20.30.40", ((TextView) row(info, "IP地址").findViewById(R.id.tv_value1)).getText().toString());
+    }
+
+    @Test
+    public void aValueTypedKeepsItsDigitsWhenItsRowIsRedrawn() {
+        Activity info = connectedDeviceScreen();
+        ((TextView) row(info, "进口压力传感器阈值").findViewById(R.id.tv_value4)).setText("350");
+        row(info, "读取设备地理位置");
+        assertEquals("350", ((TextView) row(info, "进口压力传感器阈值").findViewById(R.id.tv_value4)).getText().toString());
+    }
+
+    @Test
     public void anEmptyDeviceIdIsNotSent() {
         Activity info = connectedDeviceScreen();
         row(info, "设备ID").findViewById(R.id.btn_2).performClick();

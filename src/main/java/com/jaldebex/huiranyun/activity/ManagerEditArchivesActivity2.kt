@@ -176,8 +176,8 @@ class ManagerEditArchivesActivity2 : BaseActivity() {
     }
 
     private fun fillDate(id: Int, millis: String?) {
-        if (EmptyUtils.isEmpty(millis)) return
-        setTextValue(id, AppCons.getDateToString(millis!!.toLong()))
+        val ms = millis?.toLongOrNull() ?: return
+        setTextValue(id, AppCons.getDateToString(ms))
         setTextTagValue(id, millis)
     }
 

@@ -132,6 +132,11 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, B
         // label.
         switch (item.type) {
             case 1:
+                // A recycled row may have shown the wake-time row: undo its changes first.
+                helper.getView(R.id.tv_value3).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_value33).setVisibility(View.GONE);
+                ((EditText) helper.getView(R.id.tv_value4)).setInputType(InputType.TYPE_CLASS_TEXT);
+                ((EditText) helper.getView(R.id.tv_value4)).setFilters(new InputFilter[0]);
                 helper.setText(R.id.tv_label1, item.label1)
                         .setText(R.id.tv_label2, item.label2)
                         .setText(R.id.tv_label3, item.label3)
@@ -142,12 +147,6 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, B
                         .setText(R.id.tv_value33, item.value3)
                         .setText(R.id.tv_value4, item.value4)
                         .setText(R.id.tv_title, item.title);
-
-                // A recycled row may have shown the wake-time row: undo its changes first.
-                helper.getView(R.id.tv_value3).setVisibility(View.VISIBLE);
-                helper.getView(R.id.tv_value33).setVisibility(View.GONE);
-                ((EditText) helper.getView(R.id.tv_value4)).setInputType(InputType.TYPE_CLASS_TEXT);
-                ((EditText) helper.getView(R.id.tv_value4)).setFilters(new InputFilter[0]);
                 // The wake-time row swaps the editable field for the time display, and limits the
                 // duration field to at most two digits.
                 if (item.title.equals("设备自醒时间")) {
@@ -489,10 +488,10 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, B
                 @Override
                 public void receiveBlueData(List<String> list) {
                     readList.addAll(list);
-                    // The four address parts are joined with no dots, for example
-                    // "192","168","1","10" becomes "192168110". The port is element 4, so the
+                    // The four address parts are joined with dots, for example
+                    // "192","168","1","10" becomes "192.168.1.10". The port is element 4, so the
                     // reply needs five elements.
-                    mData.get(pos).value1 = list.get(0) + list.get(1) + list.get(2) + list.get(3);
+                    mData.get(pos).value1 = list.get(0) + "." + list.get(1) + "." + list.get(2) + "." + list.get(3);
                     mData.get(pos).value2 = list.get(4);
                 }
             });
