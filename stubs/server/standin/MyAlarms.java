@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Gas-leak alarms are the records of "gasLeakAlarms" (id, imei, deviceNo, concentrationOfCh4,
- * networkStatus...); who has bound which, and under what alias, is "alarmBindings" (userId,
+ * networkStatus, currentAlarmStatus...); who has bound which, and under what alias, is "alarmBindings" (userId,
  * alarmId, alias); the alarms' records are "alarmDatas" (alarmId, concentrationOfCh4,
  * alarmTypeDes, currentTm). Answers are {code, des, total, modelList, changeCount}; the id in a
  * path is segment 3 (after the device-service prefix, v1 and gas-leak-alarms).

@@ -94,6 +94,16 @@ public class CollectionTest {
         assertTrue(table instanceof ALLAssociativetableActivity);
         AppDriver.waitUntil(() -> "1".contentEquals(text(table, R.id.tv_totalnum)));
         assertNotNull(AppDriver.findByText(root(table), "M0000102"));
+
+        // G2: the install state and the creation date are searched too
+        ((EditText) lora.findViewById(R.id.user_name_et)).setText("");
+        lora.findViewById(R.id.ll_install_state_id).performClick();
+        AppDriver.pickOption("未安装");
+        AnalysisTest.pick(lora.findViewById(R.id.ll_create_time_start_id), 2022, 7, 8);
+        lora.findViewById(R.id.shimmer_search_btn).performClick();
+        Activity unInstalled = AppDriver.next(lora);
+        AppDriver.waitUntil(() -> "2".contentEquals(text(unInstalled, R.id.tv_totalnum)));
+        assertNotNull(AppDriver.findByText(root(unInstalled), "M0000103"));
     }
 
     @Test
@@ -184,6 +194,15 @@ public class CollectionTest {
         assertTrue(alarms instanceof GasLeakAlarmListActivity);
         AppDriver.waitUntil(() -> text(alarms, R.id.countTv).equals("共计2条"));
         assertTrue(AppDriver.visibleText(root(alarms)).contains("浓度超限报警"));
+
+        // G7: the alarm state is offered and searched
+        ((EditText) search.findViewById(R.id.device_imei_num_et)).setText("");
+        search.findViewById(R.id.alarm_status_tv).performClick();
+        AppDriver.pickOption("报警");
+        AppDriver.click(root(search), "查询");
+        Activity alarming = AppDriver.next(search);
+        AppDriver.waitUntil(() -> text(alarming, R.id.countTv).equals("共计1条"));
+        assertTrue(AppDriver.visibleText(root(alarming)).contains("IMEI号：861234567890002"));
     }
 
     @Test

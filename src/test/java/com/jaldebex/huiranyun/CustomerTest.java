@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jaldebex.huiranyun.activity.BindNumberActivity;
 import com.jaldebex.huiranyun.activity.BindingManagementActivity;
+import com.jaldebex.huiranyun.activity.GasAnalysisActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
 import com.jaldebex.huiranyun.activity.MyAlarmDeviceListAcivity;
 import com.jaldebex.huiranyun.activity.X5WebActivity;
@@ -158,6 +159,15 @@ public class CustomerTest {
         Activity manage = AppDriver.start(next);
         waitForText(manage, "标    签  父母家");
         assertNotNull(AppDriver.findByText(root(manage), "标    签  家里"));
+
+        // C3: the new account has no meter, so its trend asks for one instead of opening the other account's
+        Activity gas = open(GasAnalysisActivity.class);
+        waitForText(gas, "10010001");
+        AppDriver.click(root(gas), "父母家");
+        AppDriver.waitUntil(() -> AppDriver.findByText(root(gas), "10010001") == null);
+        AppDriver.click(gas.findViewById(R.id.data_analysis_gridview), "趋势");
+        waitForToast("请选中一个表具");
+        assertNull(shadowOf(gas).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
 
+import com.jaldebex.huiranyun.activity.LoginActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
 import com.jaldebex.huiranyun.activity.OldMeterReadingPlanManagerActivity;
 import com.jaldebex.huiranyun.activity.ShopWebActivity;
@@ -102,6 +103,11 @@ public class WebShopTest {
         waitForJs(shop, "onShared");
         assertEquals("http://mall.example:8080/shop", ShareAction.SHARED.get(0).web.url);
         assertEquals(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.SHARED.get(0).platform);
+
+        // E2: logging out from the opened page goes to sign-in and closes the page
+        ((SpecialJsBridge) shadowOf(webView(page)).getJavascriptInterface("webkit")).jsGasFunCall("{\"oper\":\"userloginout\",\"callbackfunc\":\"onLogout\"}");
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -122,6 +128,10 @@ public class WebShopTest {
 
         bridge.jsGasFunCall("{\"oper\":\"getusertoken\",\"callbackfunc\":\"onToken\"}");
         waitForJs(menu, AppCons.h5Token);
+
+        bridge.jsGasFunCall("{\"oper\":\"getVersion\",\"callbackfunc\":\"onVersion\"}");
+        waitForJs(menu, "onVersion");
+        assertTrue(shadowOf(menu).getLastEvaluatedJavascript().contains("1.1.0"));
 
         bridge.jsGasFunCall("{\"oper\":\"openMeterReaddingTask\"}");
         assertEquals(OldMeterReadingPlanManagerActivity.class.getName(),

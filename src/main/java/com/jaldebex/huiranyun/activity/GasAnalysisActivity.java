@@ -447,6 +447,7 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
                         focusDeviceByPosition(deviceAdapter, currentPosition);
                     } else {
                         gasAnalysisDeviceRecycle.setVisibility(View.GONE);
+                        deviceEntityList = new ArrayList<>();
                         refreshCurrentDeviceInfo(new MeterBasicInfo());
                     }
                 } else {

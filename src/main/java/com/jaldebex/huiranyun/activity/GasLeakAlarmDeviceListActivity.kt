@@ -109,6 +109,7 @@ class GasLeakAlarmDeviceListActivity : BaseActivity(), SwipeRefreshLayout.OnRefr
         map["equal_imsi"] = imsiNum
         map["equal_protocolId"] = ""
         map["equal_currentNetworkStatus"] = netStatus
+        map["equal_currentAlarmStatus"] = alarmStatus
         map["equal_iotPlatformCode"]=""
         map["like_des"]=""
 

@@ -101,6 +101,7 @@ class GasLeakAlarmDeviceSearchActivity : BaseActivity() {
 
     private fun initDictData() {
         getNetStatus()
+        getAlarmStatus()
     }
 
     private fun getNetStatus(isShowProgress:Boolean=false) {

@@ -209,6 +209,11 @@ public class ManagerPickLoraActivity extends BaseActivity {
         bean.getSearchForm().setMeterNo(((EditText) F(R.id.bj_number_et)).getText().toString());
         bean.getSearchForm().setFactoryId(tagIsNull(F(R.id.tv_bj_factory_id).getTag()).toString());
         bean.getSearchForm().setConcentratorId(((EditText) F(R.id.et_name)).getText().toString());
+        bean.getSearchForm().setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()).toString());
+        bean.getSearchForm().setCreateTimeStart(((TextView) F(R.id.tv_create_time_start_id)).getText().toString());
+        bean.getSearchForm().setCreateTimeEnd(((TextView) F(R.id.tv_create_time_end_id)).getText().toString());
+        bean.getSearchForm().setInstallTimeStart(((TextView) F(R.id.tv_install_time_start_id)).getText().toString());
+        bean.getSearchForm().setInstallTimeEnd(((TextView) F(R.id.tv_install_time_end_id)).getText().toString());
         Intent intent = new Intent(this, ALLAssociativetableActivity.class);
         intent.putExtra("type","1");
         intent.putExtra("bean", bean);

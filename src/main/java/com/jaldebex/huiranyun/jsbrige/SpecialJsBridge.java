@@ -518,7 +518,7 @@ public class SpecialJsBridge {
                 openPhotoAlbum(jsonObject);
                 break;
             case "getVersion":
-                getVersion();
+                getVersion(jsonObject);
                 break;
             case "openMeterReaddingTask":
                 openMeterReaddingTask(jsonObject);
@@ -817,7 +817,7 @@ public class SpecialJsBridge {
         SPUtils.getInstance("jaldebex").put("rentName", rentName);
         FrameAppCons.Companion.setNo_permission_count(0);
         AppCons.isH5Menu = false;
-        ((MainActivity)mContext).gotoActivityFinishSelf(LoginActivity.class);
+        ((BaseActivity)mContext).gotoActivityFinishSelf(LoginActivity.class);
         callbackJS(jsonObject, "", "", "");
         WebUtils.cleanWebViewCache(mAgentWeb.getWebCreator().getWebView(), mContext);
     }
@@ -1080,8 +1080,7 @@ public class SpecialJsBridge {
     int PERMISSION_REQUEST_CODE = 9999;
     int PERMISSION_REQUEST_CODE2 = 9988;
 
-    public void getVersion() {
-        JSONObject object = new JSONObject();
+    public void getVersion(JSONObject object) {
         object.put("subversion", "1.1.0");
         object.put("mainversion", "11");
         callbackJS(object, "", "", "");
