@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A peripheral with one service and one characteristic that the app writes its frames to and gets
- * the device's frames from as notifications. {@link #advertise()} puts it in range: scans (running
- * or later) find it by its name and address, and a connection the app opens to that address gets
+ * the device's frames from as notifications. {@link #advertise()} puts it in range, where scans
+ * find it by its name and address, and a connection the app opens to that address gets
  * the service. Frames written reach {@link #onFrame} on the main thread, after the app's write has
  * completed; {@link #send} notifies the app. A connection is one at a time, the latest. The phone
  * (the test's setup) has Bluetooth LE and Bluetooth on.
@@ -56,13 +56,17 @@ public abstract class BlePeripheral {
         return device.getAddress();
     }
 
-    /** Comes in range: every scan, running or to come, finds it. */
+    /** Comes in range: every scan of the LE scanner, running or to come, finds it, and so does
+     *  every running scan of the adapter's startLeScan. */
     public void advertise() {
         ScanResult result = new ScanResult(device, null, -60, SystemClock.elapsedRealtimeNanos());
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
         for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) {
+            scan.onLeScan(device, -60, new byte[0]);
         }
     }
 

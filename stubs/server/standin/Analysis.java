@@ -17,10 +17,11 @@ import java.util.List;
 
 /**
  * Meters of gas-user accounts are the records of "userMeters" (meterId, meterNo, meterType,
- * meterName, gasUserNumber, gasUserName, gasUserAddress); their readings are "meterReadings"
- * (meterId, currentTime "yyyy-MM-dd HH:mm:ss", currentValue (a counter), pressure, temperature,
- * voltage...). Gas used in a period is the rise of the counter between consecutive readings, counted
- * in the period of the later reading; pressure is the mean of the readings in it.
+ * meterName, gasUserNumber, gasUserName, gasUserAddress); their readings, and those of the device
+ * ledger's meters (meterId the "deviceMeters" id), are "meterReadings" (meterId, currentTime
+ * "yyyy-MM-dd HH:mm:ss", currentValue (a counter), pressure, temperature, voltage...). Gas used in
+ * a period is the rise of the counter between consecutive readings, counted in the period of the
+ * later reading; pressure is the mean of the readings in it.
  */
 final class Analysis {
 

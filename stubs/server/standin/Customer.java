@@ -9,7 +9,8 @@ import com.alibaba.fastjson.JSONObject;
  * Gas accounts of the utility are the records of "gasUsers" (gasUserNumber, gasUserName,
  * gasUserAddress, monthGasData); an app user's bound accounts are "gasUserBindings" (userId,
  * gasUserNumber, gasUserNumberName, the alias). Binding, renaming and unbinding change them.
- * Banners are "banners" (type "1"/"2", pictureLink, clickLink). Served under each service prefix.
+ * Banners are "banners" (type "1"/"2", pictureLink, clickLink, colour: the placeholder picture at
+ * pictureLink is a square of it). Served under each service prefix.
  */
 final class Customer {
 
@@ -23,10 +24,16 @@ final class Customer {
             for (Object o : Records.list("banners")) {
                 JSONObject banner = (JSONObject) o;
                 if (req.str("type").equals(banner.getString("type"))) {
-                    result.add(Records.without(banner, "type"));
+                    result.add(Records.without(banner, "type", "colour"));
                 }
             }
             return Reply.basic("成功").with("result", result);
+        });
+
+        // a banner's picture: a square of the banner's colour
+        Backend.on("/banner/*", req -> {
+            JSONObject banner = Records.find("banners", b -> b.getString("pictureLink").endsWith(req.path));
+            return banner == null ? Reply.notFound(req.path) : WebPages.square(banner.getString("colour"));
         });
 
         // {pagination:{page, count}, gasUserNumberList} -> the user's bound accounts, one page

@@ -11,9 +11,10 @@ import java.util.List;
 /**
  * Records: "iotDevices" and "collectDevices" {id, kind (the path: dtus, pulse-readers, nb-meters,
  * gprs-iot-meters, lora-meters, gas-pressure-monitors, rtus), deviceNo, createTime, gasCompanyId,
- * protocolId, iotPlatformCode...}; "collectDatas" {kind, deviceId, currentTime...} (readings);
- * "deviceCommands" {kind, deviceId, functionCode, starter, type, startTime, message} (command
- * logs; kind gas-leak-alarms for the alarms); "protocols", "gasCompanyNames" {id, code, name, des};
+ * protocolId, iotPlatformCode (the id of an IOT_PLATFORM_TYPE option, which the app sends)...};
+ * "collectDatas" {kind, deviceId, currentTime...} (readings); "deviceCommands" {kind, deviceId,
+ * functionCode, starter, type, startTime, message} (command logs; kind gas-leak-alarms for the
+ * alarms); "protocols" {id, code, name, des}; "gasCompanyNames" {id, code, name, des, type};
  * "collectOptions" (more option lists, served with "options"); "regulatorMonitors" {id,
  * regulatorDeviceId, deviceCode, categoryCode, des}; "monitorCollectDatas" {monitorId,
  * collectTime...} and "monitorAlarmDatas" {monitorId, currentTm, alarmTypeDes}; "sections"

@@ -15,7 +15,8 @@ import java.util.function.Predicate;
  * createTime "yyyy-MM-dd HH:mm:ss", installDate "yyyy-MM-dd"...) and "deviceMeters" (meters:
  * meterType, concentratorId, dtuNo, valveState, currentValue...). Names shown for ids come from
  * the dictionaries jzqxhDict, dtuxhDict, azztDict and operatorManagerDict; the area's counts also
- * count "pressureMonitors" and "remoteAlarms". Lists answer
+ * count "pressureMonitors", "remoteAlarms" and the "regulatorDevices" (boxes of category 7, cabinets
+ * of 8 and 9). Lists answer
  * {status, message, total, dataList} for the request's searchForm and pagination {page, count}.
  */
 final class DeviceLedger {
@@ -56,7 +57,10 @@ final class DeviceLedger {
                     .with("noiotmeter", countOf("NB物联网表"))
                     .with("gprsiotmeter", countOf("GPRS物联网表"))
                     .with("pressuremeter", String.valueOf(Records.list("pressureMonitors").size()))
-                    .with("gasalarm", String.valueOf(Records.list("remoteAlarms").size()));
+                    .with("gasalarm", String.valueOf(Records.list("remoteAlarms").size()))
+                    .with("regulateBox", String.valueOf(Records.of("regulatorDevices", "categoryCode", "7").size()))
+                    .with("regulateTank", String.valueOf(matching("regulatorDevices",
+                            d -> "8".equals(d.getString("categoryCode")) || "9".equals(d.getString("categoryCode"))).size()));
         });
 
         Backend.on("/manager/equipment/getconcentrator", req -> ledgerPage(req, "concentrators", "ccrNo", "type"));

@@ -89,7 +89,7 @@ final class MyAlarms {
                 return changed(1, "修改成功");
             });
 
-            // the alarm's records, newest first as kept in the data file
+            // the alarm's records, newest first as kept in the data file, filtered and paged by Reply.page
             Backend.on(base + "/alarm-datas", req -> {
                 String id = req.segment(3);
                 if (req.signedInUser() == null) return Reply.restError("无权限");
@@ -98,7 +98,7 @@ final class MyAlarms {
                     JSONObject data = (JSONObject) d;
                     if (id.equals(data.getString("alarmId"))) datas.add(Records.without(data, "alarmId"));
                 }
-                return page(req, datas);
+                return Reply.page(req, datas);
             });
         }
     }

@@ -65,14 +65,7 @@ final class WebPages {
         Backend.on("/gas/images/*", req -> {
             JSONObject product = Records.find("products", "imgurl", "/images/" + req.segment(2));
             if (product == null) return Reply.notFound(req.path);
-            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = image.createGraphics();
-            g.setColor(Color.decode(product.getString("colour")));
-            g.fillRect(0, 0, 64, 64);
-            g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return Reply.content("image/png", png.toByteArray());
+            return square(product.getString("colour"));
         });
 
         // ?type=0 (a manager orders for the customer of &phone=) or 1 -> the product's page
@@ -131,6 +124,18 @@ final class WebPages {
                         + "<button onclick=\"webkit.jsGasFunCall(JSON.stringify({oper:'userloginout',callbackfunc:'onOut'}))\">退出</button>",
                 "function onToken(r){document.title=r.token} function onLocated(r){document.title=r.name} function onOut(r){}"
                         + " webkit.jsGasFunCall(JSON.stringify({oper:'getusertoken',callbackfunc:'onToken'}));"));
+    }
+
+    /** A PNG picture: a square of one colour ("#rrggbb"). */
+    static Reply square(String colour) throws java.io.IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(Color.decode(colour));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Reply.content("image/png", png.toByteArray());
     }
 
     /** A plain HTML page; its script (may be empty) runs after the body. */

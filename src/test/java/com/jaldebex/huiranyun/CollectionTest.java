@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.Backend;
+import standin.Records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -72,6 +73,8 @@ public class CollectionTest {
         BABAUtils.getInstance(tree);
         Activity overview = start(ManagerPickMangerActivity.class);
         AppDriver.waitUntil(() -> "1".contentEquals(text(overview, R.id.gprs_wlw_bj_count)));
+        assertEquals("1", text(overview, R.id.pressure_count)); // 调压箱
+        assertEquals("3", text(overview, R.id.alarm_count)); // 调压柜
         assertEquals("城东片区", text(overview, R.id.manager_pick_manager_address_tv));
         String screen = AppDriver.visibleText(root(overview));
         assertTrue(screen.contains("LORA无线远传表") && screen.contains("DTU"));
@@ -94,6 +97,10 @@ public class CollectionTest {
         assertTrue(table instanceof ALLAssociativetableActivity);
         AppDriver.waitUntil(() -> "1".contentEquals(text(table, R.id.tv_totalnum)));
         assertNotNull(AppDriver.findByText(root(table), "M0000102"));
+
+        table.findViewById(R.id.tv_caobiao).performClick();
+        Activity history = AppDriver.next(table);
+        AppDriver.waitUntil(() -> AnalysisTest.rows(history, R.id.caobiao_recycleview).size() == 5);
     }
 
     @Test
@@ -143,6 +150,20 @@ public class CollectionTest {
     }
 
     @Test
+    public void nbMetersFoundByGasCompanyAndPlatform() {
+        Activity search = start(new Intent(RuntimeEnvironment.getApplication(), DTUNewSearchActivity.class).putExtra("type", 2));
+        AppDriver.settle();
+        search.findViewById(R.id.gas_company_tips_view).performClick();
+        AppDriver.pickOption("城东燃气");
+        search.findViewById(R.id.platform_tips_view).performClick();
+        AppDriver.pickOption("电信IoT");
+        AppDriver.click(root(search), "查询");
+        Activity list = AppDriver.next(search);
+        AppDriver.waitUntil(() -> text(list, R.id.countTv).equals("共计1条"));
+        assertTrue(AppDriver.visibleText(root(list)).contains("NB-0001"));
+    }
+
+    @Test
     public void liveReadingsOfADeviceInATimeRange() {
         Activity readings = fromDtuRow("DTU-0001", R.id.check_current_log_tv);
         assertTrue(readings instanceof LiveCBJLListActivity);
@@ -184,6 +205,11 @@ public class CollectionTest {
         assertTrue(alarms instanceof GasLeakAlarmListActivity);
         AppDriver.waitUntil(() -> text(alarms, R.id.countTv).equals("共计2条"));
         assertTrue(AppDriver.visibleText(root(alarms)).contains("浓度超限报警"));
+
+        AnalysisTest.pick(alarms.findViewById(R.id.start_time_tv), 2025, 12, 12, 0, 0, 0);
+        AnalysisTest.pick(alarms.findViewById(R.id.end_time_tv), 2025, 12, 13, 0, 0, 0);
+        alarms.findViewById(R.id.sort_tv).performClick();
+        AppDriver.waitUntil(() -> text(alarms, R.id.countTv).equals("共计1条"));
     }
 
     @Test
@@ -219,6 +245,20 @@ public class CollectionTest {
         assertEquals("进口压力", dtu.getDataSetByIndex(0).getLabel());
         assertEquals(3220f, dtu.getDataSetByIndex(1).getValues().get(1).getY(), 0.001);
         assertEquals(3190f, trendOf(detail, 1).getDataSetByIndex(0).getValues().get(0).getY(), 0.001);
+    }
+
+    @Test
+    public void regulatorCabinetsOfAStation() {
+        AppCons.saveDict("gxbmDict", Records.list("sections").toJSONString()); // as the manager's home loads it
+        Activity search = start(new Intent(RuntimeEnvironment.getApplication(), TYXSearchActivity.class).putExtra("type", 1));
+        search.findViewById(R.id.subcompany_tv).performClick();
+        AppDriver.pickOption("城东分公司");
+        search.findViewById(R.id.manager_station_tv).performClick();
+        AppDriver.pickOption("城南管理站");
+        AppDriver.click(root(search), "查询");
+        Activity boxes = AppDriver.next(search);
+        AppDriver.waitUntil(() -> text(boxes, R.id.countTv).equals("共计1条"));
+        assertTrue(AppDriver.visibleText(root(boxes)).contains("TYG-002"));
     }
 
     /** Presses the trend button of the monitor's row and sets the range to the first days of December 2025. */

@@ -80,9 +80,11 @@ public class DeviceManagementTest {
         sp.put("phoneNumber", "13800000001");
         sp.put("password", "zhang1234");
         sp.put("user", user.toJSONString());
-        for (String dict : new String[]{"jzqxhDict", "dtuxhDict", "azztDict", "operatorManagerDict", "operatorDict", "znbcjDict"}) {
+        for (String dict : new String[]{"jzqxhDict", "dtuxhDict", "azztDict", "operatorManagerDict", "znbcjDict", "bjztDict"}) {
             AppCons.saveDict(dict, Records.dictionary(dict).toJSONString());
         }
+        AppCons.saveDict("operatorDict", Records.of("implementDicts", "dict", "mobile-operators").toJSONString());
+        AppCons.saveDict("gxbmDict", Records.list("sections").toJSONString());
         permissions(false);
     }
 
@@ -180,7 +182,7 @@ public class DeviceManagementTest {
         AppDriver.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         String shown = AppDriver.visibleText(root(openConcentrator("JZQ1001")));
-        assertTrue(shown.contains("和平小区一号集中器") && shown.contains("未安装"));
+        assertTrue(shown.contains("和平小区一号集中器") && shown.contains("未安装") && shown.contains("中国移动"));
     }
 
     @Test
@@ -283,6 +285,16 @@ public class DeviceManagementTest {
         AppDriver.waitUntil(() -> "2".contentEquals(text(list, R.id.tv_totalnum)));
         String shown = AppDriver.visibleText(root(list));
         assertTrue(shown.contains("M0000101") && shown.contains("M0000102") && !shown.contains("M0000103"));
+
+        search.findViewById(R.id.ll_section_id).performClick();
+        AppDriver.pickOption("城东分公司");
+        search.findViewById(R.id.ll_management_id).performClick();
+        AppDriver.pickOption("城东管理站");
+        search.findViewById(R.id.ll_meter_state_id).performClick();
+        AppDriver.pickOption("正常");
+        AppDriver.click(root(search), "搜索");
+        Activity filtered = AppDriver.next(search);
+        AppDriver.waitUntil(() -> "2".contentEquals(text(filtered, R.id.tv_totalnum)));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.jaldebex.huiranyun.activity.MeterReadingPlanManagerActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingCreateActivity;
 import com.jaldebex.huiranyun.activity.MeterReadingTaskActivity2;
 import com.jaldebex.huiranyun.activity.SingleMeterManageActivity;
+import com.jaldebex.huiranyun.activity.TestBlueToothActivity;
 import com.jaldebex.huiranyun.dao.MeterReadingPlanEntityDao;
 import com.jaldebex.huiranyun.dao.ReadingPlanMeterEntityDao;
 import com.jaldebex.huiranyun.entity.MeterReadPlanRequestEntity;
@@ -280,6 +281,13 @@ public class MeterReadingTest {
         AppDriver.waitUntil(() -> AppDriver.findByText(detail.getWindow().getDecorView(), "已连接") != null);
         String text = AppDriver.visibleText(detail.getWindow().getDecorView());
         assertTrue(text, text.contains("SDYXHT0001\n00:11:22:33:44:01") && text.contains("表号：M0000101"));
+    }
+
+    @Test
+    public void theBoxTestPageListsABoxInRange() {
+        Activity test = Robolectric.buildActivity(TestBlueToothActivity.class).setup().get();
+        new CollectorBox("SDYXHT0001", "00:11:22:33:44:01").advertise();
+        AppDriver.waitUntil(() -> AppDriver.findByText(test.getWindow().getDecorView(), "SDYXHT0001") != null);
     }
 
     @Test

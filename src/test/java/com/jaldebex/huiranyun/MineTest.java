@@ -175,8 +175,14 @@ public class MineTest {
         tap(picker, "确定");
         tap(root(messages), "查询");
         AppDriver.waitUntil(() -> AppDriver.findByText(root(messages), "系统维护通知") == null);
-        waitForText(messages, "LORA物联网表 LR0001 已离线超过24小时");
+        waitForText(messages, "LORA物联网表 M0000102 已离线超过24小时");
         assertEquals(1, shown(messages));
+        tap(root(messages), "LORA物联网表 M0000102 已离线超过24小时");
+        SystemMessageDetailActivity offline = (SystemMessageDetailActivity) AppDriver.start(started(messages));
+        waitForText(offline, "LORA物联网表 M0000102 已离线超过24小时");
+        offline.findViewById(R.id.goto_module_tv).performClick();
+        Activity analysis = AppDriver.start(started(offline)); // the meter's 气量分析, with its readings
+        waitForText(analysis, "日—时数据分析");
 
         tap(root(messages), "清空");
         waitForText(messages, "压力超限告警");
