@@ -3,8 +3,6 @@ package com.jaldebex.huiranyun;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.jaldebex.huiranyun.activity.BindNumberActivity;
 import com.jaldebex.huiranyun.activity.BindingManagementActivity;
 import com.jaldebex.huiranyun.activity.MainActivity;
@@ -123,11 +122,9 @@ public class CustomerTest {
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.individual_banner)).getChildAt(0);
         AppDriver.waitUntil(() -> pager.getChildCount() > 0);
         ImageView picture = (ImageView) pager.getChildAt(0);
-        AppDriver.waitUntil(() -> picture.getDrawable() != null);
-        Bitmap drawn = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        picture.getDrawable().setBounds(0, 0, 4, 4);
-        picture.getDrawable().draw(new Canvas(drawn));
-        assertEquals(Color.parseColor("#1E88E5"), drawn.getPixel(2, 2)); // safety.png, the banner's colour
+        AppDriver.waitUntil(() -> picture.getDrawable() instanceof GlideBitmapDrawable);
+        // safety.png, in the banner's colour
+        assertEquals(Color.parseColor("#1E88E5"), ((GlideBitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
         pager.getChildAt(0).performClick(); // the first page, made first
 
         Intent web = shadowOf(home).getNextStartedActivity();
