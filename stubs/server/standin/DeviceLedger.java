@@ -59,8 +59,8 @@ final class DeviceLedger {
                     .with("pressuremeter", String.valueOf(Records.list("pressureMonitors").size()))
                     .with("gasalarm", String.valueOf(Records.list("remoteAlarms").size()))
                     .with("regulateBox", String.valueOf(Records.of("regulatorDevices", "categoryCode", "7").size()))
-                    .with("regulateTank", String.valueOf(matching("regulatorDevices",
-                            d -> "8".equals(d.getString("categoryCode")) || "9".equals(d.getString("categoryCode"))).size()));
+                    .with("regulateTank", String.valueOf(Records.of("regulatorDevices", "categoryCode", "8").size()
+                            + Records.of("regulatorDevices", "categoryCode", "9").size()));
         });
 
         Backend.on("/manager/equipment/getconcentrator", req -> ledgerPage(req, "concentrators", "ccrNo", "type"));
