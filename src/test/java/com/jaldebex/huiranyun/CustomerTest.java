@@ -3,13 +3,16 @@ package com.jaldebex.huiranyun;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.jaldebex.huiranyun.activity.BindNumberActivity;
 import com.jaldebex.huiranyun.activity.BindingManagementActivity;
 import com.jaldebex.huiranyun.activity.GasAnalysisActivity;
@@ -119,6 +122,10 @@ public class CustomerTest {
         Activity home = home();
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.individual_banner)).getChildAt(0);
         AppDriver.waitUntil(() -> pager.getChildCount() > 0);
+        ImageView picture = (ImageView) pager.getChildAt(0);
+        AppDriver.waitUntil(() -> picture.getDrawable() instanceof GlideBitmapDrawable);
+        // safety.png, in the banner's colour
+        assertEquals(Color.parseColor("#1E88E5"), ((GlideBitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
         pager.getChildAt(0).performClick(); // the first page, made first
 
         Intent web = shadowOf(home).getNextStartedActivity();
