@@ -6,20 +6,15 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldebex.huiranyun.AppCons;
 import com.jaldebex.huiranyun.R;
 import com.jaldebex.huiranyun.adapter.InstrucionsAdapter;
 import com.jaldebex.huiranyun.entity.InstrucionsBean;
 import com.jaldebex.huiranyun.entity.TypeEntity;
-import com.jaldebex.huiranyun.http.NohttpStringRequestNew;
-import com.jaldebex.huiranyun.http.responseobj.UserTypeResponseBean;
-import com.jaldebex.huiranyun.parser.BaseParser2;
+import com.jaldebex.huiranyun.fragment.ManagerFragment;
 import com.obvalin.pangpan.frame.base.BaseActivity;
-import com.obvalin.pangpan.frame.utils.ToastUtils;
 import com.obvalin.pangpan.frame.view.controller.TitleViewContraller;
-import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,37 +40,20 @@ public class InstructionsToMonitorActivity extends BaseActivity {
         new TitleViewContraller(F(R.id.instructions_monitor_title), this).setBackgroundColor(R.color.app_theme)
                 .setCenterTvText("指令监控").setLeftTvText("").setTextColor(R.color.white);
 
-        typeList = AppCons.getDictByName("addDeviceTypeDict");
-        if (typeList.isEmpty()) {
-            getAddDeviceDict();
+        if (AppCons.getDictByName("addDeviceTypeDict").isEmpty()) {
+            ManagerFragment.getAddDeviceDict(new Runnable() {
+                @Override
+                public void run() {
+                    showTiles();
+                }
+            });
         } else {
             showTiles();
         }
     }
 
-    /** The device-type dictionary, as the manager's home loads it; then the tiles. */
-    private void getAddDeviceDict() {
-        NohttpStringRequestNew request = new NohttpStringRequestNew("http://iot-platform.example:3101/basic-service/datadictNew/dtuType", RequestMethod.POST);
-        request.addHeader("Authorization", AppCons.getUser().getToken());
-        request.post(new NohttpStringRequestNew.SuccessCallBack() {
-            @Override
-            public void callBack(String result) {
-                BaseParser2<UserTypeResponseBean> parser = new BaseParser2<>(result, UserTypeResponseBean.class);
-                if (parser.body.isSuccess()) {
-                    AppCons.saveDict("addDeviceTypeDict", JSON.toJSONString(parser.info.getResult()));
-                    typeList = AppCons.getDictByName("addDeviceTypeDict");
-                    showTiles();
-                }
-            }
-        }, new NohttpStringRequestNew.FaileCallBack() {
-            @Override
-            public void callBack(String errormsg) {
-                ToastUtils.showLongSafe(errormsg);
-            }
-        });
-    }
-
     private void showTiles() {
+        typeList = AppCons.getDictByName("addDeviceTypeDict");
         List<InstrucionsBean> list = new ArrayList<>();
         for (int i = 0; i < typeList.size(); i++) {
             InstrucionsBean bean = new InstrucionsBean();

@@ -502,7 +502,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
      * 加载各种数据字典
      */
     private void requestDicts() {
-        getAddDeviceDict();//添加设备字典
+        getAddDeviceDict(null);//添加设备字典
         getProvierDict();//运营商管理
         requestDictZNBCJ();
         requestDictAZZT();
@@ -801,7 +801,8 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         });
     }
 
-    private void getAddDeviceDict() {//添加设备
+    /** Caches the device-type dictionary, then runs {@code loaded} (if any). */
+    public static void getAddDeviceDict(final Runnable loaded) {//添加设备
         NohttpStringRequestNew request = new NohttpStringRequestNew("http://iot-platform.example:3101/basic-service/datadictNew/dtuType", RequestMethod.POST);
         request.addHeader("Authorization", AppCons.getUser().getToken());
         request.post(new NohttpStringRequestNew.SuccessCallBack() {
@@ -810,6 +811,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
                 BaseParser2<UserTypeResponseBean> parser = new BaseParser2<>(result, UserTypeResponseBean.class);
                 if (parser.body.isSuccess()) {
                     AppCons.saveDict("addDeviceTypeDict", JSON.toJSONString(parser.info.getResult()));
+                    if (loaded != null) loaded.run();
                 }
             }
         }, new NohttpStringRequestNew.FaileCallBack() {
