@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jaldebex.huiranyun.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +28,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import standin.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
 
     private AppDriver() {
+    }
+
+    /** Before a test: the stand-in's records as seeded, no user type or H5 menu, privacy terms agreed. */
+    public static void freshState() {
+        Backend.reset();
+        AppCons.isManager = "";
+        AppCons.isH5Menu = false;
+        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
     }
 
     /** Runs the main thread for the given time of the app's clock. */

@@ -51,10 +51,7 @@ public class CustomerTest {
      *  intent of the main screen that the login opens. */
     @Before
     public void signIn() {
-        Backend.reset();
-        AppCons.isManager = "";
-        AppCons.isH5Menu = false;
-        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
+        AppDriver.freshState();
         main = AppDriver.signIn("13800000002", "li123456");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", AppCons.isManager);

@@ -8,7 +8,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Backend;
 
@@ -26,10 +25,7 @@ public class MainTabsTest {
 
     @Before
     public void freshState() {
-        Backend.reset();
-        AppCons.isManager = "";
-        AppCons.isH5Menu = false;
-        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
+        AppDriver.freshState();
     }
 
     @Test

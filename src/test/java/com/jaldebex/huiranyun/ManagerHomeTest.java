@@ -22,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
@@ -44,10 +43,7 @@ public class ManagerHomeTest {
 
     @Before
     public void freshState() {
-        Backend.reset();
-        AppCons.isManager = "";
-        AppCons.isH5Menu = false;
-        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
+        AppDriver.freshState();
     }
 
     /** Clicks the row of a RecyclerView that shows the text. */

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,10 +58,7 @@ public class MineTest {
 
     @Before
     public void freshState() {
-        Backend.reset();
-        AppCons.isManager = "";
-        AppCons.isH5Menu = false;
-        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
+        AppDriver.freshState();
     }
 
     /** Signs in and opens the 我的 tab of the main screen. */

@@ -42,11 +42,8 @@ public class SignInTest {
 
     @Before
     public void freshState() {
-        Backend.reset();
-        AppCons.isManager = "";
-        AppCons.isH5Menu = false;
+        AppDriver.freshState();
         AppCons.h5Token = "";
-        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
     }
 
     /** The login screen with the tenants loaded. */

@@ -49,10 +49,7 @@ public class WebShopTest {
 
     @Before
     public void freshState() {
-        Backend.reset();
-        AppCons.isManager = "";
-        AppCons.isH5Menu = false;
-        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacyAgreement(true);
+        AppDriver.freshState();
     }
 
     private static WebView webView(android.app.Activity activity) {
