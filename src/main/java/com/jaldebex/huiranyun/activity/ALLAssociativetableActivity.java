@@ -196,6 +196,9 @@ public class ALLAssociativetableActivity extends BaseActivity implements BaseQui
                     public void callBack(String error) {
                         refreshLayout.setRefreshing(false);
                         dismissProgressDialogNew();
+                        if (type == 2) {
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
