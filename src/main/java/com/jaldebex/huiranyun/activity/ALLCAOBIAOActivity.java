@@ -279,7 +279,11 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String exception) {
-
+                dismissProgressDialogNew();
+                mSwipeRefreshLayout.setRefreshing(false);
+                if(i != 1){
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
