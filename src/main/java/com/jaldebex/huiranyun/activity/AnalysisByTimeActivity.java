@@ -327,6 +327,7 @@ public class AnalysisByTimeActivity extends BaseActivity implements OnDateSetLis
         mChart.setData(values.isEmpty() ? null : data);
         mChart.setFitBars(true);
         mChart.setMinimumHeight(SizeUtils.dp2px(40) * values.size());
+        mChart.invalidate();
     }
 
     private void setText(int id, String text) {
