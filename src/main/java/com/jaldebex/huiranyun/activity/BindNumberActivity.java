@@ -183,7 +183,11 @@ public class BindNumberActivity extends BaseActivity {
                             UserEntity userEntity = parese.info;
                             userEntity.setPhoneNumber(SPUtils.getInstance("jaldebex").getString("phoneNumber"));
                             SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(userEntity));
-                            requestDetail(F(R.id.bind_bind_btn));
+                            if (Integer.parseInt(F(R.id.bind_bind_btn).getTag().toString()) == 0) {
+                                requestDetail(F(R.id.bind_bind_btn));
+                            } else {
+                                doBind();
+                            }
                         }
                     }
                 }, new NohttpStringRequest.FaileCallBack() {
