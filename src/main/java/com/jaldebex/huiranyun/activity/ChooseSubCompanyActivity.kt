@@ -125,6 +125,7 @@ class ChooseSubCompanyActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshList
                                     if (!jResult.has("result") || jResult.isNull("result")) {
                                         subCompanyAndManageSection = mutableListOf()
                                         mDataList.clear()
+                                        mAdapter?.notifyDataSetChanged()
                                         return
                                     }
                                     subCompanyAndManageSection = JSON.parseArray(jResult.get("result").toString(),ManagerPartmentEntity::class.java)
@@ -138,6 +139,7 @@ class ChooseSubCompanyActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshList
                                     }else{
                                         subCompanyAndManageSection = mutableListOf()
                                         mDataList.clear()
+                                        mAdapter?.notifyDataSetChanged()
                                     }
                                     AppCons.saveDict("gas_sub_company_dict_sp", jResult.get("result").toString())
                                 } catch (e: Exception) {
@@ -148,7 +150,7 @@ class ChooseSubCompanyActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshList
                             }
                         },
                         object : NohttpStringRequestNew.FaileCallBack {
-                            override fun callBack(error: String) {
+                            override fun callBack(error: String?) {
                                 findViewById<SwipeRefreshLayout>(R.id.chooseSubCompanySwp).isRefreshing = false
                             }
                         }
