@@ -172,6 +172,7 @@ class DTUListActivity : BaseActivity(),BaseQuickAdapter.OnItemClickListener,Swip
             .sendGetRequest(method,map,object : HttpCallback {
                 override fun error(error: String) {
                     responseEnd()
+                    adapter?.loadMoreFail()
                 }
 
                 override fun success(responce: String) {
