@@ -341,6 +341,7 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
                 }
                 if (parser.body.isSuccess()) {
                     deviceAdapter.setNewData(deviceEntityList);
+                    dataAnalysisAdapter.setDatalist(dataAnalysisList);
                 } else {
                     dataAnalysisAdapter.setDatalist(null);
                 }
@@ -376,7 +377,9 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
                 currentTagView.blur();
             } else {
                 currentTagView = (BorderTextView) adapter.getViewByPosition(gasAnalysisRecycle, 0, R.id.text);
-                currentTagView.blur();
+                if (currentTagView != null) {
+                    currentTagView.blur();
+                }
             }
             currentTagView = (BorderTextView) view;
             currentTagView.focus();
@@ -444,10 +447,12 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
                     if (parser.infoList.size() > 0) {
                         gasAnalysisDeviceRecycle.setVisibility(View.VISIBLE);
                         deviceEntityList = parser.infoList;
+                        deviceAdapter.setNewData(deviceEntityList);
                         focusDeviceByPosition(deviceAdapter, currentPosition);
                     } else {
                         gasAnalysisDeviceRecycle.setVisibility(View.GONE);
                         deviceEntityList = new ArrayList<>();
+                        deviceAdapter.setNewData(deviceEntityList);
                         refreshCurrentDeviceInfo(new MeterBasicInfo());
                     }
                 } else {
