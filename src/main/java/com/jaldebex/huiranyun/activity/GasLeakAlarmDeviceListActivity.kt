@@ -124,6 +124,7 @@ class GasLeakAlarmDeviceListActivity : BaseActivity(), SwipeRefreshLayout.OnRefr
                 HttpCallback {
                 override fun error(error: String?) {
                     responseEnd()
+                    adapter?.loadMoreFail()
                 }
 
                 override fun success(responce: String?) {
