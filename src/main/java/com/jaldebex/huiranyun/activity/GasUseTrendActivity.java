@@ -316,6 +316,7 @@ public class GasUseTrendActivity extends BaseActivity implements OnDateSetListen
         legendList.clear();
         if (dates.isEmpty()) {
             chart.setData(null);
+            chart.invalidate();
             legendAdapter.notifyDataSetChanged();
             return;
         }
@@ -330,6 +331,7 @@ public class GasUseTrendActivity extends BaseActivity implements OnDateSetListen
         chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
         chart.getXAxis().setLabelCount(4);
         chart.setData(new LineData(sets));
+        chart.invalidate();
         legendAdapter.notifyDataSetChanged();
     }
 }
