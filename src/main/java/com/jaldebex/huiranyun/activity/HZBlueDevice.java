@@ -28,6 +28,7 @@ public class HZBlueDevice {
     private Activity mContext = null;
     private HZBlueProtocal.HzDataImp mImp = null;
     private HZBlueProtocal.HZBlueCmdCall mCall = null;
+    private byte[] mPendingData = null;
 
     private static String TAG ="HZBlue";
     private static  final String  BLE_SERVER_UUID ="8afaa94e-bdab-491e-8bcc-48e011ba98b3";
@@ -89,17 +90,17 @@ public class HZBlueDevice {
     }
 
     /**
-     * The callback is stored after the constructor has already started connecting, so a connect
-     * result that arrives very quickly would see the previous static callback.
+     * The callback is stored before the constructor starts connecting, so even a connect result
+     * that arrives very quickly reaches this caller's callback.
      */
     public static HZBlueDevice connectBlueDevice(Activity activity,BleDevice device,ConnectDeviceBack connectDeviceBack){
-        HZBlueDevice blueDevice=  new HZBlueDevice(activity,device);
         HZBlueDevice.connectDeviceBack = connectDeviceBack;
+        HZBlueDevice blueDevice=  new HZBlueDevice(activity,device);
         return blueDevice;
     }
 
     /**
-     * Writes the command and then turns on notify on the same characteristic; the reply comes back
+     * Turns on notify on the characteristic and writes the command once notify is on; the reply comes back
      * through notifyCallback. mImp and mCall are replaced on each call, so only the latest
      * command's reply is parsed and delivered. Call this only after onConnectSuccess has set
      * mBlueDevice.
@@ -117,12 +118,7 @@ public class HZBlueDevice {
             return -1;
         }
         Log.i(TAG, "Send:"+ BluetoothLeService.bytesToHexString(data));
-        BleManager.getInstance().write(
-                mBlueDevice,
-                BLE_SERVER_UUID,
-                BLE_CHARAC_UUID,
-                data,
-                writeCallback);
+        mPendingData = data;
         BleManager.getInstance().notify(
                 mBlueDevice,
                 BLE_SERVER_UUID,
@@ -150,7 +146,12 @@ public class HZBlueDevice {
     BleNotifyCallback notifyCallback= new BleNotifyCallback() {
         @Override
         public void onNotifySuccess() {
-
+            BleManager.getInstance().write(
+                    mBlueDevice,
+                    BLE_SERVER_UUID,
+                    BLE_CHARAC_UUID,
+                    mPendingData,
+                    writeCallback);
         }
 
         @Override
