@@ -179,6 +179,7 @@ class InstructionActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
 
             override fun error(error: String?) {
                 responseEnd()
+                adapter?.loadMoreFail()
             }
 
         })
