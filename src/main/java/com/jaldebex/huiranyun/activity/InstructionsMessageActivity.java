@@ -192,7 +192,11 @@ public class InstructionsMessageActivity extends BaseActivity implements SwipeRe
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String json) {
-
+                dismissProgressDialogNew();
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (type == 2) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
