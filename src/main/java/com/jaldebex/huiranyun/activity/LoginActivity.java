@@ -212,8 +212,8 @@ public class LoginActivity extends BaseActivity {
                 zhBtn.setText(dataList.get(position).label);
                 zuId = dataList.get(position).value;
                 MyApplication.instance.rootPath = dataList.get(position).rootPath;
-                MyApplication.instance.rootPathCHAO = dataList.get(0).rootPath + "/hzhrdevice-base-service";
-                AppCons.METERREADING_BASE_URL = dataList.get(0).rootPath + "/hzhrdevice-base-service";
+                MyApplication.instance.rootPathCHAO = dataList.get(position).rootPath + "/hzhrdevice-base-service";
+                AppCons.METERREADING_BASE_URL = dataList.get(position).rootPath + "/hzhrdevice-base-service";
             }
         });
         dialog.setCancelable(true);
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity {
         request.post(map, new NohttpRequest.SuccessCallBack() {
             @Override
             public void callBack(JSONObject jsonObject) {
-                handler.sendEmptyMessage(0);
+                dismissProgressDialogNew();
                 if (jsonObject == null) {
                     ToastUtils.showLongSafe("获取系统失败");
                     return;
@@ -588,8 +588,8 @@ public class LoginActivity extends BaseActivity {
                                     zhBtn.setText(data.label);
                                     //设置超环接口地址
                                     MyApplication.instance.rootPath = data.rootPath;
-                                    MyApplication.instance.rootPathCHAO = list.get(0).rootPath + "/hzhrdevice-base-service";
-                                    AppCons.METERREADING_BASE_URL = list.get(0).rootPath + "/hzhrdevice-base-service";
+                                    MyApplication.instance.rootPathCHAO = data.rootPath + "/hzhrdevice-base-service";
+                                    AppCons.METERREADING_BASE_URL = data.rootPath + "/hzhrdevice-base-service";
                                     break;
                                 }
                             }
