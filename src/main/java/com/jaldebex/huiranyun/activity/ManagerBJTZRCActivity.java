@@ -130,6 +130,9 @@ public class ManagerBJTZRCActivity extends BaseActivity implements BaseQuickAdap
                     public void callBack(String error) {
                         refreshLayout.setRefreshing(false);
                         dismissProgressDialogNew();
+                        if (type == 2) {
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
