@@ -567,7 +567,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity{
                     setTextValue(2131231132, info.info.getGasUserName());
                     setTextValue(2131231090, info.info.getAddress());
                     meterNoList = info.info.getMeterNos();
-                    setTextValue(R.id.tv_device_number,meterNoList.get(0));
+                    setTextValue(R.id.tv_device_number,meterNoList.isEmpty() ? "" : meterNoList.get(0));
                 }else{
                     setTextValue(2131231132, "");
                     setTextValue(2131231090, "");
