@@ -1006,7 +1006,7 @@ public class ManagerCreateArchivesActivity2 extends BaseActivity {
                 break;
             case R.id.meter_no_tv://表编号下拉
                 optionList.clear();
-                l2.clear();
+                l2 = new ArrayList<>();
                 for (int i = 0; i < meterNoList.size(); i++) {
                     optionList.add(meterNoList.get(i));
                     l2.add(new TypeEntity(meterNoList.get(i), meterNoList.get(i)));
