@@ -159,7 +159,9 @@ public class ManagerDTUTZRCActivity extends BaseActivity implements BaseQuickAda
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String result) {
-
+                dismissProgressDialogNew();
+                mSwipeRefreshLayout.setRefreshing(false);
+                mAdapter.loadMoreFail();
             }
         });
 
