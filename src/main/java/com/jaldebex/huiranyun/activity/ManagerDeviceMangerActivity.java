@@ -104,7 +104,7 @@ public class ManagerDeviceMangerActivity extends BaseActivity {
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String result) {
-
+                dismissProgressDialogNew();
             }
         });
     }
