@@ -3,10 +3,16 @@ package com.baidu.location;
 
 import android.location.Address;
 import android.location.Location;
+import android.location.LocationManager;
 
 /** One fix of the device and, when asked for, its address (null fields when none was found). */
 public class BDLocation {
 
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
+    private final int locType;
     private final double latitude;
     private final double longitude;
     private final Address address;
@@ -15,6 +21,12 @@ public class BDLocation {
         this.latitude = fix.getLatitude();
         this.longitude = fix.getLongitude();
         this.address = address;
+        this.locType = LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? TypeGpsLocation : TypeNetWorkLocation;
+    }
+
+    /** How the fix was found: this stand-in only tells of fixes, from GPS or else the network. */
+    public int getLocType() {
+        return locType;
     }
 
     public double getLatitude() {

@@ -757,7 +757,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                     setTextValue(R.id.tv_user_name, ((GetAddressResponseEntity) bp.info).getGasUserName());
                     setTextValue(R.id.tv_user_adress, ((GetAddressResponseEntity) bp.info).getAddress());
                     meterNoList = ((GetAddressResponseEntity) bp.info).getMeterNos();
-                    setTextValue(R.id.tv_device_number, meterNoList.get(0));
+                    setTextValue(R.id.tv_device_number, meterNoList.isEmpty() ? "" : meterNoList.get(0));
                 } else {
                     setTextValue(R.id.tv_user_name, "");
                     setTextValue(R.id.tv_user_adress, "");
@@ -947,7 +947,8 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
         public void onReceiveLocation(BDLocation bdLocation) {
             AppCons.LOCATION_NAME = bdLocation.getAddrStr();
             AppCons.LATLON = bdLocation.getLongitude() + "," + bdLocation.getLatitude();
-            if (EmptyUtils.isNotEmpty(bdLocation.getLongitude()) && EmptyUtils.isNotEmpty(bdLocation.getLatitude())) {
+            int locType = bdLocation.getLocType();
+            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == BDLocation.TypeOffLineLocation) {
                 AppCons.LATLON = bdLocation.getLongitude() + "," + bdLocation.getLatitude();
                 ToastUtils.showLongSafe("定位成功");
             } else {
