@@ -401,7 +401,7 @@ class ManagerEditArchivesActivity2 : BaseActivity() {
             return
         }
         when (type) {
-            "1" -> { mBean.bkmeterNo = meterNo; mBean.bkmeterTypeId = tag(R.id.meter_type_select_tv) }
+            "1" -> { mBean.bkmeterNo = meterNo; mBean.bkmeterTypeId = tag(R.id.meter_type_select_tv); mBean.dtuDes = getTextValue(R.id.tv_device_description) }
             "3" -> { mBean.pressuremeterNo = meterNo; mBean.pressuremeterTypeId = tag(R.id.meter_type_select_tv) }
             else -> {
                 mBean.flowmeterNo = meterNo
