@@ -84,6 +84,7 @@ public class ManagerImplementArchivesActivity extends BaseActivity implements Sw
             @Override
             public void callBack(String result) {
                 dismissProgressDialogNew();
+                mRefreshLayout.setRefreshing(false);
                 ToastUtils.showLongSafe(result);
             }
         });
