@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -176,7 +177,11 @@ public class ManagerJZQTZRCActivity extends BaseActivity implements BaseQuickAda
                 }, new NohttpStringRequest.FaileCallBack() {
                     @Override
                     public void callBack(String error) {
-
+                        refreshLayout.setRefreshing(false);
+                        dismissProgressDialogNew();
+                        if (type == 2)
+                            mAdapter.loadMoreFail();
+                        Toast.makeText(ManagerJZQTZRCActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
