@@ -142,6 +142,7 @@ public class MeterReadingPlanActivity extends BaseActivity implements BaseQuickA
     @Override
     public void onRefresh() {
         dataList.clear();
+        mAdapter.notifyDataSetChanged();
         mainRequest(1);
     }
 
