@@ -111,6 +111,7 @@ public class MeterReadingTaskActivity2 extends BaseActivity implements BaseQuick
         // that firstConnect is false, so a second drop just closes the dialog.
         @Override
         public void onDisConnected(boolean isActiveDisconnect, BleDevice device, BluetoothGatt gatt, int status) {
+            if (!device.getMac().equals(choosenMacAddr)) return;
             if (firstConnect) {         //连接失败时重连，5秒后开始
                 MeterReadingTaskActivity2.this.showProgressDialogNew("正在连接...");
                 Handler h = new Handler();
@@ -386,6 +387,7 @@ public class MeterReadingTaskActivity2 extends BaseActivity implements BaseQuick
      */
     private void displayData(String header, String value) {
         if (header.equals("03")) {
+            if (syncIndex == 0) return;
             if (value.startsWith("01")) {
                 // After the "01" status byte come 8 hex characters that are read as a decimal
                 // number in hundredths. For example "0001234567" gives valueText "00123456" and a
@@ -393,7 +395,7 @@ public class MeterReadingTaskActivity2 extends BaseActivity implements BaseQuick
                 String valueText = value.substring(2, 10);
                 // The "03" command for meterList[syncIndex] was sent just before syncIndex was
                 // incremented, so the reply belongs to index syncIndex - 1. A reply that arrives
-                // when syncIndex is 0 throws here.
+                // when syncIndex is 0 is ignored above.
                 ReadingPlanMeterEntity meterEntity = meterList.get(syncIndex - 1);
                 meterEntity.setCurrentValue("" + Double.parseDouble(valueText) / 100);
                 meterEntityDao.update(meterEntity);
@@ -604,6 +606,8 @@ public class MeterReadingTaskActivity2 extends BaseActivity implements BaseQuick
         }, new NohttpStringRequestNew.FaileCallBack() {
             @Override
             public void callBack(String result) {
+                MeterReadingTaskActivity2.this.dismissProgressDialogNew();
+                Toast.makeText(MeterReadingTaskActivity2.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         });
 
