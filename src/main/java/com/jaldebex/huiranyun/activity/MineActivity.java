@@ -26,8 +26,7 @@ public class MineActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        setContentView(R.layout.activity_main);
-        getFragmentManager().beginTransaction().show(new MineFragment());
+        getFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commit();
     }
 
     @Override
