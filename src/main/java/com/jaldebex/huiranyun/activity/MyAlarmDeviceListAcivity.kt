@@ -88,6 +88,7 @@ import org.json.JSONObject
         val map = HashMap<String,Any>()
         map["show"] = "list";
         map["show_total"] = true;
+        map["page"] = page
         val instance = OkHttpHelper.getInstance("http://iot.example:3101/device-service/")
         val user = AppCons.getUser()
         instance.addHeader("token",user.token)
