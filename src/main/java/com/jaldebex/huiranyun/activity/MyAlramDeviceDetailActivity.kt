@@ -108,6 +108,7 @@ class MyAlramDeviceDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
         val params = HashMap<String, Any>()
         params["show_total"] = true
         params["show"] = "list"
+        params["page"] = page
         OkHttpHelper.getInstance("http://device-api.example:3101/cqgasiot-device-service/")
             .addHeader("token", AppCons.user.token)
             .sendGetRequest("v1/gas-leak-alarms/" + data.id.toString() + "/alarm-datas", params,
@@ -199,7 +200,6 @@ class MyAlramDeviceDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
     }
 
     override fun onLoadMoreRequested() {
-        page += 1
         getListData()
     }
 
