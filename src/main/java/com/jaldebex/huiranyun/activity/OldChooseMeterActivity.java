@@ -215,6 +215,8 @@ public class OldChooseMeterActivity extends BaseActivity implements BaseQuickAda
         // The request is sent before meterAdapter is created below. Its callbacks use the adapter,
         // so they depend on arriving after initData returns.
         getPlanMeterInfo(false);
+        if (planEntity == null)
+            return;
         tvPlanName.setText(planEntity.getRhzxJhsm());
         meterAdapter = new PlanMeterAdapter(new ArrayList<ReadingPlanMeterEntity>());
         rvMeterList.setAdapter(meterAdapter);
@@ -331,9 +333,15 @@ public class OldChooseMeterActivity extends BaseActivity implements BaseQuickAda
                             Type type = new TypeToken<ReadingPlanMeterResponseEntity>() {
                             }.getType();
                             ReadingPlanMeterResponseEntity value = new Gson().fromJson(content, type);
-                            // An empty page is reported as a failure and the previous list is
-                            // kept. The total and paging state are left unchanged.
+                            // An empty page is reported as a failure. On page 1 the list and total
+                            // are cleared; on later pages the previous list is kept.
                             if (value == null || value.dataList == null || value.dataList.size() <= 0) {
+                                if (curPage == 1) {
+                                    allDataList = new ArrayList<>();
+                                    totalCount = 0;
+                                    tvTotal.setText("共计0个");
+                                    meterAdapter.setNewData(allDataList);
+                                }
                                 Toast.makeText(mContext, "获取计划数据失败", Toast.LENGTH_SHORT).show();
                             } else {
                                 // The server total drives both the "共计" label and the
