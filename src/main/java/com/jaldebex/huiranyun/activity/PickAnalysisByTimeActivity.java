@@ -428,7 +428,7 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
 				if (parser.body.isSuccess()) {
 					setHorizenBarData(parser.info);
 				} else {
-					setHorizenBarData(new GetAnalysisDataResponseBean());
+					mChart.clear();
 				}
 			}
 		}, new NohttpStringRequest.FaileCallBack() {
@@ -467,7 +467,7 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
 				if (parser.body.isSuccess()) {
 					setHorizenBarData(parser.info);
 				} else {
-					setHorizenBarData(new GetAnalysisDataResponseBean());
+					mChart.clear();
 				}
 			}
 		}, new NohttpStringRequest.FaileCallBack() {

@@ -53,6 +53,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<?>>> extends 
         return data;
     }
 
+    /** Drops the data; the chart shows its no-data text again. */
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     /** Reads the data again (its range) and redraws. */
     public void notifyDataSetChanged() {
         if (data != null) data.notifyDataChanged();
