@@ -240,7 +240,11 @@ public class PickGasAnalysisActivity extends BaseActivity {
                     UserEntity user = parser.info;
                     user.setPhoneNumber(SPUtils.getInstance("jaldebex").getString("phoneNumber"));
                     SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(user));
-                    mainRequest();
+                    if (biaojuEntity == null) {
+                        getBiaoJuInfoRequest();
+                    } else {
+                        mainRequest();
+                    }
                 }
             }
         }, new NohttpStringRequest.FaileCallBack() {
