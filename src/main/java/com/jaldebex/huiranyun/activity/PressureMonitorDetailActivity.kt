@@ -219,6 +219,9 @@ class PressureMonitorDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
                     override fun callBack(json: String) {
                         // Failure keeps the current list and pageNum unchanged.
                         dismissProgressDialogNew()
+                        if (page != 1) {
+                            adapter?.loadMoreFail()
+                        }
                         pressure_monitor_detail_swp.isRefreshing = false
                     }
                 })
