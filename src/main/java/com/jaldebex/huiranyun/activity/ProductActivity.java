@@ -119,6 +119,7 @@ public class ProductActivity extends BaseActivity {
                         i.putExtra("type",0);
                         if (TextUtils.isEmpty(mEtphone.getText().toString())||!mEtphone.getText().toString().startsWith("1")||mEtphone.getText().toString().length()!=11){
                             ToastUtils.showLong("输入的不是手机号！");
+                            return;
                         }else{
                             i.putExtra("phone",mEtphone.getText().toString());
                         }
