@@ -152,9 +152,9 @@ public class ShopWebActivity extends BaseActivity {
 
             return;
         }
-        if (mUrl.contains("?")) {
+        if (!isOutsideLink && mUrl.contains("?")) {
             mUrl+="&fr=-2&token="+ AppCons.getUser().getToken();
-        } else {
+        } else if (!isOutsideLink) {
             mUrl+="?fr=-2&token="+AppCons.getUser().getToken();
         }
         if (TextUtils.isEmpty(mUrl)) {
