@@ -148,6 +148,10 @@ public class SingleMeterManageActivity extends BaseActivity implements SwipeRefr
                     public void callBack(String result) {
                         dismissProgressDialogNew();
                         refreshLayout.setRefreshing(false);
+                        if (pageNo > 1) {
+                            pageNo--;
+                            meterAdapter.loadMoreFail();
+                        }
                     }
                 }
         );
