@@ -146,6 +146,7 @@ class TYXListActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Bas
                 .sendGetRequest("v1/regulator-devices", params, object : HttpCallback {
                     override fun error(error: String?) {
                         responseEnd()
+                        adapter?.loadMoreFail()
                     }
 
                     override fun success(responce: String?) {
