@@ -516,11 +516,11 @@ public class TestBlueToothActivity extends BaseActivity {
         int len = asc.length();
         int mod = len % 2;
 
-        // Odd-length input is padded with a leading '0', so "012" becomes "0012" and then
-        // {0x00,0x12}. When a command code is joined to an odd-length meter number, the padding
-        // lands before the code: "02"+"123" gives {0x00,0x21,0x23}.
+        // Odd-length input gets a '0' after the two-character command code, so the meter number
+        // is padded and the code stays whole: "02"+"123" gives {0x02,0x01,0x23}. A single
+        // character is padded in front, so "1" gives {0x01}.
         if (mod != 0) {
-            asc = "0" + asc;
+            asc = len > 2 ? asc.substring(0, 2) + "0" + asc.substring(2) : "0" + asc;
             len = asc.length();
         }
 
