@@ -24,9 +24,9 @@ public class ImageTextEntity extends BaseEntity {
     public boolean equals(Object obj) {
         if (obj instanceof ImageTextEntity) {
             ImageTextEntity entity = (ImageTextEntity) obj;
-            // Both id and name are compared; a null id or null name on the argument throws instead
-            // of returning false. hashCode is not overridden to match.
-            return entity.id.equals(id) && entity.name.equals(name);
+            // Both id and name are compared; a null name is compared as null, while a null id on the
+            // argument throws instead of returning false. hashCode is not overridden to match.
+            return entity.id.equals(id) && (entity.name == null ? name == null : entity.name.equals(name));
         } else {
             return false;
         }
