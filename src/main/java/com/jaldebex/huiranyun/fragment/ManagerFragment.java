@@ -320,6 +320,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         request.post(new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String result) {
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).dismissProgressDialogNew();
                 isRequest2Finish = true;
                 F(R.id.device_ll).setVisibility(View.GONE);
@@ -346,6 +347,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String errormsg) {
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).dismissProgressDialogNew();
                 F(R.id.device_ll).setVisibility(View.GONE);
                 F(R.id.gas_ll).setVisibility(View.VISIBLE);
