@@ -150,11 +150,13 @@ public class ManufacturersFragment extends BaseFragment implements SwipeRefreshL
 
                     }
                 }
+                swipeRefreshLayout.setRefreshing(false);
 
             }
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String result) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -177,11 +179,13 @@ public class ManufacturersFragment extends BaseFragment implements SwipeRefreshL
 
                     }
                 }
+                swipeRefreshLayout.setRefreshing(false);
 
             }
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String result) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
