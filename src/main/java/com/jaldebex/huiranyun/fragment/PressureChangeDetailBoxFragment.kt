@@ -101,8 +101,8 @@ class PressureChangeDetailBoxFragment : Fragment(), View.OnClickListener, BaseQu
         savedInstanceState: Bundle?
     ): View? {
         // Registering here pairs with the unregister in onDestroy. If the view is created again
-        // before onDestroy, register is called a second time on the same instance.
-        EventBus.getDefault().register(this)
+        // before onDestroy, the instance is already registered and is not registered again.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         mView = inflater.inflate(R.layout.pressure_change_box_base_info_layout, container, false)
         initView()
         return mView
@@ -240,7 +240,7 @@ class PressureChangeDetailBoxFragment : Fragment(), View.OnClickListener, BaseQu
                 bodyMap,
                 object : HttpCallback {
                     override fun success(responce: String?) {
-                        (context as PressureChangeBoxDetailActivity).dismissProgressDialogNew()
+                        (context as? PressureChangeBoxDetailActivity ?: return).dismissProgressDialogNew()
                         val responseEntity = AppCons.getResponseEntity(
                             responce,
                             CheckYear::class.java
@@ -267,7 +267,7 @@ class PressureChangeDetailBoxFragment : Fragment(), View.OnClickListener, BaseQu
                     }
 
                     override fun error(error: String?) {
-                        (context as PressureChangeBoxDetailActivity).dismissProgressDialogNew()
+                        (context as? PressureChangeBoxDetailActivity)?.dismissProgressDialogNew()
                     }
                 })
     }
@@ -295,7 +295,7 @@ class PressureChangeDetailBoxFragment : Fragment(), View.OnClickListener, BaseQu
                 bodyMap,
                 object : HttpCallback {
                     override fun success(responce: String?) {
-                        (context as PressureChangeBoxDetailActivity).dismissProgressDialogNew()
+                        (context as? PressureChangeBoxDetailActivity ?: return).dismissProgressDialogNew()
                         val responseEntity = AppCons.getResponseEntity(
                             responce,
                             RunCheckEntity::class.java
@@ -364,7 +364,7 @@ class PressureChangeDetailBoxFragment : Fragment(), View.OnClickListener, BaseQu
                     }
 
                     override fun error(error: String?) {
-                        (context as PressureChangeBoxDetailActivity).dismissProgressDialogNew()
+                        (context as? PressureChangeBoxDetailActivity)?.dismissProgressDialogNew()
                         (mAdapter as RunCheckRecordAdapter).loadMoreComplete()
                     }
                 })
