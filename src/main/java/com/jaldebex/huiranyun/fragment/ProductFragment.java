@@ -181,7 +181,9 @@ public class ProductFragment extends BaseFragment{
 			public void onError(Throwable throwable, boolean b) {
 				product_loading.setVisibility(View.GONE);
 				LogUtil.e(throwable.getMessage());
-				Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_LONG).show();
+				}
 			}
 
 			@Override
