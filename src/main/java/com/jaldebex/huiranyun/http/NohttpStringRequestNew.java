@@ -188,8 +188,8 @@ public class NohttpStringRequestNew {
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            if (successCallBack != null) {
-                successCallBack.callBack(response.get());
+            if (faileCallBack != null) {
+                faileCallBack.callBack(response.get());
             }
             CallServer.getInstance().cancelBySign(what);
             if (request != null) {
