@@ -567,7 +567,7 @@ public class NewSpecialJsBridge {
                 popWebview(jsonObject);
                 break;
             case "getVersion":
-                getVersion();
+                getVersion(jsonObject);
                 break;
             case "openMeterReaddingTask":
                 openMeterReaddingTask(jsonObject);
@@ -629,7 +629,12 @@ public class NewSpecialJsBridge {
             if(jsonObject.containsKey("isNewWebView")&&jsonObject.getInteger("isNewWebView")==0){
                 if(mContext.getLocalClassName().contains("MainActivity")){
                     if(webView!=null){
-                        webView.loadUrl(jsonObject.getString("url"));
+                        mContext.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                webView.loadUrl(jsonObject.getString("url"));
+                            }
+                        });
                     }else{
                         mContext.startActivity(intent);
                     }
@@ -766,7 +771,7 @@ public class NewSpecialJsBridge {
         SPUtils.getInstance("jaldebex").put("rentName", rentName);
         FrameAppCons.Companion.setNo_permission_count(0);
         AppCons.isH5Menu = false;
-        ((MainActivity) mContext).gotoActivityFinishSelf(LoginActivity.class);
+        ((BaseActivity) mContext).gotoActivityFinishSelf(LoginActivity.class);
         callbackJS(jsonObject, "", "", "");
         WebUtils.cleanWebViewCache2(webView, mContext);
     }
@@ -988,8 +993,7 @@ public class NewSpecialJsBridge {
         }
     }
 
-    public void getVersion() {
-        JSONObject jsonObject = new JSONObject();
+    public void getVersion(JSONObject jsonObject) {
         jsonObject.put("subversion","1.1.0");
         jsonObject.put("mainversion","11");
         callbackJS(jsonObject,"","","");
