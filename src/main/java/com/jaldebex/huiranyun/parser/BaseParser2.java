@@ -24,7 +24,7 @@ public class BaseParser2<T> {
     public BaseParser2(String  content, Class<T> infoClass ) {
         if (content != null) {
             try {
-                body = JSON.parseObject(content, ResponseBody.class);
+                body = content.startsWith("[") ? new ResponseBody() : JSON.parseObject(content, ResponseBody.class);
                 if(infoClass==null) return;
 
                 // A top-level array fills infoList; anything else fills info, so only one of them
