@@ -16,12 +16,13 @@ public class BaseParser2<T extends BaseEntity> {
     public BaseParser2(String result, Class<T> clazz) {
         if (result != null) {
             try {
-                body = JSON.parseObject(result, ResponseBody.class);
                 if (result.toString().startsWith("[")) {
                     //列表
+                    body = new ResponseBody();
                     infoList = JSON.parseArray(result.toString(), clazz);
                 } else {
                     //单一
+                    body = JSON.parseObject(result, ResponseBody.class);
                     info = JSON.parseObject(result.toString(), clazz);
                 }
 
