@@ -82,8 +82,8 @@ public class NohttpStringRequest {
         @Override
         public void onFailed(int what, Response<String> response) {
 
-            if ( successCallBack != null) {
-                successCallBack.callBack(response.get());
+            if (faileCallBack != null) {
+                faileCallBack.callBack(response.get());
             }
 
             CallServer.getInstance().cancelBySign(what);
