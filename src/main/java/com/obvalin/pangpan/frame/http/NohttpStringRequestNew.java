@@ -101,8 +101,8 @@ public class NohttpStringRequestNew {
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            if (successCallBack != null) {
-                successCallBack.callBack(response.get());
+            if (faileCallBack != null) {
+                faileCallBack.callBack(response.get());
             }
             // what is the sign that was passed to CallServer.add for this request.
             CallServer.getInstance().cancelBySign(what);
