@@ -52,7 +52,7 @@ object SpannableStringUtils {
      */
     fun setTvForegroundColor(fontColor: Int, needChangeColorStr: String): SpannableStringUtils {
         var i = mBaseStr.indexOf(needChangeColorStr, 0)
-        while (i != -1) {
+        while (i != -1 && needChangeColorStr.isNotEmpty()) {
             // A new span object per match is required; passing the same span instance to setSpan
             // again moves it instead of adding a second one.
             spannableString.setSpan(ForegroundColorSpan(fontColor), i, i + needChangeColorStr.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
