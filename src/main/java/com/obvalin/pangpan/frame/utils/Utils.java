@@ -71,6 +71,7 @@ public final class Utils {
         } catch (Exception e) {
             object = "itown2";
         }
+        if (object == null) object = "itown2";
         appCode = object + "";
         return object + "";
     }
