@@ -28,6 +28,7 @@ public class BorderTextView extends TextView {
 
     public BorderTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public BorderTextView(Context context, AttributeSet attrs) {
