@@ -99,7 +99,7 @@ public class NewGridView extends ViewGroup {
         if(mChildCount > 0) {
             // The height is the first child's height times the number of rows, so every item is
             // treated as having the same height.
-            setMeasuredDimension(widthMeasureSpec, getChildAt(0).getMeasuredHeight() * mLine);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getChildAt(0).getMeasuredHeight() * mLine);
         }else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
