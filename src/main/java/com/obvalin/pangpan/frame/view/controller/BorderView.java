@@ -93,7 +93,7 @@ public class BorderView {
      * Both views get the same size so the space-filled underline keeps matching the text width.
      */
     public BorderView setTextSize(int textSize) {
-        float size = SizeUtils.sp2px(textSize);
+        float size = textSize;
         bottomLine.setTextSize(size);
         text.setTextSize(size);
         return this;
