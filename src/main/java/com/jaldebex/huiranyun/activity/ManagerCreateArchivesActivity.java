@@ -773,7 +773,8 @@ public class ManagerCreateArchivesActivity extends BaseActivity{
         public void onReceiveLocation(BDLocation location) {
             AppCons.LOCATION_NAME = location.getAddrStr();
             AppCons.LATLON = location.getLongitude() + "," + location.getLatitude();
-            if (EmptyUtils.isNotEmpty(location.getLongitude()) && EmptyUtils.isNotEmpty(location.getLatitude())) {
+            int locType = location.getLocType();
+            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == BDLocation.TypeOffLineLocation) {
                 AppCons.LATLON = location.getLongitude() + "," + location.getLatitude();
                 ToastUtils.showLongSafe("定位成功");
 
