@@ -434,6 +434,10 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
                 refreshLayout.setRefreshing(false);
                 Toast.makeText(mContext, "获取计划数据失败", Toast.LENGTH_SHORT).show();
                 dismissProgressDialogNew();
+                if (curPage > 1) {
+                    curPage--;
+                    meterAdapter.loadMoreFail();
+                }
 
             }
         });
@@ -441,7 +445,7 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number is advanced before the request. A failed request leaves it advanced.
+        // The page number is advanced before the request. A failed request steps it back.
         curPage++;
         getPlanMeterInfo(false);
     }

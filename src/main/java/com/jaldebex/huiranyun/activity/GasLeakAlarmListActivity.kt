@@ -182,6 +182,7 @@ class GasLeakAlarmListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                     .sendGetRequest(getMethod(), params, object : HttpCallback {
                         override fun error(error: String?) {
                             responseEnd()
+                            adapter?.loadMoreFail()
                         }
 
                         override fun success(responce: String?) {

@@ -175,6 +175,7 @@ class LiveCBJLListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
                 .sendGetRequest(if (entity != null) getMethod(entity!!.getId().toString()) else null, params, object : HttpCallback {
                     override fun error(error: String?) {
                         responseEnd()
+                        adapter?.loadMoreFail()
                     }
 
                     override fun success(responce: String?) {

@@ -185,6 +185,7 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
             public void callBack(String msg) {
                 dismissProgressDialogNew();
                 mRefreshLayout.setRefreshing(false);
+                mAdapter.loadMoreFail();
             }
         });
     }

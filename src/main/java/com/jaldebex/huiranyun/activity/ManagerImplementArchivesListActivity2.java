@@ -183,6 +183,7 @@ public class ManagerImplementArchivesListActivity2 extends BaseActivity implemen
             public void callBack(String msg) {
                 dismissProgressDialogNew();
                 mRefreshLayout.setRefreshing(false);
+                mAdapter.loadMoreFail();
             }
         });
     }

@@ -252,6 +252,7 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
             public void callBack(String faileCode) {
                 dismissProgressDialogNew();
                 mRefreshLayout.setRefreshing(false);
+                mAdapter.loadMoreFail();
                 updateTotleCount(0);
                 ToastUtils.showLongSafe(faileCode);
             }

@@ -95,6 +95,7 @@ import org.json.JSONObject
            .sendGetRequest("gas-leak-alarms/info1",map, object : HttpCallback {
                override fun error(error: String?) {
                    responseEnd()
+                   adapter?.loadMoreFail()
                }
 
                override fun success(responce: String?) {

@@ -115,6 +115,7 @@ class MyAlramDeviceDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
                 object : HttpCallback {
                     override fun error(error: String) {
                         responseEnd()
+                        adapter?.loadMoreFail()
                     }
 
                     override fun success(responce: String) {

@@ -388,11 +388,15 @@ public class OldChooseMeterActivity extends BaseActivity implements BaseQuickAda
             }, new NohttpStringRequestNew.FaileCallBack() {
                 @Override
                 public void callBack(String errcontent) {
-                    // On failure the load-more footer is not marked complete. The spinner and
-                    // progress dialog are stopped here.
+                    // On failure the spinner and progress dialog are stopped; a failed load-more
+                    // is marked failed and curPage steps back.
                     refreshLayout.setRefreshing(false);
                     Toast.makeText(mContext, "获取计划数据失败", Toast.LENGTH_SHORT).show();
                     dismissProgressDialogNew();
+                    if (curPage > 1) {
+                        curPage--;
+                        meterAdapter.loadMoreFail();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -408,8 +412,7 @@ public class OldChooseMeterActivity extends BaseActivity implements BaseQuickAda
 
     @Override
     public void onLoadMoreRequested() {
-        // Advances to the next page, keeping the current filters. A failed load still leaves
-        // curPage advanced.
+        // Advances to the next page, keeping the current filters. A failed load steps it back.
         curPage++;
         getPlanMeterInfo(false);
     }

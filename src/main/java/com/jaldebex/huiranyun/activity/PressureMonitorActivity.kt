@@ -156,11 +156,12 @@ class PressureMonitorActivity : BaseActivity(), BaseQuickAdapter.OnItemClickList
                         }
                     }
                 }, object : NohttpStringRequestNew.FaileCallBack {
-                    // On failure only the refresh spinner and dialog are dismissed; a pending
-                    // load-more is not completed, and pageNum is left unchanged.
+                    // On failure the refresh spinner and dialog are dismissed and a pending
+                    // load-more is marked failed; pageNum is left unchanged.
                     override fun callBack(result: String) {
                         pressure_monitor_swp.isRefreshing = false
                         dismissProgressDialogNew()
+                        pressureAdapter?.loadMoreFail()
                     }
 
                 })

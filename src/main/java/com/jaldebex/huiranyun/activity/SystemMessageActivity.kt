@@ -148,6 +148,7 @@ class SystemMessageActivity : BaseActivity(),
             object : HttpCallback {
                 override fun error(responce: String) {
                     responseEnd()
+                    adapter?.loadMoreFail()
                 }
 
                 override fun success(responce: String) {

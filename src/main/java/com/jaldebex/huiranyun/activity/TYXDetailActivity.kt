@@ -113,6 +113,7 @@ class TYXDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
 
             override fun error(error: String) {
                 responseEnd()
+                adapter?.loadMoreFail()
             }
         })
     }
