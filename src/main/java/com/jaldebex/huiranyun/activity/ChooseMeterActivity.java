@@ -247,6 +247,11 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
         // The list opens filtered to meters still waiting to be read.
         completeStatus = "2";
         tvCompleteStatus.setText("待抄表");
+        if (planEntity == null) {
+            Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         getPlanMeterInfo(false);
 
 
@@ -375,9 +380,15 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
                     try {
                         Gson gson = new Gson();
                         ReadingPlanMeterResponseEntity dataResp = gson.fromJson(result, new TypeToken<ReadingPlanMeterResponseEntity>() { }.getType());
-                        // An empty page is treated as a failure and leaves allDataList and the
-                        // total unchanged.
+                        // An empty page is treated as a failure. On page 1 allDataList and the
+                        // total are cleared; on later pages they are kept.
                         if (dataResp == null || dataResp.dataList == null || dataResp.dataList.size() <= 0) {
+                            if (curPage == 1) {
+                                allDataList = new ArrayList<>();
+                                totalCount = 0;
+                                tvTotal.setText("共计0个");
+                                meterAdapter.setNewData(allDataList);
+                            }
                             Toast.makeText(mContext, "获取计划数据失败", Toast.LENGTH_SHORT).show();
                         }else {
                             // The total comes from a second Gson parse of the same text. The rows
