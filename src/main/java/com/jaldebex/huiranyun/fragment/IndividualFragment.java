@@ -316,6 +316,7 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
                 , new NohttpStringRequest.FaileCallBack() {
                     @Override
                     public void callBack(String result) {
+                        if (getActivity() == null) return;
 
                         currentTagView = null;
                         swipeRefreshLayout.setRefreshing(false);

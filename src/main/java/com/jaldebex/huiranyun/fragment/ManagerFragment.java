@@ -371,6 +371,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         request.post(new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String result) {
+                if (getActivity() == null) return;
                 isRequest2Finish = true;
                 ((BaseActivity) getActivity()).dismissProgressDialogNew();
                 F(R.id.gas_ll).setVisibility(View.GONE);
@@ -394,6 +395,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String errormsg) {
+                if (getActivity() == null) return;
                 isRequest2Finish = true;
                 F(R.id.gas_ll).setVisibility(View.GONE);
                 F(R.id.device_ll).setVisibility(View.VISIBLE);
@@ -416,6 +418,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         request.post(new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String result) {
+                if (getActivity() == null) return;
                 isRequest2Finish = true;
                 ((BaseActivity) getActivity()).dismissProgressDialogNew();
                 F(R.id.gas_ll).setVisibility(View.GONE);
@@ -440,6 +443,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String errormsg) {
+                if (getActivity() == null) return;
                 isRequest2Finish = true;
                 F(R.id.gas_ll).setVisibility(View.GONE);
                 F(R.id.device_ll2).setVisibility(View.VISIBLE);
