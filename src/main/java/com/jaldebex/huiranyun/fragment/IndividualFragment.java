@@ -370,7 +370,10 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
             if (currentTagView != null) {
                 currentTagView.blur();
             } else {
-                ((BorderTextView) adapter.getViewByPosition(individualRecycle, 0, R.id.text)).blur();
+                currentTagView = (BorderTextView) adapter.getViewByPosition(individualRecycle, 0, R.id.text);
+                if (currentTagView != null) {
+                    currentTagView.blur();
+                }
             }
             currentTagView = (BorderTextView) view;
             currentTagView.focus();
