@@ -69,7 +69,7 @@ object SpannableStringUtils {
 
     fun setTvBackgroundColor(fontColor: Int, needChangeColorStr: String): SpannableStringUtils {
         var i = mBaseStr.indexOf(needChangeColorStr, 0)
-        while (i != -1) {
+        while (i != -1 && needChangeColorStr.isNotEmpty()) {
             spannableString.setSpan(BackgroundColorSpan(fontColor), i, i + needChangeColorStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             i = mBaseStr.indexOf(needChangeColorStr, i + needChangeColorStr.length)
         }
@@ -86,7 +86,7 @@ object SpannableStringUtils {
 
     fun setTvHighLow(scale: Float, needChangeStr: String): SpannableStringUtils {
         var i = mBaseStr.indexOf(needChangeStr, 0)
-        while (i != -1) {
+        while (i != -1 && needChangeStr.isNotEmpty()) {
             spannableString.setSpan(RelativeSizeSpan(scale), i, i + needChangeStr.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             i = mBaseStr.indexOf(needChangeStr, i + needChangeStr.length)
         }
@@ -100,7 +100,7 @@ object SpannableStringUtils {
 
     fun setTvStrikeThrough(needChangeStr: String): SpannableStringUtils {
         var i = mBaseStr.indexOf(needChangeStr, 0)
-        while (i != -1) {
+        while (i != -1 && needChangeStr.isNotEmpty()) {
             spannableString.setSpan(StrikethroughSpan(), i, i + needChangeStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             i = mBaseStr.indexOf(needChangeStr, i + needChangeStr.length)
         }
@@ -114,7 +114,7 @@ object SpannableStringUtils {
 
     fun setTvUnderLine(needChangeStr: String): SpannableStringUtils {
         var i = mBaseStr.indexOf(needChangeStr, 0)
-        while (i != -1) {
+        while (i != -1 && needChangeStr.isNotEmpty()) {
             spannableString.setSpan(UnderlineSpan(), i, i + needChangeStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             i = mBaseStr.indexOf(needChangeStr, i + needChangeStr.length)
         }
@@ -128,7 +128,7 @@ object SpannableStringUtils {
 
     fun setTvUpRight(needChangeStr: String): SpannableStringUtils {
         var i = mBaseStr.indexOf(needChangeStr, 0)
-        while (i != -1) {
+        while (i != -1 && needChangeStr.isNotEmpty()) {
             spannableString.setSpan(SuperscriptSpan(), i, i + needChangeStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             i = mBaseStr.indexOf(needChangeStr, i + needChangeStr.length)
         }
@@ -142,7 +142,7 @@ object SpannableStringUtils {
 
     fun setTvDownRight(needChangeStr: String): SpannableStringUtils {
         var i = mBaseStr.indexOf(needChangeStr, 0)
-        while (i != -1) {
+        while (i != -1 && needChangeStr.isNotEmpty()) {
             spannableString.setSpan(SubscriptSpan(), i, i + needChangeStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             i = mBaseStr.indexOf(needChangeStr, i + needChangeStr.length)
         }
@@ -156,7 +156,7 @@ object SpannableStringUtils {
 
     fun setTvItalic(needChangeStr: String): SpannableStringUtils {
         var i = mBaseStr.indexOf(needChangeStr, 0)
-        while (i != -1) {
+        while (i != -1 && needChangeStr.isNotEmpty()) {
             spannableString.setSpan(StyleSpan(Typeface.ITALIC), i, i + needChangeStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             i = mBaseStr.indexOf(needChangeStr, i + needChangeStr.length)
         }
@@ -170,7 +170,7 @@ object SpannableStringUtils {
 
     fun setTvBold(needChangeStr: String): SpannableStringUtils {
         var i = mBaseStr.indexOf(needChangeStr, 0)
-        while (i != -1) {
+        while (i != -1 && needChangeStr.isNotEmpty()) {
             spannableString.setSpan(StyleSpan(Typeface.BOLD), i, i + needChangeStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             i = mBaseStr.indexOf(needChangeStr, i + needChangeStr.length)
         }
@@ -195,7 +195,7 @@ object SpannableStringUtils {
 
     fun setTvClick(needChangeStr: String, T: () -> Unit): SpannableStringUtils {
         var i = mBaseStr.indexOf(needChangeStr, 0)
-        while (i != -1) {
+        while (i != -1 && needChangeStr.isNotEmpty()) {
             // One ClickableSpan per match, since reusing a single instance would leave only the
             // last match clickable.
             val tempSpan: ClickableSpan = object : ClickableSpan() {
