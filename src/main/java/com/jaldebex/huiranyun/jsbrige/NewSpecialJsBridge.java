@@ -950,17 +950,7 @@ public class NewSpecialJsBridge {
                 locationClient.start();
             } else {
                 Toast.makeText(mContext, "Location start failed! is null object", Toast.LENGTH_LONG).show();
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                mContext.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        new JSLocationListener(mContext, (JSONObject) jsonObject.clone()).start();
-                    }
-                });
+                callbackJS(jsonObject, "定位失败", "", "");
             }
         }
         @Override
