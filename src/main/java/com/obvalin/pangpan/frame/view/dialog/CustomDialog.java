@@ -65,7 +65,7 @@ public class CustomDialog extends Dialog {
     }
 
     public CustomDialog setTitleSize(float size) {
-        mTitleView.setTextSize(SizeUtils.sp2px(size));
+        mTitleView.setTextSize(size);
         return this;
     }
 
