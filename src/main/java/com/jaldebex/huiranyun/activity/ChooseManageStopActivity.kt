@@ -111,7 +111,7 @@ class ChooseManageStopActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshList
                             }
                         },
                         object : NohttpStringRequestNew.FaileCallBack {
-                            override fun callBack(error: String) {
+                            override fun callBack(error: String?) {
                                 PLog.i(error)
                                 findViewById<SwipeRefreshLayout>(R.id.chooseGasCompanySwp).isRefreshing = false
                             }

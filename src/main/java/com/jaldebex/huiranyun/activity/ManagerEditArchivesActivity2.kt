@@ -374,7 +374,7 @@ class ManagerEditArchivesActivity2 : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
         }, object : NohttpStringRequestNew.FaileCallBack {
-            override fun callBack(err: String) {
+            override fun callBack(err: String?) {
                 dismissProgressDialogNew()
                 ToastUtils.showLongSafe("图片上传失败")
             }
@@ -447,7 +447,7 @@ class ManagerEditArchivesActivity2 : BaseActivity() {
                 if (parser.body.isSuccess) finish()
             }
         }, object : NohttpStringRequestNew.FaileCallBack {
-            override fun callBack(err: String) {
+            override fun callBack(err: String?) {
                 dismissProgressDialogNew()
                 ToastUtils.showLongSafe(err)
             }

@@ -8,7 +8,7 @@ import com.obvalin.pangpan.frame.utils.ToastUtils
  */
 object ManagerEditArchivesActivity2CommstatusFaileCallBack : NohttpStringRequestNew.FaileCallBack {
 
-    override fun callBack(err: String) {
+    override fun callBack(err: String?) {
         ToastUtils.showLongSafe(err)
     }
 }

@@ -8,7 +8,7 @@ import com.obvalin.pangpan.frame.logkit.PLog
  */
 object ManagerEditArchivesActivity2MeterNoFaileCallBack : NohttpStringRequest.FaileCallBack {
 
-    override fun callBack(err: String) {
+    override fun callBack(err: String?) {
         PLog.i(err)
     }
 }

@@ -158,7 +158,7 @@ class PressureMonitorActivity : BaseActivity(), BaseQuickAdapter.OnItemClickList
                 }, object : NohttpStringRequestNew.FaileCallBack {
                     // On failure the refresh spinner and dialog are dismissed and a pending
                     // load-more is marked failed; pageNum is left unchanged.
-                    override fun callBack(result: String) {
+                    override fun callBack(result: String?) {
                         pressure_monitor_swp.isRefreshing = false
                         dismissProgressDialogNew()
                         pressureAdapter?.loadMoreFail()

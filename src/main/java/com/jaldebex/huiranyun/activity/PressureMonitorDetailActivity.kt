@@ -216,7 +216,7 @@ class PressureMonitorDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
                         pressure_monitor_detail_swp.isRefreshing = false
                     }
                 }, object : NohttpStringRequestNew.FaileCallBack {
-                    override fun callBack(json: String) {
+                    override fun callBack(json: String?) {
                         // Failure keeps the current list and pageNum unchanged.
                         dismissProgressDialogNew()
                         if (page != 1) {
