@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -117,6 +118,11 @@ public class MeterReadingTest {
         View list = chooser.getWindow().getDecorView();
         AppDriver.waitUntil(() -> AppDriver.findByText(list, "共计3个") != null);
         assertTrue(AppDriver.visibleText(list).contains("表具编号：20260000000011"));
+
+        ((TextView) chooser.findViewById(R.id.et_user_no)).setText("999999");
+        chooser.findViewById(R.id.tv_screen_btn).performClick();
+        AppDriver.waitUntil(() -> AppDriver.findByText(list, "共计0个") != null);
+        assertFalse(AppDriver.visibleText(list).contains("表具编号："));
 
         chooser.findViewById(R.id.tv_create_task).performClick();
         assertEquals("请至少选择一个表具", ShadowToast.getTextOfLatestToast());
@@ -288,6 +294,8 @@ public class MeterReadingTest {
         Activity test = Robolectric.buildActivity(TestBlueToothActivity.class).setup().get();
         new CollectorBox("SDYXHT0001", "00:11:22:33:44:01").advertise();
         AppDriver.waitUntil(() -> AppDriver.findByText(test.getWindow().getDecorView(), "SDYXHT0001") != null);
+        // a command code followed by an odd-length meter number keeps its code byte
+        assertArrayEquals(new byte[]{0x02, 0x01, 0x23}, TestBlueToothActivity.str2Bcd("02" + "123"));
     }
 
     @Test

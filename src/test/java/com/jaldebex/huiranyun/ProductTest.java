@@ -19,6 +19,7 @@ import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The product catalogue (E7) from the product server that the setting names. */
@@ -39,6 +40,9 @@ public class ProductTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertNotNull(AppDriver.findByText(list, "家用燃气报警器"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull("no page without the customer's phone", shadowOf(products).getNextStartedActivity());
 
         ((EditText) products.findViewById(R.id.et_phone)).setText("13800000002");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
