@@ -32,7 +32,7 @@ import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** Gas-use analysis, trends and reading history (jobs C3, G10, G9), through the real screens against the stand-in. */
+/** Gas-use analysis, trends and reading history, through the real screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
 

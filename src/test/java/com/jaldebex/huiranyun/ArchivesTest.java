@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Implementation archives (jobs I1–I7) through the real screens, against the backend stand-in. */
+/** Implementation archives through the real screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Collection management (jobs G1–G8) through the real screens, against the backend stand-in. */
+/** Collection management through the real screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
@@ -102,7 +102,7 @@ public class CollectionTest {
         Activity history = AppDriver.next(table);
         AppDriver.waitUntil(() -> AnalysisTest.rows(history, R.id.caobiao_recycleview).size() == 5);
 
-        // G2: the install state and the creation date are searched too
+        // the install state and the creation date are searched too
         ((EditText) lora.findViewById(R.id.user_name_et)).setText("");
         lora.findViewById(R.id.ll_install_state_id).performClick();
         AppDriver.pickOption("未安装");
@@ -221,7 +221,7 @@ public class CollectionTest {
         alarms.findViewById(R.id.sort_tv).performClick();
         AppDriver.waitUntil(() -> text(alarms, R.id.countTv).equals("共计1条"));
 
-        // G7: the alarm state is offered and searched
+        // the alarm state is offered and searched
         ((EditText) search.findViewById(R.id.device_imei_num_et)).setText("");
         search.findViewById(R.id.alarm_status_tv).performClick();
         AppDriver.pickOption("报警");

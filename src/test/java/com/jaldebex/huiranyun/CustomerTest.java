@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gas customer's accounts and alarms (jobs B2, B4, C1, C2, C4, C5) against the stand-in. */
+/** The gas customer's accounts and alarms against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 
@@ -164,7 +164,7 @@ public class CustomerTest {
         waitForText(manage, "标    签  父母家");
         assertNotNull(AppDriver.findByText(root(manage), "标    签  家里"));
 
-        // C3: the new account has no meter, so its trend asks for one instead of opening the other account's
+        // the new account has no meter, so its trend asks for one instead of opening the other account's
         Activity gas = open(GasAnalysisActivity.class);
         waitForText(gas, "10010001");
         AppDriver.click(root(gas), "父母家");

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Device management (jobs F1–F10) through the real screens, against the backend stand-in. */
+/** Device management through the real screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The manager's home (B1) and the instruction monitoring it opens (K1), against the stand-in. */
+/** The manager's home and the instruction monitoring it opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerHomeTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Meter reading (jobs H1–H8) through the real screens. */
+/** Meter reading through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterReadingTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's jobs (D1–D5), logging out (A6) and the app update (L3), against the stand-in. */
+/** The Me tab's jobs, logging out and the app update, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The monitoring-device tool (job L1) through its screens, against the device stand-in. */
+/** The monitoring-device tool through its screens, against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringDeviceTest {
 

@@ -27,7 +27,7 @@ import static com.jaldebex.huiranyun.AnalysisTest.rows;
 import static com.jaldebex.huiranyun.AnalysisTest.text;
 import static org.junit.Assert.assertEquals;
 
-/** Pressure monitors: the list, one's collection data and alarms, its trend (job F11). */
+/** Pressure monitors: the list, one's collection data and alarms, its trend. */
 @RunWith(RobolectricTestRunner.class)
 public class PressureMonitorTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The product catalogue (E7) from the product server that the setting names. */
+/** The product catalogue from the product server that the setting names. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 

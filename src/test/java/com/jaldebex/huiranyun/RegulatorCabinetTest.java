@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Regulator cabinets (jobs J1–J3) and implementation management (I8), against the stand-in. */
+/** Regulator cabinets and implementation management, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegulatorCabinetTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signing in (jobs A1–A5, A7) through the real screens, against the backend stand-in. */
+/** Signing in through the real screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -127,7 +127,7 @@ public class SignInTest {
         String rsToken = sp("H5RsToken");
         assertFalse(rsToken.isEmpty());
 
-        // A1, new system: the next start signs in with the saved rsToken.
+        // new system: the next start signs in with the saved rsToken.
         AppCons.isH5Menu = false;
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop tab and its bridge (E1-E4), the H5 menu (E5 location, E6), and the tabs of the tree. */
+/** The shop tab and its bridge, the H5 menu and its location, and the tabs of the tree. */
 @RunWith(RobolectricTestRunner.class)
 public class WebShopTest {
 
@@ -71,7 +71,7 @@ public class WebShopTest {
         assertEquals("http://mall.example:8080/shop?token=" + AppCons.getUser().getToken(), shadowOf(shop).getLastLoadedUrl());
         SpecialJsBridge bridge = (SpecialJsBridge) shadowOf(shop).getJavascriptInterface("androidJs");
 
-        // E2: the page opens another page inside the app, with the token
+        // the page opens another page inside the app, with the token
         bridge.jsGasFunCall("{\"oper\":\"openwebview\",\"url\":\"http://portal.example:8080/shop/my/order\",\"title\":\"我的订单\",\"callbackfunc\":\"opened\"}");
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopWebActivity.class.getName(), opened.getComponent().getClassName());
@@ -79,7 +79,7 @@ public class WebShopTest {
         assertEquals("http://portal.example:8080/shop/my/order?fr=-2&token=" + AppCons.getUser().getToken(),
                 shadowOf(webView(page)).getLastLoadedUrl());
 
-        // E5: the page asks for a scan, and the code held up to the camera comes back to it
+        // the page asks for a scan, and the code held up to the camera comes back to it
         ((SpecialJsBridge) shadowOf(webView(page)).getJavascriptInterface("webkit")).jsqrscan("{\"callback\":\"onScanned\"}");
         Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
         Activity scanner = AppDriver.start(scan);
@@ -89,19 +89,19 @@ public class WebShopTest {
         waitForJs(webView(page), "onScanned");
         assertTrue(shadowOf(webView(page)).getLastEvaluatedJavascript().contains("GLA-0002"));
 
-        // E3: the order's payment goes through the shop and the payment service, which answers unpaid
+        // the order's payment goes through the shop and the payment service, which answers unpaid
         bridge.jsorderpay("{\"orderId\":\"SO1001\",\"payType\":2,\"callback\":\"onPaid\"}");
         waitForJs(shop, "onPaid");
         assertTrue(shadowOf(shop).getLastEvaluatedJavascript().contains("支付失败"));
 
-        // E4: the share reaches the share service
+        // the share reaches the share service
         ShareAction.SHARED.clear();
         bridge.jsshare("{\"shareTitle\":\"增值服务\",\"shareContent\":\"燃气安全产品\",\"shareUrl\":\"http://mall.example:8080/shop\",\"shareType\":\"2\",\"callback\":\"onShared\"}");
         waitForJs(shop, "onShared");
         assertEquals("http://mall.example:8080/shop", ShareAction.SHARED.get(0).web.url);
         assertEquals(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.SHARED.get(0).platform);
 
-        // E2: logging out from the opened page goes to sign-in and closes the page
+        // logging out from the opened page goes to sign-in and closes the page
         ((SpecialJsBridge) shadowOf(webView(page)).getJavascriptInterface("webkit")).jsGasFunCall("{\"oper\":\"userloginout\",\"callbackfunc\":\"onLogout\"}");
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
@@ -134,7 +134,7 @@ public class WebShopTest {
         assertEquals(OldMeterReadingPlanManagerActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // E5: the page's location is the device's fix, with its address
+        // the page's location is the device's fix, with its address
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -158,7 +158,7 @@ public class WebShopTest {
         String js = shadowOf(menu).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("29.563") && js.contains("106.5516") && js.contains("重庆市渝中区解放碑"));
 
-        // E5: a scan first asks for the camera; once granted the call runs again, and the scan kit,
+        // a scan first asks for the camera; once granted the call runs again, and the scan kit,
         // whose licence is refused, answers it with a failure
         bridge.jsGasFunCall("{\"oper\":\"qrscan\",\"callbackfunc\":\"onScanned\"}");
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
