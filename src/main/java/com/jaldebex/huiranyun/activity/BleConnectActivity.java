@@ -138,9 +138,9 @@ public class BleConnectActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 170 is the result handled here: on RESULT_OK scanning restarts, and any
-        // other result shows a toast and closes this screen.
-        if (requestCode == 170) {
+        // The Bluetooth enable request's result: on RESULT_OK scanning restarts, and any other
+        // result shows a toast and closes this screen.
+        if (requestCode == BleConnectManager.REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
                 bleConnectManager.scanLeDevice();
             } else {

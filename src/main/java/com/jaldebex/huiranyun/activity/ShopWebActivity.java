@@ -291,7 +291,7 @@ public class ShopWebActivity extends BaseActivity {
             String javascript = data.getStringExtra("callback");
             doRefresh(javascript);
         }
-        if (resultCode == RESULT_OK && requestCode == 273) {
+        if (resultCode == RESULT_OK && requestCode == SpecialJsBridge.QRSCAN_REQ_CODE) {
             if (resultHandler != null) {
                 Message message = resultHandler.obtainMessage();
                 String resultAddress = data.getStringExtra("address");
