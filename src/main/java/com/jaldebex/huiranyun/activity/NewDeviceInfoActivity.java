@@ -84,31 +84,31 @@ public class NewDeviceInfoActivity extends BaseActivity implements View.OnClickL
         // constructors (2, 3, 4, 5) picks a row variant, and rows with the same number share the
         // same label layout.
         deviceEntityList.add(new DeviceEntity("设备自醒时间", "时间", "时长", "时间", "时长", "","","",""));
-        deviceEntityList.add(new DeviceEntity("设备ID", "表具ID", "表具ID", "", "",2));
+        deviceEntityList.add(new DeviceEntity("设备ID", "表具ID", "表具ID", "", "",DeviceEntity.TYPE_TWO));
         deviceEntityList.add(new DeviceEntity("IP地址", "IP", "端口", "IP", "端口","","","",""));
         deviceEntityList.add(new DeviceEntity("采集频率和上报频率", "采集", "上报", "采集", "上报","","","",""));
         deviceEntityList.add(new DeviceEntity("进口压力传感器阈值", "欠压阈值", "过压阈值", "欠压阈值", "过压阈值","","","",""));
         deviceEntityList.add(new DeviceEntity("出口压力传感器阈值", "欠压阈值", "过压阈值", "欠压阈值", "过压阈值","","","",""));
-        deviceEntityList.add(new DeviceEntity("泄露传感器阈值", "阈值", "阈值", "","", 2));
-        deviceEntityList.add(new DeviceEntity("三轴传感器阈值", "阈值", "阈值", "","", 2));
-        deviceEntityList.add(new DeviceEntity("设置压力传感器零位", 3));
-        deviceEntityList.add(new DeviceEntity("RS485流量计开关", 4));
-        deviceEntityList.add(new DeviceEntity("甲烷传感器开关", 4));
-        deviceEntityList.add(new DeviceEntity("日志输出开关", 4));
-        deviceEntityList.add(new DeviceEntity("读取压力传感器零点偏移", "进口", "出口", "","",5));
+        deviceEntityList.add(new DeviceEntity("泄露传感器阈值", "阈值", "阈值", "","", DeviceEntity.TYPE_TWO));
+        deviceEntityList.add(new DeviceEntity("三轴传感器阈值", "阈值", "阈值", "","", DeviceEntity.TYPE_TWO));
+        deviceEntityList.add(new DeviceEntity("设置压力传感器零位", DeviceEntity.TYPE_THREE));
+        deviceEntityList.add(new DeviceEntity("RS485流量计开关", DeviceEntity.TYPE_FOUR));
+        deviceEntityList.add(new DeviceEntity("甲烷传感器开关", DeviceEntity.TYPE_FOUR));
+        deviceEntityList.add(new DeviceEntity("日志输出开关", DeviceEntity.TYPE_FOUR));
+        deviceEntityList.add(new DeviceEntity("读取压力传感器零点偏移", "进口", "出口", "","",DeviceEntity.TYPE_FIVE));
         // These read-only rows pass only a title and an empty value.
         deviceEntityList.add(new DeviceEntity("读取电池电压", ""));
         deviceEntityList.add(new DeviceEntity("读取设备IMEI", ""));
         deviceEntityList.add(new DeviceEntity("读取设备ICCID", ""));
-        deviceEntityList.add(new DeviceEntity("读取进口压力传感器绝对压力和相对压力值", "绝对压力", "相对压力","","", 5));
-        deviceEntityList.add(new DeviceEntity("读取出口压力传感器绝对压力和相对压力值", "绝对压力", "相对压力","","", 5));
-        deviceEntityList.add(new DeviceEntity("读取进出口压力传感器温度", "进口温度", "出口温度","","", 5));
-        deviceEntityList.add(new DeviceEntity("读取参考压力传感器绝对压力和温度", "绝对压力", "参考温度","","", 5));
-        deviceEntityList.add(new DeviceEntity("读取甲烷传感器数据", "浓度", "状态值","","", 5));
-        deviceEntityList.add(new DeviceEntity("读取流量计标况流量和标况温度", "标况流量", "标况温度","","", 5));
-        deviceEntityList.add(new DeviceEntity("读取流量计工况流量和工况温度", "工况流量", "工况温度","","", 5));
-        deviceEntityList.add(new DeviceEntity("读取设备异常状态和信号强度", "异常状态", "信号强度","","", 5));
-        deviceEntityList.add(new DeviceEntity("读取设备地理位置", "经度", "纬度","","", 5));
+        deviceEntityList.add(new DeviceEntity("读取进口压力传感器绝对压力和相对压力值", "绝对压力", "相对压力","","", DeviceEntity.TYPE_FIVE));
+        deviceEntityList.add(new DeviceEntity("读取出口压力传感器绝对压力和相对压力值", "绝对压力", "相对压力","","", DeviceEntity.TYPE_FIVE));
+        deviceEntityList.add(new DeviceEntity("读取进出口压力传感器温度", "进口温度", "出口温度","","", DeviceEntity.TYPE_FIVE));
+        deviceEntityList.add(new DeviceEntity("读取参考压力传感器绝对压力和温度", "绝对压力", "参考温度","","", DeviceEntity.TYPE_FIVE));
+        deviceEntityList.add(new DeviceEntity("读取甲烷传感器数据", "浓度", "状态值","","", DeviceEntity.TYPE_FIVE));
+        deviceEntityList.add(new DeviceEntity("读取流量计标况流量和标况温度", "标况流量", "标况温度","","", DeviceEntity.TYPE_FIVE));
+        deviceEntityList.add(new DeviceEntity("读取流量计工况流量和工况温度", "工况流量", "工况温度","","", DeviceEntity.TYPE_FIVE));
+        deviceEntityList.add(new DeviceEntity("读取设备异常状态和信号强度", "异常状态", "信号强度","","", DeviceEntity.TYPE_FIVE));
+        deviceEntityList.add(new DeviceEntity("读取设备地理位置", "经度", "纬度","","", DeviceEntity.TYPE_FIVE));
     }
 
     @Override

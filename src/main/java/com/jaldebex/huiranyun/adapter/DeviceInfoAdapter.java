@@ -117,12 +117,12 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, B
     public DeviceInfoAdapter(List<DeviceEntity> data, Context context) {
         super(data);
         dialog = new ReadLoadingDialog(context, "数据读取中...");
-        addItemType(1, R.layout.device_info_item_one);
-        addItemType(2, R.layout.device_info_item_two);
-        addItemType(3, R.layout.device_info_item_three);
-        addItemType(4, R.layout.device_info_item_four);
-        addItemType(5, R.layout.device_info_item_five);
-        addItemType(6, R.layout.device_info_item_six);
+        addItemType(DeviceEntity.TYPE_ONE, R.layout.device_info_item_one);
+        addItemType(DeviceEntity.TYPE_TWO, R.layout.device_info_item_two);
+        addItemType(DeviceEntity.TYPE_THREE, R.layout.device_info_item_three);
+        addItemType(DeviceEntity.TYPE_FOUR, R.layout.device_info_item_four);
+        addItemType(DeviceEntity.TYPE_FIVE, R.layout.device_info_item_five);
+        addItemType(DeviceEntity.TYPE_SIX, R.layout.device_info_item_six);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, B
         // Only the views that exist in each type's layout are filled. Types 3 and 4 have a single
         // label.
         switch (item.type) {
-            case 1:
+            case DeviceEntity.TYPE_ONE:
                 // A recycled row may have shown the wake-time row: undo its changes first.
                 helper.getView(R.id.tv_value3).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_value33).setVisibility(View.GONE);
@@ -168,28 +168,28 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, B
                     ((EditText) helper.getView(R.id.tv_value4)).setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
                 break;
-            case 2:
+            case DeviceEntity.TYPE_TWO:
                 helper.setText(R.id.tv_label1, item.label1)
                         .setText(R.id.tv_label2, item.label2)
                         .setText(R.id.tv_value1, item.value1)
                         .setText(R.id.tv_value2, item.value2)
                         .setText(R.id.tv_title, item.title);
                 break;
-            case 3:
+            case DeviceEntity.TYPE_THREE:
 
                 helper.setText(R.id.tv_label1, item.label1);
                 break;
-            case 4:
+            case DeviceEntity.TYPE_FOUR:
                 helper.setText(R.id.tv_label1, item.label1);
                 break;
-            case 5:
+            case DeviceEntity.TYPE_FIVE:
                 helper.setText(R.id.tv_label1, item.label1)
                         .setText(R.id.tv_label2, item.label2)
                         .setText(R.id.tv_value1, item.value1)
                         .setText(R.id.tv_value2, item.value2)
                         .setText(R.id.tv_title, item.title);
                 break;
-            case 6:
+            case DeviceEntity.TYPE_SIX:
                 helper.setText(R.id.tv_label1, item.label1)
                         .setText(R.id.tv_value1, item.value1);
                 break;
