@@ -210,8 +210,8 @@ class PressureChangeDetailBoxFragment : Fragment(), View.OnClickListener, BaseQu
                                     "yyyy年MM月dd日"
                                 )
                             )
-                            // Type 1 marks the QR-code row. All other rows use the default type 0.
-                            addData("设备二维码", qrCode,1)
+                            // The QR-code row has its own type; all other rows use the key-value default.
+                            addData("设备二维码", qrCode, KeyValueEntity.textImgItemType)
                             (mAdapter as KeyValueAdapter).setNewData(mBaseInfoDataList)
                         }
                     }
@@ -374,7 +374,7 @@ class PressureChangeDetailBoxFragment : Fragment(), View.OnClickListener, BaseQu
     /**
      * 添加列表要显示的项目信息
      */
-    private fun addData(key: String, value: String, type:Int? = 0) {
+    private fun addData(key: String, value: String, type:Int? = KeyValueEntity.keyValueItemType) {
         mBaseInfoDataList.add(
             KeyValueEntity(
                 key,
