@@ -58,7 +58,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity{
 
     private RecyclerView picRc1, picRc2, picRc3;
     private List<String> optionList = new ArrayList<>();
-    private List<TypeEntity> l2 = new ArrayList<TypeEntity>();
+    private List<TypeEntity> optionEntities = new ArrayList<TypeEntity>();
     private List<String> beforeImgList = new ArrayList<>();
     private List<String> afterImgList = new ArrayList<>();
     private List<String> sceneImgList = new ArrayList<>();
@@ -187,37 +187,37 @@ public class ManagerCreateArchivesActivity extends BaseActivity{
             case R.id.ll_add_device_factory:
                 //设备厂家
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("jzsbcjDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("jzsbcjDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_add_device_factory),optionList,l2);
+                getConditionView((TextView) F(R.id.tv_add_device_factory),optionList,optionEntities);
                 break;
             case R.id.ll_factory:
                 //生产厂家
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("proFactoryDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("proFactoryDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_factory_id),optionList,l2);
+                getConditionView((TextView) F(R.id.tv_factory_id),optionList,optionEntities);
                 break;
             case R.id.ll_dtu_meter_info:
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("glbxxDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("glbxxDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_dtu_meter_info),optionList,l2);
+                getConditionView((TextView) F(R.id.tv_dtu_meter_info),optionList,optionEntities);
                 break;
             case 2131231321:
                 //修改设备型号
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("jzsbxhDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("jzsbxhDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(2131231924), optionList,l2);
+                getConditionView((TextView) F(2131231924), optionList,optionEntities);
                 break;
 
             case 2131231372:
@@ -255,38 +255,38 @@ public class ManagerCreateArchivesActivity extends BaseActivity{
                 break;
             case 2131231380:
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("operatorDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("operatorDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(2131232073), optionList,l2);
+                getConditionView((TextView) F(2131232073), optionList,optionEntities);
                 break;
             case 2131231392:
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("Commstatus");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("Commstatus");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(2131232094),optionList,l2);
+                getConditionView((TextView) F(2131232094),optionList,optionEntities);
                 break;
             case 2131231360:
                 //固定状态
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("gudingStauts");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("gudingStauts");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(2131232038), optionList,l2);
+                getConditionView((TextView) F(2131232038), optionList,optionEntities);
                 break;
 
             case 2131231389:
                 //运行状态
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("runStauts");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("runStauts");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(2131232084), optionList,l2);
+                getConditionView((TextView) F(2131232084), optionList,optionEntities);
                 break;
             case 2131231361:
                 //获取经纬度
@@ -707,7 +707,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity{
     }
 
 
-    private void getConditionView(TextView tv, List<String> optionList, List<?> l2) {
+    private void getConditionView(TextView tv, List<String> optionList, List<?> optionEntities) {
         KeyboardUtils.hideSoftInput(this);
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             //options1: 左边
@@ -721,7 +721,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity{
                     setTextTagValue(2131232058, "");
                 }
                 tv.setText(optionList.get(options1));
-                tv.setTag(((Entity) l2.get(options1)).getId());
+                tv.setTag(((Entity) optionEntities.get(options1)).getId());
 
             }
         }).build();

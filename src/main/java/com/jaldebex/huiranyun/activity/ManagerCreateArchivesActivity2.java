@@ -63,7 +63,7 @@ import org.json.JSONException;
 public class ManagerCreateArchivesActivity2 extends BaseActivity {
 
     private List<String> optionList = new ArrayList<>();
-    private List<TypeEntity> l2 = new ArrayList<>();
+    private List<TypeEntity> optionEntities = new ArrayList<>();
 
     private List<String> beforeImgList = new ArrayList<>();
     private List<String> afterImgList = new ArrayList<>();
@@ -906,7 +906,7 @@ public class ManagerCreateArchivesActivity2 extends BaseActivity {
     /**
      * 显示选择视图
      */
-    private void getConditionView(final TextView textView, final List<String> optionList, final List<?> l2) {
+    private void getConditionView(final TextView textView, final List<String> optionList, final List<?> optionEntities) {
         if (optionList.isEmpty()) {
             ToastUtils.showLongSafe("暂无数据");
             return;
@@ -918,7 +918,7 @@ public class ManagerCreateArchivesActivity2 extends BaseActivity {
                 if (optionList != null && optionList.size() != 0) {
                     //返回的分别是三个级别的选中位置
                     if (textView.getId() == R.id.create_type_gas_company_tv) {
-                        gasCompanyId = ((Entity) l2.get(options1)).getId();
+                        gasCompanyId = ((Entity) optionEntities.get(options1)).getId();
                         getGasSecCompany(gasCompanyId, false);
                     }
                     if (textView.getId() == R.id.sub_departments_tv) {
@@ -936,7 +936,7 @@ public class ManagerCreateArchivesActivity2 extends BaseActivity {
                     }
 
                     textView.setText("" + optionList.get(options1));
-                    textView.setTag(((Entity) l2.get(options1)).getId());
+                    textView.setTag(((Entity) optionEntities.get(options1)).getId());
                 }
             }
         })
@@ -967,11 +967,11 @@ public class ManagerCreateArchivesActivity2 extends BaseActivity {
             case R.id.create_type_gas_company://供气公司
                 if (gasCompanyEntity != null) {
                     optionList.clear();//先清空供气公司数据源
-                    l2 = gasCompanyEntity.getResult();
-                    for (int i = 0; i < l2.size(); i++) {
-                        optionList.add(l2.get(i).getName());
+                    optionEntities = gasCompanyEntity.getResult();
+                    for (int i = 0; i < optionEntities.size(); i++) {
+                        optionList.add(optionEntities.get(i).getName());
                     }
-                    getConditionView((TextView) F(R.id.create_type_gas_company_tv), optionList, l2);
+                    getConditionView((TextView) F(R.id.create_type_gas_company_tv), optionList, optionEntities);
                 } else {
                     ToastUtils.showLongSafe("字典接口未请求回来");
                 }
@@ -1006,60 +1006,60 @@ public class ManagerCreateArchivesActivity2 extends BaseActivity {
                 break;
             case R.id.meter_no_tv://表编号下拉
                 optionList.clear();
-                l2 = new ArrayList<>();
+                optionEntities = new ArrayList<>();
                 for (int i = 0; i < meterNoList.size(); i++) {
                     optionList.add(meterNoList.get(i));
-                    l2.add(new TypeEntity(meterNoList.get(i), meterNoList.get(i)));
+                    optionEntities.add(new TypeEntity(meterNoList.get(i), meterNoList.get(i)));
                 }
-                getConditionView((TextView) F(R.id.meter_no_tv), optionList, l2);
+                getConditionView((TextView) F(R.id.meter_no_tv), optionList, optionEntities);
                 break;
             case R.id.meter_type_select_rl://表型号
                 optionList.clear();
-                l2 = AppCons.getDictByName(meterTypeSPDictKey);
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = AppCons.getDictByName(meterTypeSPDictKey);
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.meter_type_select_tv), optionList, l2);
+                getConditionView((TextView) F(R.id.meter_type_select_tv), optionList, optionEntities);
                 break;
             case R.id.provider_type_select_rl://供应商型号
                 optionList.clear();
-                l2 = AppCons.getDictByName("providerTypeDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = AppCons.getDictByName("providerTypeDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.provider_type_select_tv), optionList, l2);
+                getConditionView((TextView) F(R.id.provider_type_select_tv), optionList, optionEntities);
                 break;
             case R.id.commstatus_select_rl://通讯状态
                 optionList.clear();
-                l2 = AppCons.getDictByName("Commstatus");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = AppCons.getDictByName("Commstatus");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.commstatus_type_select_tv), optionList, l2);
+                getConditionView((TextView) F(R.id.commstatus_type_select_tv), optionList, optionEntities);
                 break;
             case R.id.gudingstatus_select_rl://固定状态
                 optionList.clear();
-                l2 = AppCons.getDictByName("gudingStauts");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = AppCons.getDictByName("gudingStauts");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.gudingstatus_type_select_tv), optionList, l2);
+                getConditionView((TextView) F(R.id.gudingstatus_type_select_tv), optionList, optionEntities);
                 break;
             case R.id.runstatus_select_rl://运行状态
                 optionList.clear();
-                l2 = AppCons.getDictByName("runStauts");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = AppCons.getDictByName("runStauts");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.runstatus_type_select_tv), optionList, l2);
+                getConditionView((TextView) F(R.id.runstatus_type_select_tv), optionList, optionEntities);
                 break;
             case R.id.addDevice_type_select_rl://加装设备类型
                 optionList.clear();
-                l2 = AppCons.getDictByName("addDeviceTypeDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = AppCons.getDictByName("addDeviceTypeDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.device_type_select_tv), optionList, l2);
+                getConditionView((TextView) F(R.id.device_type_select_tv), optionList, optionEntities);
                 break;
             case R.id.manager_crate_archive_btn_tv:
                 createArchivmentRequest();

@@ -82,7 +82,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
     private ImplementArchivesEntity mBean;
 
     private List<String> optionList = new ArrayList<>();
-    private List<TypeEntity> l2 = new ArrayList<>();
+    private List<TypeEntity> optionEntities = new ArrayList<>();
 
     private GeoCoder mSearch = null;
 
@@ -164,67 +164,67 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 break;
             case R.id.ll_factory://计量装置生产厂家
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("proFactoryDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("proFactoryDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_factory_id), optionList, l2);
+                getConditionView((TextView) F(R.id.tv_factory_id), optionList, optionEntities);
                 break;
             case R.id.ll_add_device_factory://加装设备生产厂家
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("jzsbcjDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("jzsbcjDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_add_device_factory), optionList, l2);
+                getConditionView((TextView) F(R.id.tv_add_device_factory), optionList, optionEntities);
                 break;
             case R.id.ll_get_add_type://加装设备型号
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("jzsbxhDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("jzsbxhDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_add_type), optionList, l2);
+                getConditionView((TextView) F(R.id.tv_add_type), optionList, optionEntities);
                 break;
             case R.id.ll_select_operator://移动运营商
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("operatorDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("operatorDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_operator), optionList, l2);
+                getConditionView((TextView) F(R.id.tv_operator), optionList, optionEntities);
                 break;
             case R.id.ll_dtu_meter_info://管理表信息
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("glbxxDict");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("glbxxDict");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_dtu_meter_info), optionList, l2);
+                getConditionView((TextView) F(R.id.tv_dtu_meter_info), optionList, optionEntities);
                 break;
             case R.id.ll_comm_status://通讯状态
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("Commstatus");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("Commstatus");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_comm_status), optionList, l2);
+                getConditionView((TextView) F(R.id.tv_comm_status), optionList, optionEntities);
                 break;
             case R.id.ll_guding_station://固定状态
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("gudingStauts");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("gudingStauts");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_guding_station), optionList, l2);
+                getConditionView((TextView) F(R.id.tv_guding_station), optionList, optionEntities);
                 break;
             case R.id.ll_run_status://运行状态
                 optionList.clear();
-                l2 = (List<TypeEntity>) AppCons.getDictByName("runStauts");
-                for (int i = 0; i < l2.size(); i++) {
-                    optionList.add(l2.get(i).getName());
+                optionEntities = (List<TypeEntity>) AppCons.getDictByName("runStauts");
+                for (int i = 0; i < optionEntities.size(); i++) {
+                    optionList.add(optionEntities.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_run_status), optionList, l2);
+                getConditionView((TextView) F(R.id.tv_run_status), optionList, optionEntities);
                 break;
         }
     }
