@@ -235,8 +235,7 @@ public class InstructionQueryActivity extends BaseActivity {
             if (date == null) {
                 return 0;
             } else {
-                long l = date.getTime();
-                return l;
+                return date.getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
