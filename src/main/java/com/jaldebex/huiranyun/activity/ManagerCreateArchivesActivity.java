@@ -773,8 +773,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity{
         public void onReceiveLocation(BDLocation location) {
             AppCons.LOCATION_NAME = location.getAddrStr();
             AppCons.LATLON = location.getLongitude() + "," + location.getLatitude();
-            int locType = location.getLocType();
-            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == BDLocation.TypeOffLineLocation) {
+            if (LocationUtils.isFix(location)) {
                 AppCons.LATLON = location.getLongitude() + "," + location.getLatitude();
                 ToastUtils.showLongSafe("定位成功");
 

@@ -947,8 +947,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
         public void onReceiveLocation(BDLocation bdLocation) {
             AppCons.LOCATION_NAME = bdLocation.getAddrStr();
             AppCons.LATLON = bdLocation.getLongitude() + "," + bdLocation.getLatitude();
-            int locType = bdLocation.getLocType();
-            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == BDLocation.TypeOffLineLocation) {
+            if (LocationUtils.isFix(bdLocation)) {
                 AppCons.LATLON = bdLocation.getLongitude() + "," + bdLocation.getLatitude();
                 ToastUtils.showLongSafe("定位成功");
             } else {

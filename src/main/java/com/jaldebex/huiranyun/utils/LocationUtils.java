@@ -3,6 +3,7 @@ package com.jaldebex.huiranyun.utils;
 import android.content.Context;
 
 import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
@@ -34,6 +35,12 @@ public class LocationUtils {
         option.setIsNeedAddress(true);
         mLocationClient.setLocOption(option);
         return new LocationUtils();
+    }
+
+    /** Whether the location is a fix (from GPS, the network or the offline data), not a failure. */
+    public static boolean isFix(BDLocation location) {
+        int locType = location.getLocType();
+        return locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == BDLocation.TypeOffLineLocation;
     }
 
     public void start() {
