@@ -254,6 +254,10 @@ public class DeviceManagementTest {
 
         AppDriver.click(root(zwgl), "离网表");
         AppDriver.waitUntil(() -> atTop(zwgl).contains("共计4条"));
+        // a row chosen before a pull to refresh is unchosen in the reloaded list
+        clickRow(zwgl, "表具编号:M0000103");
+        ((ManagerZWGLActivity) zwgl).onRefresh();
+        AppDriver.settle();
         clickRow(zwgl, "表具编号:M0000103");
         clickRow(zwgl, "表具编号:M0000104");
         AppDriver.click(root(zwgl), "组网");

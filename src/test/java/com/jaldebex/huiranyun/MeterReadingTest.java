@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldebex.huiranyun.activity.BleConnectActivity;
 import com.jaldebex.huiranyun.activity.BleToolActivity;
 import com.jaldebex.huiranyun.activity.ChooseMeterActivity;
@@ -39,6 +42,7 @@ import standin.Backend;
 import standin.CollectorBox;
 import standin.Records;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -129,6 +133,32 @@ public class MeterReadingTest {
     }
 
     @Test
+    public void aChosenMeterKeepsTheCreateButtonWhileTheNextPageLoads() {
+        for (int i = 0; i < 30; i++) {
+            JSONObject meter = new JSONObject();
+            meter.put("rhId", "CB2026001");
+            meter.put("meterNo", String.format("202600000001%02d", i));
+            Records.list("readingMeters").add(meter);
+        }
+        signInAsManager();
+        Activity books = Robolectric.buildActivity(MeterReadingPlanActivity.class).setup().get();
+        AppDriver.waitUntil(() -> AppDriver.findByText(books.getWindow().getDecorView(), "共计2条") != null);
+        Intent choose = new Intent(books, ChooseMeterActivity.class).putExtra("planId", book("CB2026001").getId()).putExtra("type", 1);
+        Activity chooser = AppDriver.start(choose);
+        View list = chooser.getWindow().getDecorView();
+        AppDriver.waitUntil(() -> AppDriver.findByText(list, "共计33个") != null);
+        View row = AppDriver.findByText(list, "表具编号：20260000000011");
+        while (row.getId() != R.id.ll_content) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        RecyclerView meters = chooser.findViewById(R.id.rv_meter_list);
+        meters.scrollToPosition(29); // the last row of the first page
+        AppDriver.waitUntil(() -> ((BaseQuickAdapter<?, ?>) meters.getAdapter()).getData().size() == 33);
+        assertTrue(chooser.findViewById(R.id.tv_create_task).isEnabled());
+    }
+
+    @Test
     public void planSearchFormOpensTheBooksWithItsCriteria() {
         // nothing opens the search form in the code: started directly
         Activity form = Robolectric.buildActivity(MeterReadingPlanEnquiryActivity.class).setup().get();
@@ -195,6 +225,19 @@ public class MeterReadingTest {
         assertEquals(11, (int) plan.getStatus());
         assertEquals("00:11:22:33:44:01", plan.getBleAddress());
         assertEquals(box.clock(), plan.getCurrentTime().replaceAll("[- :]", "").substring(2));
+    }
+
+    @Test
+    public void aPlanWithoutMetersFailsToLoadWithoutCrashing() {
+        new CollectorBox("SDYXHT0001", "00:11:22:33:44:01").advertise();
+        MeterReadingPlanEntity empty = plan("B1", 1);
+        GreenDaoManager.getInstance().getDaoSession().getMeterReadingPlanEntityDao().insert(empty);
+        Activity create = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MeterReadingCreateActivity.class)
+                .putExtra("planId", empty.getId() + "").putExtra("type", 1));
+        AppDriver.waitUntil(() -> AppDriver.findByText(create.getWindow().getDecorView(), "SDYXHT0001") != null);
+        connect(create, "SDYXHT0001");
+        AppDriver.waitUntil(() -> dialogText().contains("同步失败"));
+        assertEquals(1, (int) book("B1").getStatus());
     }
 
     /** Runs the main thread until the condition holds, for up to the given real seconds (the box screens' watchdogs count real time). */
@@ -292,8 +335,21 @@ public class MeterReadingTest {
     @Test
     public void theBoxTestPageListsABoxInRange() {
         Activity test = Robolectric.buildActivity(TestBlueToothActivity.class).setup().get();
-        new CollectorBox("SDYXHT0001", "00:11:22:33:44:01").advertise();
+        List<String> commands = new ArrayList<>();
+        new CollectorBox("SDYXHT0001", "00:11:22:33:44:01") {
+            @Override
+            protected void onFrame(byte[] frame) {
+                commands.add(String.format("%02X", frame[0]));
+            }
+        }.advertise();
         AppDriver.waitUntil(() -> AppDriver.findByText(test.getWindow().getDecorView(), "SDYXHT0001") != null);
+        connect(test, "SDYXHT0001");
+        AppDriver.waitUntil(() -> test.findViewById(R.id.scroll).getVisibility() == View.VISIBLE);
+        ((TextView) test.findViewById(R.id.meterNo)).setText("20260000000011");
+        AppDriver.click(test.getWindow().getDecorView(), "设置时钟");
+        AppDriver.click(test.getWindow().getDecorView(), "读取时钟");
+        AppDriver.waitUntil(() -> commands.size() == 2);
+        assertEquals(Arrays.asList("0B", "0C"), commands);
         // a command code followed by an odd-length meter number keeps its code byte
         assertArrayEquals(new byte[]{0x02, 0x01, 0x23}, TestBlueToothActivity.str2Bcd("02" + "123"));
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.jaldebex.huiranyun.activity.AddRunProtectRecordActivity;
 import com.jaldebex.huiranyun.activity.DtuEntranceActivity;
 import com.jaldebex.huiranyun.activity.DtuSearchActivity;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.Backend;
+import standin.Records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -159,6 +161,17 @@ public class RegulatorCabinetTest {
         Activity byCode = started(search);
         waitForText(root(byCode), "TYG-002 【用户调压柜】");
         assertEquals(1, ((RecyclerView) byCode.findViewById(R.id.pressure_change_box_list_rc)).getAdapter().getItemCount());
+
+        // running since a day of 2019 on: TYG-001, in use from 2019-01-01, is left out
+        ((EditText) search.findViewById(R.id.eq_number_et)).setText("");
+        search.findViewById(R.id.device_running_start_time_ll).performClick();
+        AppDriver.waitUntil(() -> AppDriver.dialog() != null);
+        AppDriver.find(AppDriver.dialog().getWindow().getDecorView(), NumberPicker.class).setValue(2019);
+        AppDriver.click(AppDriver.dialog().getWindow().getDecorView(), "确定");
+        search.findViewById(R.id.sort_pressure_box_tv).performClick();
+        Activity byTime = started(search);
+        waitForText(root(byTime), "TYG-002 【用户调压柜】");
+        assertNull(AppDriver.findByText(root(byTime), "TYG-001 【用户调压柜】"));
     }
 
     /** Scans with the camera: the code opens the list and the cabinet's detail at once. */
@@ -276,6 +289,22 @@ public class RegulatorCabinetTest {
         scrollToEnd(screen);
         waitForText(screen, "维护项目：季度维护");
         assertEquals(0, GreenDaoManager.getInstance().getDaoSession().getRunCheckEntityDao().count());
+    }
+
+    @Test
+    public void j3RecordWithAnEmptyOrQuotedFieldIsSent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddRunProtectRecordActivity.class)
+                .putExtra("regulatorDeviceId", "101").putExtra("yearId", "201");
+        Activity form = AppDriver.start(intent);
+        waitForText(root(form), "月度维护");
+        fillPressures(form);
+        fill(form, R.id.release_pressure_main_et, "");
+        fill(form, R.id.run_pressure_et, "3.3\"");
+        AppDriver.click(root(form), "提交");
+        waitForToast("创建成功");
+        assertTrue(form.isFinishing());
+        JSONArray checks = Records.list("regulatorRunChecks");
+        assertEquals("3.3\"", checks.getJSONObject(checks.size() - 1).getString("runingPressure"));
     }
 
     @Test

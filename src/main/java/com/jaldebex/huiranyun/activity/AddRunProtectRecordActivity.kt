@@ -30,6 +30,7 @@ import java.util.Calendar
 import java.util.HashMap
 
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 
 class AddRunProtectRecordActivity : BaseActivity() {
     
@@ -105,25 +106,17 @@ class AddRunProtectRecordActivity : BaseActivity() {
             var headersMap = HashMap<String, Any>()
             headersMap["show_info"] = false
             headersMap["show"] = "one"
-            // Only escapePressure is written unquoted, so its raw text becomes a JSON number;
-            // every other field is wrapped in quotes. Nothing is escaped, so a quote typed into a
-            // field ends up inside the body as is.
-            var jsonStr =
-                StringBuilder().append("{\n").append("  \"escapePressure\": ").append(findViewById<EditText>(R.id.release_pressure_main_et).text ?: "")
-                    .append(",\n").append("  \"mainClosePressure\": \"")
-                    .append(findViewById<EditText>(R.id.close_main_pressure_et).text ?: "")
-                    .append("\",\n").append("  \"maintenanceItem\": \"")
-                    .append(findViewById<TextView>(R.id.check_period_tv).tag ?: "")
-                    .append("\",\n").append("  \"maintenanceTime\": \"")
-                    .append(findViewById<TextView>(R.id.check_start_time_tv).tag ?: "0").append("\",\n")
-                    .append("  \"offPressure\": \"")
-                    .append(findViewById<EditText>(R.id.cut_pressure_et).text ?: "")
-                    .append("\",\n").append("  \"runingPressure\": \"")
-                    .append(findViewById<EditText>(R.id.run_pressure_et).text ?: "")
-                    .append("\",\n").append("  \"secondClosePressure\": \"")
-                    .append(findViewById<EditText>(R.id.close_simple_pressure_et).text ?: "")
-                    .append("\"\n")
-                    .append("}").toString()
+            // JSONObject quotes and escapes each field's text, so an empty, non-numeric or quoted
+            // entry still makes a well-formed body.
+            var jsonStr = JSONObject()
+                .put("escapePressure", findViewById<EditText>(R.id.release_pressure_main_et).text.toString())
+                .put("mainClosePressure", findViewById<EditText>(R.id.close_main_pressure_et).text.toString())
+                .put("maintenanceItem", findViewById<TextView>(R.id.check_period_tv).tag?.toString() ?: "")
+                .put("maintenanceTime", findViewById<TextView>(R.id.check_start_time_tv).tag?.toString() ?: "0")
+                .put("offPressure", findViewById<EditText>(R.id.cut_pressure_et).text.toString())
+                .put("runingPressure", findViewById<EditText>(R.id.run_pressure_et).text.toString())
+                .put("secondClosePressure", findViewById<EditText>(R.id.close_simple_pressure_et).text.toString())
+                .toString()
             OkHttpHelper.getInstance().addHeader("token", AppCons.getUser().token)
                 .sendPostRequest(AppCons.GET_PRESSURE_BOX_CHECK_DETAIL_BY_YEAR(regulatorDeviceId, yearId),
                     headersMap,

@@ -349,7 +349,7 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
     /**
      * Requests one page of meters for the current filters. With isAll set, it instead asks for
      * totalCount rows and selects all of them when they arrive. The create button stays disabled
-     * while the request runs.
+     * while the request runs, and is enabled again after it while any row is selected.
      */
     private void getPlanMeterInfo(boolean isAll) {
         tvCreateTask.setBackgroundResource(R.drawable.gray2_corner_bg);
@@ -435,6 +435,10 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
                     meterAdapter.selectAll();
                     tvCreateTask.setBackgroundResource(R.drawable.blue_corner_bg2);
                     tvCreateTask.setEnabled(true);
+                } else if (meterAdapter.getSelectedList().size() > 0) {
+                    // a next page keeps the rows already chosen, and so the button
+                    tvCreateTask.setBackgroundResource(R.drawable.blue_corner_bg2);
+                    tvCreateTask.setEnabled(true);
                 }
 
                 ivSelectAll.setImageResource(meterAdapter.isSelectAll() ? R.mipmap.selected : R.mipmap.unselect);
@@ -448,6 +452,10 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
                 if (curPage > 1) {
                     curPage--;
                     meterAdapter.loadMoreFail();
+                }
+                if (meterAdapter.getSelectedList().size() > 0) {
+                    tvCreateTask.setBackgroundResource(R.drawable.blue_corner_bg2);
+                    tvCreateTask.setEnabled(true);
                 }
 
             }

@@ -193,6 +193,8 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
         showProgressDialogNew();
         if (operation == 1) {
             begin = 1;
+            // page 1 replaces every row, unselected, so no id stays selected from the old rows
+            selectMeterList.clear();
             bean.getPagination().setPage(begin);
         } else {
             bean.getPagination().setPage(begin);

@@ -413,7 +413,8 @@ public class MeterReadingCreateActivity extends BaseActivity {
             @Override
             public void run() {
                 progressDialog.show();
-                syncHandler1.sendEmptyMessage(1);
+                // With no meter to send, it goes straight to the start command, as after the last one.
+                syncHandler1.sendEmptyMessage(sycnMeterIds.size() != 0 ? 1 : 4);
 
             }
         });

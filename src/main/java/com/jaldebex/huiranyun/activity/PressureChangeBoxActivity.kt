@@ -93,6 +93,9 @@ class PressureChangeBoxActivity : BaseActivity() {
         intent.putExtra("deviceCode", deviceCode)
         intent.putExtra("deviceType", deviceType)
         intent.putExtra("isFromQr", isFromQr)
+        // the running-time range as the pickers' epoch-millisecond tags, "" when not picked
+        intent.putExtra("startTime", device_running_start_time_tv.tag?.toString() ?: "")
+        intent.putExtra("endTime", device_running_end_time_tv.tag?.toString() ?: "")
         startActivity(intent)
     }
 

@@ -30,6 +30,8 @@ class PressureChangeBoxListActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
 
     private var deviceCode = ""
     private var deviceType = ""
+    private var startTime = ""
+    private var endTime = ""
 
     private var qrCode = ""
 
@@ -57,6 +59,8 @@ class PressureChangeBoxListActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
         deviceCode = intent?.getStringExtra("deviceCode")?:""
         deviceType = intent?.getStringExtra("deviceType")?:""
         isFromQr= intent?.getBooleanExtra("isFromQr",false)?:false
+        startTime = intent?.getStringExtra("startTime")?:""
+        endTime = intent?.getStringExtra("endTime")?:""
         titleViewContraller= TitleViewContraller(findViewById(R.id.pressure_change_box_list_title),this)
         titleViewContraller?.setCenterTvText("调压柜")?.setBackgroundColor(R.color.app_theme)
 
@@ -103,6 +107,8 @@ class PressureChangeBoxListActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
         params.put("show_subCompanyName", true)
         params.put("count", pageSize)
         params["equal_categoryCode"]=deviceType
+        params["greaterthanorequal_usingDate"]=startTime
+        params["lessthan_usingDate"]=endTime
         OkHttpHelper.getInstance("http://device-service.example:3101/cqgasiot-device-service/").addHeader("token",AppCons.getUser().token)
                 .sendGetRequest("v1/regulator-devices", params, object : HttpCallback {
                     override fun error(error: String) {

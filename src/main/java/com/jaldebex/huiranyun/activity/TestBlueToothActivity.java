@@ -216,7 +216,7 @@ public class TestBlueToothActivity extends BaseActivity {
                 mBLE.writeCharacteristic(mGattCharacteristic);
             }
         });
-        F(R.id.szsz).setOnClickListener(new View.OnClickListener() {
+        F(R.id.dqsz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(TextUtils.isEmpty(etMeterNo.getText().toString())){

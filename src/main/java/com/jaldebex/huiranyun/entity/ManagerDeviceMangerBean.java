@@ -147,14 +147,13 @@ public class ManagerDeviceMangerBean extends BaseEntity {
     }
 
     /**
-     * This getter reads pressuremeter, not the field its setter writes. It returns "" rather than
-     * "暂无" when pressuremeter is empty.
+     * It returns "" rather than "暂无" when bkmepressuremeterter is empty.
      */
     public String getBkmepressuremeterter() {
-        if (EmptyUtils.isEmpty(pressuremeter)) {
+        if (EmptyUtils.isEmpty(bkmepressuremeterter)) {
             return "";
         }
-        return pressuremeter;
+        return bkmepressuremeterter;
     }
 
     public void setBkmepressuremeterter(String bkmepressuremeterter) {
