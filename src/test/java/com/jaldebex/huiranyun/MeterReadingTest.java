@@ -140,11 +140,7 @@ public class MeterReadingTest {
             meter.put("meterNo", String.format("202600000001%02d", i));
             Records.list("readingMeters").add(meter);
         }
-        signInAsManager();
-        Activity books = Robolectric.buildActivity(MeterReadingPlanActivity.class).setup().get();
-        AppDriver.waitUntil(() -> AppDriver.findByText(books.getWindow().getDecorView(), "共计2条") != null);
-        Intent choose = new Intent(books, ChooseMeterActivity.class).putExtra("planId", book("CB2026001").getId()).putExtra("type", 1);
-        Activity chooser = AppDriver.start(choose);
+        Activity chooser = chooserOfFirstBook();
         View list = chooser.getWindow().getDecorView();
         AppDriver.waitUntil(() -> AppDriver.findByText(list, "共计33个") != null);
         View row = AppDriver.findByText(list, "表具编号：20260000000011");
@@ -190,16 +186,21 @@ public class MeterReadingTest {
         ((View) name.getParent()).findViewById(R.id.select_btn).performClick();
     }
 
+    /** Signs in, downloads the books and opens the meter chooser of CB2026001. */
+    private static Activity chooserOfFirstBook() {
+        signInAsManager();
+        Activity books = Robolectric.buildActivity(MeterReadingPlanActivity.class).setup().get();
+        AppDriver.waitUntil(() -> AppDriver.findByText(books.getWindow().getDecorView(), "共计2条") != null);
+        Intent choose = new Intent(books, ChooseMeterActivity.class).putExtra("planId", book("CB2026001").getId()).putExtra("type", 1);
+        return AppDriver.start(choose);
+    }
+
     /**
      * Signs in, downloads the books, chooses all meters of CB2026001 for a group task and opens the
      * create-task screen with the box in range; returns that screen.
      */
     private static Activity createGroupTask() {
-        signInAsManager();
-        Activity books = Robolectric.buildActivity(MeterReadingPlanActivity.class).setup().get();
-        AppDriver.waitUntil(() -> AppDriver.findByText(books.getWindow().getDecorView(), "共计2条") != null);
-        Intent choose = new Intent(books, ChooseMeterActivity.class).putExtra("planId", book("CB2026001").getId()).putExtra("type", 1);
-        Activity chooser = AppDriver.start(choose);
+        Activity chooser = chooserOfFirstBook();
         AppDriver.waitUntil(() -> AppDriver.findByText(chooser.getWindow().getDecorView(), "共计3个") != null);
         chooser.findViewById(R.id.ll_all).performClick();
         AppDriver.settle();
