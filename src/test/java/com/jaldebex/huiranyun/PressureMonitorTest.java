@@ -85,7 +85,11 @@ public class PressureMonitorTest {
     public void monitorTrendDrawsPressureAndTemperature() {
         Activity trend = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), TrendActivity.class)
                 .putExtra("deviceId", "P01").putExtra("deviceNo", "YL0001"));
+        // each range's answer is waited for before the next pick: the requests run side by side,
+        // and the one answered last is drawn
+        AppDriver.waitUntil(() -> text(trend, R.id.trend_count_tv).length() > 0);
         pick(trend.findViewById(R.id.tv_start_time), 2026, 12, 9);
+        AppDriver.waitUntil(() -> "共计5条".equals(text(trend, R.id.trend_count_tv)));
         pick(trend.findViewById(R.id.tv_end_time), 2026, 12, 12);
         AppDriver.waitUntil(() -> "共计4条".equals(text(trend, R.id.trend_count_tv)));
         ChartData<?> data = chartData(trend, R.id.trend_chart);
