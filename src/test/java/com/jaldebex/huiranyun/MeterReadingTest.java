@@ -2,6 +2,7 @@ package com.jaldebex.huiranyun;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.data.BleDevice;
 import com.jaldebex.huiranyun.activity.BleConnectActivity;
 import com.jaldebex.huiranyun.activity.BleToolActivity;
 import com.jaldebex.huiranyun.activity.ChooseMeterActivity;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
@@ -367,5 +371,41 @@ public class MeterReadingTest {
         assertEquals(BleToolActivity.class, tool.getClass());
         AppDriver.waitUntil(() -> AppDriver.findByText(tool.getWindow().getDecorView(), "已连接") != null);
         assertTrue(AppDriver.visibleText(tool.getWindow().getDecorView()).contains("表具工具"));
+    }
+
+    @Test
+    public void aBoxScreenLeftWhileItsLinkComesUpLeavesTheLinkClosed() {
+        CollectorBox box = new CollectorBox("SDYXHT0001", "00:11:22:33:44:01");
+        box.advertise();
+        BleDevice device = new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(box.address()));
+        Robolectric.buildActivity(BleToolActivity.class, new Intent(RuntimeEnvironment.getApplication(), BleToolActivity.class)
+                .putExtra("device_addr", box.address())).create().destroy();
+        AppDriver.settle();
+        assertFalse(BleManager.getInstance().isConnected(device));
+
+        // the link drops, and the create screen is left before its reconnect is due
+        MeterReadingPlanEntity empty = plan("B1", 1);
+        GreenDaoManager.getInstance().getDaoSession().getMeterReadingPlanEntityDao().insert(empty);
+        Intent toCreate = new Intent(RuntimeEnvironment.getApplication(), MeterReadingCreateActivity.class)
+                .putExtra("planId", empty.getId() + "").putExtra("type", 1);
+        ActivityController<MeterReadingCreateActivity> create = Robolectric.buildActivity(MeterReadingCreateActivity.class, toCreate).setup();
+        AppDriver.waitUntil(() -> AppDriver.findByText(create.get().getWindow().getDecorView(), "SDYXHT0001") != null);
+        connect(create.get(), "SDYXHT0001");
+        AppDriver.waitUntil(() -> BleManager.getInstance().isConnected(device));
+        List<BluetoothGatt> opened = shadowOf(device.getDevice()).getBluetoothGatts();
+        shadowOf(opened.get(opened.size() - 1)).notifyDisconnection(box.address());
+        AppDriver.idleFor(1000);
+        int links = opened.size();
+        create.pause().stop().destroy();
+        AppDriver.idleFor(10_000); // past the reconnect's five seconds and the screen's ten-second scan
+        assertEquals(links, shadowOf(device.getDevice()).getBluetoothGatts().size());
+
+        // the create screen is left right after 连接 is tapped
+        ActivityController<MeterReadingCreateActivity> again = Robolectric.buildActivity(MeterReadingCreateActivity.class, toCreate).setup();
+        AppDriver.waitUntil(() -> AppDriver.findByText(again.get().getWindow().getDecorView(), "SDYXHT0001") != null);
+        connect(again.get(), "SDYXHT0001");
+        again.destroy();
+        AppDriver.settle();
+        assertFalse(BleManager.getInstance().isConnected(device));
     }
 }

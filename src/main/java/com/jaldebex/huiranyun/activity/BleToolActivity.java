@@ -65,6 +65,10 @@ public class BleToolActivity extends BaseActivity {
 
             @Override
             public void onConnectSuccess(BleDevice device, BluetoothGatt gatt, int status) {
+                if (isDestroyed()) {
+                    BleManager.getInstance().disconnect(device);
+                    return;
+                }
                 bleDevice = device;
                 setTextValue(R.id.tv_status, "已连接");
             }

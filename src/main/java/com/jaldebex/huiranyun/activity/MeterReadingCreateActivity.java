@@ -289,9 +289,14 @@ public class MeterReadingCreateActivity extends BaseActivity {
 
         // Time is synced only when the connected device differs from the one already held, so a
         // reconnect to the same device resumes without restarting the time sync. The one-second
-        // delay leaves time before the first write.
+        // delay leaves time before the first write. A link that comes up after the screen is gone
+        // is closed at once.
         @Override
         public void onConnectSuccess(BleDevice bleDeviceConnected, BluetoothGatt gatt, int status) {
+            if (isDestroyed()) {
+                BleManager.getInstance().disconnect(bleDeviceConnected);
+                return;
+            }
             lastConnectedAddr = bleDeviceConnected.getMac();
             dismissProgressDialogNew();
             if (bleDevice == null || (!bleDeviceConnected.getMac().equals(bleDevice.getMac()))) {
@@ -314,8 +319,9 @@ public class MeterReadingCreateActivity extends BaseActivity {
         }
 
         // If lastConnectedAddr is still set, the drop was not user-initiated, so a reconnect to
-        // the same device is tried after 5 seconds. Clearing the address afterwards means a second
-        // drop before the reconnect succeeds does not queue another attempt.
+        // the same device is tried after 5 seconds, unless the screen is gone by then. Clearing the
+        // address afterwards means a second drop before the reconnect succeeds does not queue
+        // another attempt.
         @Override
         public void onDisConnected(boolean isActiveDisConnected, final BleDevice bleDeviceDisconnected, BluetoothGatt gatt, int status) {
             if (!TextUtils.isEmpty(lastConnectedAddr)) {
@@ -323,7 +329,7 @@ public class MeterReadingCreateActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BleManager.getInstance().connect(bleDeviceDisconnected, gattCallback);
+                        if (!isDestroyed()) BleManager.getInstance().connect(bleDeviceDisconnected, gattCallback);
                     }
                 }, 5000);
             } else {

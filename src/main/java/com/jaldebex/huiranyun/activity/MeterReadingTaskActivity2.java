@@ -100,6 +100,10 @@ public class MeterReadingTaskActivity2 extends BaseActivity implements BaseQuick
 
         @Override
         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            if (isDestroyed()) {         //页面已退出，关闭迟到的连接
+                BleManager.getInstance().disconnect(bleDevice);
+                return;
+            }
             MeterReadingTaskActivity2.this.bleDevice = bleDevice;
             firstConnect = false;
             MeterReadingTaskActivity2.this.showProgressDialogNew("正在获取抄表进度...");
@@ -107,8 +111,9 @@ public class MeterReadingTaskActivity2 extends BaseActivity implements BaseQuick
         }
 
         // A reconnect is attempted only while firstConnect is still true, meaning the link dropped
-        // before any connection succeeded in this attempt. It retries once after 5 seconds. After
-        // that firstConnect is false, so a second drop just closes the dialog.
+        // before any connection succeeded in this attempt. It retries once after 5 seconds, if the
+        // page is still there. After that firstConnect is false, so a second drop just closes the
+        // dialog.
         @Override
         public void onDisConnected(boolean isActiveDisconnect, BleDevice device, BluetoothGatt gatt, int status) {
             if (!device.getMac().equals(choosenMacAddr)) return;
@@ -118,7 +123,7 @@ public class MeterReadingTaskActivity2 extends BaseActivity implements BaseQuick
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BleManager.getInstance().connect(device, gattCallback);
+                        if (!isDestroyed()) BleManager.getInstance().connect(device, gattCallback);
                     }
                 }, 5000);
             } else {

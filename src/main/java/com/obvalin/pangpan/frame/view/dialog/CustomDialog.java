@@ -46,7 +46,9 @@ public class CustomDialog extends Dialog {
         mContext = context;
         mCustomLayoutId = R.layout.custom_dialog_layout;
         mMainView = LayoutInflater.from(mContext).inflate(mCustomLayoutId, null);
+        setContentView(mMainView);
         mTitleView = (TextView) mMainView.findViewById(R.id.custom_view_title);
+        mTitleView.setText(mTitle);
         mContentContainer = (LinearLayout) mMainView.findViewById(R.id.content_container);
 
         mBtnContainer = (LinearLayout) mMainView.findViewById(R.id.btn_ll);
@@ -59,8 +61,9 @@ public class CustomDialog extends Dialog {
     }
 
     public CustomDialog setTitle(String title) {
-        // Only stores the title; the title view is not updated here.
+        // Stored for init when it has not run yet; shown at once when it has.
         this.mTitle = title;
+        if (mTitleView != null) mTitleView.setText(title);
         return this;
     }
 
@@ -70,10 +73,11 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * All buttons share one params object, and the title argument is not put on the created view.
+     * All buttons share one params object; the title argument is the created view's text.
      */
     public CustomDialog addButton(String title) {
         TextView tv = new TextView(mContext);
+        tv.setText(title);
         tv.setLayoutParams(mBtnLayoutparam);
         mBtnContainer.addView(tv);
         return this;
