@@ -232,13 +232,18 @@ public class MeterReadingTest {
         assertEquals(box.clock(), plan.getCurrentTime().replaceAll("[- :]", "").substring(2));
     }
 
+    /** Stores plan B1, which has no meters, and returns the intent of its create-task screen. */
+    private static Intent createScreenOfAnEmptyPlan() {
+        MeterReadingPlanEntity empty = plan("B1", 1);
+        GreenDaoManager.getInstance().getDaoSession().getMeterReadingPlanEntityDao().insert(empty);
+        return new Intent(RuntimeEnvironment.getApplication(), MeterReadingCreateActivity.class)
+                .putExtra("planId", empty.getId() + "").putExtra("type", 1);
+    }
+
     @Test
     public void aPlanWithoutMetersFailsToLoadWithoutCrashing() {
         new CollectorBox("SDYXHT0001", "00:11:22:33:44:01").advertise();
-        MeterReadingPlanEntity empty = plan("B1", 1);
-        GreenDaoManager.getInstance().getDaoSession().getMeterReadingPlanEntityDao().insert(empty);
-        Activity create = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MeterReadingCreateActivity.class)
-                .putExtra("planId", empty.getId() + "").putExtra("type", 1));
+        Activity create = AppDriver.start(createScreenOfAnEmptyPlan());
         AppDriver.waitUntil(() -> AppDriver.findByText(create.getWindow().getDecorView(), "SDYXHT0001") != null);
         connect(create, "SDYXHT0001");
         AppDriver.waitUntil(() -> dialogText().contains("同步失败"));
@@ -384,10 +389,7 @@ public class MeterReadingTest {
         assertFalse(BleManager.getInstance().isConnected(device));
 
         // the link drops, and the create screen is left before its reconnect is due
-        MeterReadingPlanEntity empty = plan("B1", 1);
-        GreenDaoManager.getInstance().getDaoSession().getMeterReadingPlanEntityDao().insert(empty);
-        Intent toCreate = new Intent(RuntimeEnvironment.getApplication(), MeterReadingCreateActivity.class)
-                .putExtra("planId", empty.getId() + "").putExtra("type", 1);
+        Intent toCreate = createScreenOfAnEmptyPlan();
         ActivityController<MeterReadingCreateActivity> create = Robolectric.buildActivity(MeterReadingCreateActivity.class, toCreate).setup();
         AppDriver.waitUntil(() -> AppDriver.findByText(create.get().getWindow().getDecorView(), "SDYXHT0001") != null);
         connect(create.get(), "SDYXHT0001");
